@@ -1,0 +1,111 @@
+package com.cyriro.activity
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.support.design.widget.TextInputLayout
+import android.support.v7.widget.Toolbar
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import butterknife.BindView
+import com.commit451.teleprinter.Teleprinter
+import com.parse.ParseUser
+import com.cyriro.R
+import com.cyriro.extensions.autoDisposeWithActivity
+import com.cyriro.extensions.changePassword
+import com.cyriro.ui.ExamDateDialogs
+import com.cyriro.util.NetworkUtils
+
+/**
+ * Screen for changing the signed-in user's password. On success it sets RESULT_OK and finishes, so
+ * a caller started for result can react.
+ */
+class ChangePasswordActivity : BaseActivity() {
+    companion object {
+        fun createIntent(context: Context): Intent {
+            return Intent(context, ChangePasswordActivity::class.java)
+        }
+    }
+
+    lateinit var teleprinter: Teleprinter
+
+    @BindView
+    lateinit var toolbar: Toolbar
+
+    @BindView
+    lateinit var textCurrentPassword: TextInputLayout
+
+    @BindView
+    lateinit var textNewPassword: TextInputLayout
+
+    @BindView
+    lateinit var textConfirmNewPassword: TextInputLayout
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.activity_change_password, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        teleprinter = Teleprinter(this)
+        toolbar.setTitle(R.string.change_password)
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
+        toolbar.setNavigationOnClickListener { onBackPressed() }
+        toolbar.inflateMenu(R.menu.save)
+        toolbar.setOnMenuItemClickListener {
+            var handled = true
+            when (it.itemId) {
+                R.id.action_save -> {
+                    // The keyboard is hidden before validation so it does not cover the error
+                    // messages shown below.
+                    teleprinter.hideKeyboard()
+                    val requiredString = getString(R.string.required_field)
+                    // Short-circuit: once one field fails the required check, the later fields are
+                    // not checked, so only the first empty field gets the required error.
+                    var isValid = com.commit451.addendum.design.b.a(textCurrentPassword, requiredString) &&
+                            com.commit451.addendum.design.b.a(textNewPassword, requiredString) &&
+                            com.commit451.addendum.design.b.a(textConfirmNewPassword, requiredString)
+                    val newPassword = com.commit451.addendum.design.b.a(textNewPassword)
+                    val confirmPassword = com.commit451.addendum.design.b.a(textConfirmNewPassword)
+                    // This runs even when a field was empty; two empty fields compare equal and
+                    // add no mismatch error.
+                    if (newPassword != confirmPassword) {
+                        isValid = false
+                        showError("Passwords do not match")
+                    }
+                    // Checked after the field checks so field errors are still shown while
+                    // offline.
+                    if (!NetworkUtils.isNetworkAvailable(this)) {
+                        isValid = false
+                        showError(getString(R.string.no_internet_error), 0)
+                    }
+                    // Every failed check only sets isValid to false, so all applicable errors
+                    // surface before the request is blocked.
+                    if (isValid) {
+                        val loadingDialog = ExamDateDialogs.showLoadingDialog(this)
+                        val user = currentUser() as ParseUser
+                        // Bound to the activity so the callbacks are not delivered after it is
+                        // gone.
+                        changePassword(user, com.commit451.addendum.design.b.a(textCurrentPassword), newPassword)
+                                .autoDisposeWithActivity(this)
+                                .subscribe({
+                                    loadingDialog.dismiss()
+                                    showMessage(getString(R.string.password_updated))
+                                    setResult(Activity.RESULT_OK)
+                                    finish()
+                                }, {
+                                    // On failure the dialog is dismissed and the screen stays open
+                                    // so the user can retry.
+                                    a.a.a.a(it)
+                                    loadingDialog.dismiss()
+                                    showError(getString(R.string.change_password_error))
+                                })
+                    }
+                }
+                else -> handled = false
+            }
+            return@setOnMenuItemClickListener handled
+        }
+    }
+}

@@ -1,0 +1,882 @@
+package com.cyriro.activity
+
+import android.app.ActivityOptions
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.support.design.widget.Snackbar
+import android.support.v4.content.ContextCompat
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.app.AlertDialog
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.Toolbar
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import butterknife.BindView
+import butterknife.OnClick
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.parse.ParseUser
+import com.cyriro.App
+import com.cyriro.R
+import com.cyriro.adapter.DashboardAdapter
+import com.cyriro.adapter.LightGreyDividerDecoration
+import com.cyriro.base.BaseDataHolder
+import com.cyriro.model2.ExamHistory
+import com.cyriro.model2.UserAppMetadata
+import com.cyriro.extensions.applyToolbarElevation
+import com.cyriro.extensions.autoDisposeCompletable
+import com.cyriro.extensions.autoDisposeWithActivity
+import com.cyriro.extensions.isAnonymousUser
+import com.cyriro.extensions.isEligibleForUpgrade
+import com.cyriro.extensions.postOnMainThread
+import com.cyriro.extensions.setTextColorRes
+import com.cyriro.extensions.startWithFadeTransition
+import com.cyriro.ui.ExamDateDialogs
+import com.cyriro.ui.GaugeAnimator
+import com.cyriro.update.VersionFilter
+import com.cyriro.util.DateUtils
+import com.cyriro.util.EventBusHelper
+import com.cyriro.util.ParseManager
+import com.cyriro.util.PremiumAccessHelper
+import com.cyriro.util.ReminderHelper
+import com.cyriro.util.ReminderScheduler
+import com.cyriro.versioning.ManifestVersionPair
+import com.cyriro.versioning.UpdateChannel
+import com.cyriro.versioning.UpdateError
+import com.cyriro.versioning.UpdateNotice
+import com.cyriro.versioning.UpdateRequest
+import com.cyriro.versioning.UpdateStatus
+import com.cyriro.viewholder.DashboardCardViewHolder
+import io.reactivex.Completable
+import io.reactivex.Single
+import link.fls.swipestack.SwipeStack
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import java.util.Date
+import java.util.concurrent.Callable
+
+/**
+ * Home screen with the swipeable dashboard cards and the question progress gauges.
+ */
+class DashboardActivity : BaseNavigationActivity() {
+
+    @BindView lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    @BindView lateinit var swipeStack: SwipeStack
+    @BindView lateinit var list: RecyclerView
+    @BindView lateinit var toolbar: Toolbar
+
+    @BindView lateinit var buttonCustomExam: Button
+    @BindView lateinit var buttonPracticeExam: Button
+
+    @BindView lateinit var totalQuestionsGauge: View
+    @BindView lateinit var correctQuestionsGauge: View
+    @BindView lateinit var attemptedQuestionsGauge: View
+    @BindView lateinit var textCorrect: TextView
+    @BindView lateinit var textAttempted: TextView
+    @BindView lateinit var textRemaining: TextView
+    @BindView lateinit var textDaysUntilExam: TextView
+    @BindView lateinit var textQotdRemaining: TextView
+    @BindView lateinit var textQotdTotal: TextView
+
+    private val cardsLock = Any()
+    lateinit var adapterCards: com.commit451.aloy.a<DashboardCard, DashboardCardViewHolder>
+
+    private var qotdCtaShown: Boolean = false
+
+    var examSummary: ExamHistory? = null
+    lateinit var adapter: DashboardAdapter
+
+    var updateDialogShowing: Boolean = false
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.activity_dashboard, container, false)
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) {
+            // This key must match the one written in onSaveInstanceState. Otherwise a dismissed
+            // qotd card returns after rotation.
+            qotdCtaShown = savedInstanceState.getBoolean("showed_qotd_cta")
+        }
+        toolbar.setTitle(R.string.nav_dashboard)
+        setupToolbar(toolbar)
+        toolbar.setNavigationOnClickListener { openDrawer() }
+        applyToolbarElevation(toolbar)
+
+        swipeRefreshLayout.setOnRefreshListener { refreshData() }
+
+        adapterCards = com.commit451.aloy.a(
+                { parent, _ ->
+                    DashboardCardViewHolder.create(parent).apply {
+                        // The position is read at click time, not bind time, so the action applies
+                        // to whichever card is currently on top.
+                        buttonCardAction.setOnClickListener { onCardActionClicked(swipeStack.currentPosition) }
+                        buttonCloseCard.setOnClickListener {
+                            // The dismiss bookkeeping runs before the card is moved off the stack,
+                            // while the top position still points at it.
+                            onCardDismissed(swipeStack.currentPosition)
+                            swipeStack.c(false)
+                        }
+                    }
+                },
+                { vm, _, item -> vm.bindCard(item) }
+        )
+
+        swipeStack.setAdapter(adapterCards)
+        swipeStack.setListener(object : SwipeStack.b {
+            override fun a(position: Int) {
+                onCardDismissed(position)
+            }
+
+            override fun b(position: Int) {
+                onCardDismissed(position)
+            }
+
+            override fun a() {
+            }
+        })
+
+        styleExamButtons()
+
+        list.setLayoutManager(LinearLayoutManager(this))
+        list.setNestedScrollingEnabled(false)
+        // The big exam list is shown to premium users, or to free brands that have nothing to
+        // sell: no upgrade plans, bundles or add-ons.
+        val showBigExamList = (App.instance.brandConfigHelper.isFreeBrand()
+            && !App.instance.brandConfigHelper.hasUpgradePlans()
+            && !App.instance.brandConfigHelper.hasBundles()
+            && !App.instance.brandConfigHelper.hasAddOns())
+                || PremiumAccessHelper.hasPremiumAccess()
+        adapter = DashboardAdapter(
+            showBigExamList,
+            object : DashboardAdapter.Listener {
+                override fun onExamHistoryClicked() {
+                    val intent = ExamHistoryActivity.newIntent(this@DashboardActivity)
+                    startActivity(intent)
+                    overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+                }
+
+                override fun onUnlockMoreClicked() {
+                    val intent = UnlockMoreActivity.newIntent(this@DashboardActivity)
+                    startActivity(intent)
+                    overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+                }
+
+                override fun onQotdHistoryClicked() {
+                    val intent = QuestionOfTheDayHistoryActivity.newIntent(this@DashboardActivity)
+                    startActivity(intent)
+                    overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+                }
+            })
+        list.setAdapter(adapter)
+        list.addItemDecoration(LightGreyDividerDecoration(this))
+
+        // The flag is cleared right after launching, so the pass-exam screen opens once and not on
+        // every recreation.
+        if (App.instance.prefs.shouldShowPassExam()) {
+            startWithFadeTransition(this,
+                PassExamActivity.newIntent(this))
+            App.instance.prefs.setShouldShowPassExam(false)
+        }
+
+        // Registration here is paired with unregistering in onDestroy, so subscribers stay active
+        // while the activity is paused.
+        EventBusHelper.register(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updateDaysUntilExam()
+        updateQotdProgress(userAppMetadata)
+        refreshData()
+        maybeShowNotificationPrompt()
+        checkForUpdates()
+        populateDashboardCards()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("showed_qotd_cta", qotdCtaShown)
+    }
+
+    override fun onDestroy() {
+        EventBusHelper.unregister(this)
+        super.onDestroy()
+    }
+
+    @OnClick
+    fun onSetExamDayClicked() {
+        ExamDateDialogs.pickExamDate(this, fragmentManager, userAppMetadata) {
+            updateDaysUntilExam()
+        }
+    }
+
+    @OnClick
+    fun onStartPracticeExamClicked() {
+        startLoadExam()
+    }
+
+    @OnClick
+    fun onCustomExamClicked() {
+        startActivity(PracticeActivity.createIntent(this))
+    }
+
+    /**
+     * This runs on every onResume. Repeated calls rely on addCard ignoring ids that are already
+     * present, so no card is shown twice.
+     */
+    fun populateDashboardCards() {
+        val showPocketPass = userAppMetadata.canShowPocketPassDiscount()
+
+        // Discount card
+        if (!PremiumAccessHelper.hasPremiumAccess() && showPocketPass) {
+            if (!App.instance.prefs.hasDismissedDiscountCard()) {
+                addCard(DashboardCard(
+                    "discount",
+                    getString(R.string.discount_available),
+                    getString(R.string.discount_message),
+                    getString(R.string.discount_cta)
+                ))
+            }
+        }
+
+        // Question of the day card
+        if (!qotdCtaShown && !ReminderHelper.isReminderDue(userAppMetadata)
+            && !isEligibleForUpgrade(userAppMetadata, brandConfig)
+        ) {
+            addCard(
+                DashboardCard(
+                    "qotd",
+                    getString(R.string.qotd_question_ready),
+                    getString(R.string.qotd_cta),
+                    getString(R.string.answer_qotd)
+                )
+            )
+        }
+
+        if (userAppMetadata.shouldShowFirstLaunchMessage()) {
+            addCard(
+                DashboardCard(
+                    "intro",
+                    getString(R.string.dashboard_intro_title),
+                    getString(R.string.dashboard_intro_message),
+                    getString(R.string.take_practice_exam)
+                )
+            )
+        }
+
+        else {
+            removeCardById("intro")
+        }
+
+        // Feature cards for premium users
+        if (PremiumAccessHelper.hasPremiumAccess()) {
+
+            // Exam Builder card
+            if (!appPreferences.hasShownExamBuilderCard()) {
+                addCard(DashboardCard(
+                    "exam_builder",
+                    getString(R.string.card_exam_builder_title),
+                    getString(R.string.card_exam_builder_message),
+                    getString(R.string.show_me)
+                ))
+            }
+
+            // Resetting progress
+            if (!appPreferences.hasShownResetProgressCard()) {
+                // This card is added from an async result, so it may appear after the cards added
+                // synchronously above.
+                autoDisposeWithActivity(repository.hasQuestionSetChanged(false), this)
+                    .subscribe(object : BaseDataHolder<Boolean>() {
+                        override fun onResult(result: Boolean) {
+                            val questionSetChanged = result
+                            if (questionSetChanged) {
+                                addCard(DashboardCard(
+                                    "reset",
+                                    getString(R.string.reset_progress_title),
+                                    getString(R.string.reset_progress_message),
+                                    getString(R.string.understood)
+                                ))
+                                // The settings entry is flagged only when the question set has
+                                // actually changed.
+                                appPreferences.setShowNewResetSetting(true)
+                                setNavItemActionVisible(true, R.id.nav_settings)
+                            }
+                        }
+
+                        override fun onFailure(t: Throwable) {
+                            a.a.a.a(t)
+                        }
+                    })
+            }
+
+            // Tutors card
+            if (!appPreferences.hasShownTutorCard()) {
+                // This card and the readiness card below each run their own exam count. The tutors
+                // card needs at least 15 premium exams, and the readiness card needs at least 8.
+                autoDisposeWithActivity(getPremiumExamCount(), this)
+                    .subscribe(object : BaseDataHolder<Int>() {
+                        override fun onResult(result: Int) {
+                            val count = result
+                            if (count >= 15) {
+                                addCard(DashboardCard(
+                                    "tutors",
+                                    getString(R.string.card_tutors_title),
+                                    getString(R.string.card_tutors_message),
+                                    getString(R.string.explore_tutors)
+                                ))
+                            }
+                        }
+
+                        override fun onFailure(t: Throwable) {
+                            a.a.a.a(t)
+                        }
+                    })
+            }
+
+            // Exam readiness card
+            if (!appPreferences.hasShownExamReadinessCard()) {
+                autoDisposeWithActivity(getPremiumExamCount(), this)
+                    .subscribe(object : BaseDataHolder<Int>() {
+                        override fun onResult(result: Int) {
+                            val count = result
+                            if (count >= 8) {
+                                addCard(DashboardCard(
+                                    "exam_readiness",
+                                    getString(R.string.card_exam_readiness_title),
+                                    getString(R.string.card_exam_readiness_message),
+                                    getString(R.string.browse_exam_readiness)
+                                ))
+                                appPreferences.setShowExamReadinessNewInNav(true)
+                                setNavItemActionVisible(true, R.id.nav_exam_readiness)
+                            }
+                        }
+
+                        override fun onFailure(t: Throwable) {
+                            a.a.a.a(t)
+                        }
+                    })
+            }
+
+        }
+
+        // The cast throws if currentUser is not a ParseUser.
+        if (appPreferences.shouldShowCreateAccountCard() && (currentUser as ParseUser).isAnonymousUser()) {
+            addCard(DashboardCard(
+                "create_account",
+                getString(R.string.card_create_account_title),
+                getString(R.string.card_create_account_message),
+                getString(R.string.create_an_account)
+            ))
+        }
+    }
+
+    /**
+     * This event is sticky, so it can arrive again on register or re-post. The flag allows only
+     * one update dialog at a time. Every exit path, including cancel, must set the flag back to
+     * false, or no later dialog could ever be shown.
+     */
+    @Subscribe(sticky = true)
+    fun onEvent(event: ManifestVersionPair) {
+        if (updateDialogShowing) {
+            return
+        }
+        updateDialogShowing = true
+        EventBus.getDefault().f(event)
+        // The `!!` throws if the version string is null. The dialog buttons rely on the same value
+        // being present.
+        val newVersion = event.version.version!!
+        // A version the user already answered is skipped silently. That version is recorded
+        // whichever way the dialog is closed.
+        if (App.instance.prefs.hasAskedAboutVersion(newVersion)) {
+            a.a.a.a("Found later version, but already asked the user about it")
+            updateDialogShowing = false
+            return
+        }
+        // The title line falls back to the raw version string when there is no display name. A
+        // generic message stands in for an empty update message.
+        var message: String? = if (TextUtils.isEmpty(event.version.name))
+            event.version.version
+        else
+            event.version.name
+        message += "\n" + if (TextUtils.isEmpty(event.version.updateMessage))
+            getString(R.string.generic_update_message)
+        else
+            event.version.updateMessage
+        AlertDialog.Builder(this)
+            .setTitle(getString(R.string.update_title))
+            .setMessage(message)
+            .setPositiveButton(getString(R.string.update_positive), { dialog, which ->
+                App.instance.prefs.setAskedAboutVersion(event.version.version!!, true)
+                // The manifest and the chosen version are passed along so the update screen works
+                // on the same data the dialog described.
+                val intent = RemoteContentUpdateActivity.newIntent(this, event.manifest, event.version)
+                val options = ActivityOptions.makeCustomAnimation(
+                    this,
+                    R.anim.fade_in,
+                    R.anim.fade_out)
+                startActivity(intent, options.toBundle())
+                updateDialogShowing = false
+            })
+            .setNegativeButton(getString(R.string.no_thanks), { dialog, which ->
+                App.instance.prefs.setAskedAboutVersion(event.version.version!!, true)
+                Snackbar.make(rootView, "You can update your version later in Settings", Snackbar.LENGTH_LONG).show()
+                updateDialogShowing = false
+            })
+            .setOnCancelListener({
+                App.instance.prefs.setAskedAboutVersion(event.version.version!!, true)
+                Snackbar.make(rootView, "You can update your version later in Settings", Snackbar.LENGTH_LONG).show()
+                updateDialogShowing = false
+            })
+            .show()
+    }
+
+    @Subscribe
+    fun onEvent(event: UpdateStatus) {
+        refreshData()
+    }
+
+    @Subscribe
+    fun onEvent(event: UpdateChannel) {
+        refreshData()
+    }
+
+    @Subscribe
+    fun onEvent(event: UpdateError) {
+        refreshAfterEvent()
+    }
+
+    @Subscribe
+    fun onEvent(event: UpdateNotice) {
+        refreshAfterEvent()
+    }
+
+    @Subscribe
+    fun onEvent(event: UpdateRequest) {
+        // When this event arrives, the qotd card is removed and the daily progress is redrawn from
+        // the current metadata.
+        removeCardById("qotd")
+        updateQotdProgress(userAppMetadata)
+    }
+
+    /**
+     * Returns null for a position outside the card list, so the click and dismiss handlers below
+     * then match no branch.
+     */
+    fun getCardAt(position: Int): DashboardCard? {
+        return adapterCards.a().getOrNull(position)
+    }
+
+    /**
+     * Each branch records that the card was used so that populateDashboardCards does not bring it
+     * back. The qotd card is the exception: it is tracked only in qotdCtaShown, which is kept
+     * across state saves but not across a fresh launch.
+     */
+    fun onCardActionClicked(position: Int) {
+        when (getCardAt(position)?.id) {
+            "qotd" -> {
+                startQuestionOfTheDay();
+                qotdCtaShown = true
+            }
+            "reset" -> {
+                appPreferences.setShowedResetProgressCard(true)
+            }
+            "discount" -> {
+                val intent = UpgradeActivity.newIntent(this)
+                startActivity(intent)
+                appPreferences.setDismissedDiscountCard(true)
+            }
+            "intro" -> {
+                // The flag is pinned right away so the intro card stays hidden even if the
+                // activity is recreated.
+                userAppMetadata.setShouldShowFirstLaunchMessage(false)
+                ParseManager.pinObject("UserAppMetadata", userAppMetadata)
+                startLoadExam()
+            }
+            "exam_builder" -> {
+                appPreferences.setShowedExamBuilderCard(true)
+                startActivity(PracticeActivity.createIntent(this))
+            }
+            "tutors" -> {
+                appPreferences.setShowedTutorCard(true)
+                startActivity(WyzantTutorActivity.newIntent(this))
+            }
+            "exam_readiness" -> {
+                appPreferences.setShowedExamReadinessCard(true)
+                startActivity(ExamReadinessActivity.newIntent(this))
+            }
+            "create_account" -> {
+                appPreferences.setShowCreateAccountCard(false)
+                startActivity(SignUpActivity.newIntent(this, true, true))
+            }
+        }
+        swipeStack.c(false)
+    }
+
+    fun onCardDismissed(position: Int) {
+        when (getCardAt(position)?.id) {
+            "qotd" -> {
+                qotdCtaShown = true
+            }
+            "reset" -> {
+                appPreferences.setShowedResetProgressCard(true)
+            }
+            "discount" -> {
+                appPreferences.setDismissedDiscountCard(true)
+            }
+            "intro" -> {
+                userAppMetadata.setShouldShowFirstLaunchMessage(false)
+                ParseManager.pinObject("UserAppMetadata", userAppMetadata)
+            }
+            "exam_builder" -> {
+                appPreferences.setShowedExamBuilderCard(true)
+            }
+            "tutors" -> {
+                appPreferences.setShowedTutorCard(false)
+            }
+            "exam_readiness" -> {
+                appPreferences.setShowedExamReadinessCard(true)
+            }
+            "create_account" -> {
+                appPreferences.setShowCreateAccountCard(false)
+            }
+        }
+    }
+
+    // Counts the premium exams in the user's exam list
+    fun getPremiumExamCount(): Single<Int> {
+        // Deferred so the repository is read at subscribe time. An empty exam list gives 0.
+        return Single.defer(Callable {
+            val examList = repository.getExams().a()
+            var premiumExams = 0
+            for (exam in examList) {
+                if (exam.premium) {
+                    premiumExams += 1
+                }
+            }
+            Single.just(premiumExams)
+        })
+    }
+
+    /**
+     * Cards can be added from async callbacks as well as from the main flow, so additions and
+     * removals share one lock. The id check keeps each card unique.
+     */
+    fun addCard(dashboardCard: DashboardCard) {
+        synchronized (cardsLock) {
+            if (!adapterCards.a().any { card -> card.id == dashboardCard.id }) {
+                // Adds the card at the adapter's default position
+                adapterCards.a(dashboardCard)
+                // The stack is only refreshed after layout. Before that, the new card is picked up
+                // when the stack first lays out.
+                if (swipeStack.isLaidOut) {
+                    swipeStack.d()
+                }
+            }
+        }
+    }
+
+    fun removeCardById(id: String) {
+        synchronized (cardsLock) {
+            // An id that is not present leaves the adapter and the stack unchanged.
+            adapterCards.a().firstOrNull { card -> card.id == id }.let {
+                adapterCards.a(it ?: return@let)
+                swipeStack.d()
+            }
+        }
+    }
+
+    fun startQuestionOfTheDay() {
+        startActivity(PracticeActivity.createIntent(this, true))
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+    }
+
+    /**
+     * The refresh spinner is cleared on both success and failure, so a failed load does not leave
+     * it spinning.
+     */
+    private fun refreshData() {
+        swipeRefreshLayout.isRefreshing = true
+
+        // The history and the question count are read together, so the gauges are always computed
+        // against the count taken in the same pass.
+        val summaryWithCountPipeline = Single.defer(Callable {
+            val examHistory: com.commit451.reptar.f<ExamHistory> = repository.getExamHistory().a()
+            val totalQuestions: Int = App.instance.cyriRo.getQuestionCount().a()
+            val summaryWithCount = ExamSummaryWithCount(examHistory.c(), totalQuestions)
+            Single.just(summaryWithCount)
+        })
+
+        autoDisposeWithActivity(summaryWithCountPipeline, this).subscribe(object : BaseDataHolder<ExamSummaryWithCount>() {
+            override fun onFailure(t: Throwable) {
+                swipeRefreshLayout.isRefreshing = false
+                a.a.a.a(t)
+            }
+
+            override fun onResult(result: ExamSummaryWithCount) {
+                val summaryWithCount = result
+                swipeRefreshLayout.isRefreshing = false
+                examSummary = summaryWithCount.exam
+                showExamAverage(examSummary)
+
+                // A missing exam history is treated as zero correct and zero attempted, which
+                // gives empty bars and all questions remaining.
+                val correct = examSummary?.correctCount ?: 0
+                val attempted = examSummary?.attemptedCount ?: 0
+                updateProgressGauges(correct, attempted, summaryWithCount.totalQuestions)
+            }
+        })
+    }
+
+    fun styleExamButtons() {
+        // The custom exam button exists only for premium users, and the recolouring below applies
+        // only in that case.
+        buttonCustomExam.visibility = if (PremiumAccessHelper.hasPremiumAccess()) View.VISIBLE else View.GONE
+
+        if (PremiumAccessHelper.hasPremiumAccess()) {
+            com.commit451.easel.a.a(buttonCustomExam,
+                ContextCompat.getColor(this, R.color.primary))
+            com.commit451.easel.a.a(buttonPracticeExam,
+                ContextCompat.getColor(this, R.color.slate))
+        }
+    }
+
+    private fun updateQotdProgress(metadata: UserAppMetadata) {
+        // Premium users never see the daily progress line. Non-premium users who qualify for an
+        // upgrade see a completion message instead.
+        if (!PremiumAccessHelper.hasPremiumAccess()) {
+            if (isEligibleForUpgrade(metadata, brandConfig)) {
+                textQotdRemaining.setText(R.string.qotd_all_complete)
+                textQotdRemaining.setTextColorRes(R.color.primary)
+            } else {
+                // The shown count is capped at the exam question count, so a count above the daily
+                // limit is displayed as the limit.
+                val remaining = Math.min(metadata.qotdAnsweredToday, App.instance.brandConfigHelper.examQuestionCount)
+                val str = getString(R.string.qotd_progress)
+                val fullText = String.format(str, remaining, App.instance.brandConfigHelper.examQuestionCount)
+                textQotdRemaining.setVisibility(View.VISIBLE)
+                textQotdRemaining.setText(fullText)
+            }
+        } else {
+            // Premium user
+            textQotdRemaining.setVisibility(View.GONE)
+        }
+        textQotdTotal.setText("" + metadata.qotdTotalAnswered.toString())
+    }
+
+    private fun showExamAverage(examHistory: ExamHistory?) {
+        a.a.a.a("Exam average: " + examHistory?.average)
+        adapter.setExamHistory(examHistory)
+    }
+
+    private fun updateDaysUntilExam() {
+        val examDate = userAppMetadata.examDate
+        // Without an exam date, the field shows a tap prompt in the default text size in place of
+        // the day count.
+        if (examDate != null) {
+            textDaysUntilExam.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
+                    resources.getDimensionPixelSize(R.dimen.text_size_exam_history_card).toFloat())
+            textDaysUntilExam.setText("" + DateUtils.daysUntil(examDate, true))
+            textDaysUntilExam.setTextColorRes(R.color.booger)
+        } else {
+            textDaysUntilExam.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
+                    resources.getDimensionPixelSize(R.dimen.text_size_default).toFloat())
+            textDaysUntilExam.setText(R.string.tap_to_set)
+            textDaysUntilExam.setTextColorRes(R.color.primary)
+        }
+    }
+
+    fun maybeShowNotificationPrompt() {
+        // The reminder prompt appears only when exactly one QOTD has been answered today. The pref
+        // is set before the dialog opens, so the prompt shows at most once even if the user leaves
+        // the dialog without choosing.
+        if (userAppMetadata.qotdAnsweredToday == 1 && !App.instance.prefs.hasShownQotdReminderPrompt()) {
+            App.instance.prefs.setShownQotdReminderPrompt(true)
+            showQotdReminderDialog()
+        }
+    }
+
+    fun checkForUpdates() {
+        // All work is deferred, so the metadata read and the manifest fetch happen at subscribe
+        // time rather than when this method is called.
+        val liveData = Completable.defer(Callable {
+            val checker = App.instance.versionChecker
+            val metadata = App.instance.cyriRo.getQuestionsMetadata().a()
+            val currentVersion = metadata.version
+            val remoteManifest = checker.fetchManifest().a()
+            if (remoteManifest.versions != null) {
+                val list = VersionFilter.filterNewerVersions(currentVersion, remoteManifest.versions)
+
+                // Check for micro update
+                val update = VersionFilter.findFirstUpdate(currentVersion, list)
+                val major = VersionFilter.getLatestVersion(currentVersion, list)
+
+                // A micro update takes priority and is applied in place. A major update is only
+                // offered to the user, and only when no micro update was found.
+                if (update != null) {
+                    a.a.a.a("Performing micro update")
+                    val updatedVersion = update.version!!
+                    App.instance.versionChecker.importExport(updatedVersion).c()
+                    a.a.a.a("Micro version updated")
+                } else if (major != null) {
+                    a.a.a.a("Posting major update")
+                    val majorVersion = VersionFilter.mergeVersionInfo(major, remoteManifest.versions)
+                    // This is posted to the main thread because the subscriber opens a dialog.
+                    postOnMainThread(EventBus.getDefault(), ManifestVersionPair(remoteManifest, majorVersion))
+                } else {
+                    a.a.a.a("No remote update")
+                }
+            }
+            // The check date is saved even when the manifest lists no versions.
+            metadata.lastVersionCheckDate = Date()
+            metadata.pinInBackground("QuestionsMetadata")
+            Completable.complete()
+        })
+        autoDisposeCompletable(liveData, this).subscribe({
+            a.a.a.a("Check for update completed")
+        }, { e ->
+            a.a.a.a(e)
+        })
+    }
+
+    fun updateProgressGauges(correctCount: Int, attemptedCount: Int, totalQuestions: Int) {
+        a.a.a.a("Total questions: %d", totalQuestions)
+        // Counts are capped at the question total so the bars never go past the full gauge.
+        // Remaining then never drops below zero.
+        val correct = Math.min(correctCount, totalQuestions)
+        val attempted = Math.min(attemptedCount, totalQuestions)
+
+        var actualCorrect = correct.toFloat()
+        var actualAttempted = attempted.toFloat()
+        if (actualCorrect >= totalQuestions) {
+            actualCorrect = totalQuestions.toFloat()
+        }
+        if (actualAttempted >= totalQuestions) {
+            actualAttempted = totalQuestions.toFloat()
+        }
+        // For example, 100 questions with 30 attempted leaves 70 remaining.
+        val remaining = totalQuestions - actualAttempted
+
+        textCorrect.setText(actualCorrect.toInt().toString())
+        textAttempted.setText(actualAttempted.toInt().toString())
+        textRemaining.setText(remaining.toInt().toString())
+
+        // Widths depend on the measured width of the total gauge, so this work waits until that
+        // view has a size.
+        com.commit451.viewtiful.kotlin.a.a(totalQuestionsGauge, Runnable {
+            val totalGaugeWidth = totalQuestionsGauge.width
+
+            // Both bars start transparent on every refresh, before their new widths are animated
+            // in.
+            correctQuestionsGauge.setAlpha(0.0f)
+            attemptedQuestionsGauge.setAlpha(0.0f)
+
+            // -1 means "no bar". Each later step checks for a value above 0, so a zero count never
+            // gets animated and never gets raised to the minimum width.
+            var attemptedGaugeWidth = if (actualAttempted > 0)
+                (actualAttempted / totalQuestions * totalGaugeWidth).toInt()
+            else
+                -1
+            // A real but small share is raised to the minimum width so it stays visible. This can
+            // make the bar look larger than its true share. For example, 10 of 200 questions on a
+            // 400 px gauge computes 20 px before the raise.
+            if (actualAttempted > 0 && attemptedGaugeWidth <= com.commit451.addendum.b.a(50, this)) {
+                // Never show a tiny gauge
+                attemptedGaugeWidth = com.commit451.addendum.b.a(50, this)
+            }
+
+            // Uses the same -1 sentinel and minimum-width rule as the attempted bar, so the two
+            // widths are compared on the same terms below.
+            var correctGaugeWidth = if (actualCorrect > 0)
+                (actualCorrect / totalQuestions * totalGaugeWidth).toInt()
+            else
+                -1
+
+            if (actualCorrect > 0 && correctGaugeWidth <= com.commit451.addendum.b.a(50, this)) {
+                // Never show a tiny gauge
+                correctGaugeWidth = com.commit451.addendum.b.a(50, this)
+            }
+
+            // The correct bar gets 150 as its third argument only when the attempted bar is also
+            // animated. Otherwise it gets 0.
+            var durationA = 0
+            if (attemptedGaugeWidth > 0) {
+                if (correctGaugeWidth > 0) {
+                    // Widen the attempted gauge so it still shows past the correct gauge
+                    if (attemptedGaugeWidth <= correctGaugeWidth && attemptedGaugeWidth < totalGaugeWidth) {
+                        // Widens the attempted bar past the correct bar by up to 100 extra units,
+                        // scaled by the share of attempts that were wrong. For example, if both
+                        // bars were raised to the same minimum width M and 5 of 10 attempts were
+                        // correct, this gives M + (1 - 0.5) * 100 = M + 50. If every attempt was
+                        // correct, nothing is added. The result is capped at the full gauge width.
+                        var sliverWidth = attemptedGaugeWidth + ((1 - (actualCorrect / actualAttempted)) * 100).toInt()
+                        if (sliverWidth >= totalGaugeWidth) {
+                            sliverWidth = totalGaugeWidth
+                        }
+                        attemptedGaugeWidth = sliverWidth
+                    }
+                }
+                GaugeAnimator.animateGauge(attemptedQuestionsGauge, attemptedGaugeWidth, 100)
+                durationA = 150
+            }
+            if (correctGaugeWidth > 0) {
+                GaugeAnimator.animateGauge(correctQuestionsGauge, correctGaugeWidth, durationA)
+            }
+
+        })
+    }
+
+    /**
+     * Called for UpdateError and UpdateNotice events. It unlocks the adapter, hides the daily QOTD
+     * line, restyles the buttons and drops the discount card.
+     */
+    private fun refreshAfterEvent() {
+        adapter.setUnlocked(true)
+        refreshData()
+        textQotdRemaining.setVisibility(View.GONE)
+        styleExamButtons()
+        setNavItemActionVisible(true, R.id.nav_practice) // Also update the drawer nav
+        removeCardById("discount")
+    }
+
+    private fun startLoadExam() {
+        val launchIntent = LoadExamActivity.newIntent(this)
+        startActivity(launchIntent, ActivityOptions
+                .makeCustomAnimation(
+                        this, R.anim.fade_in, R.anim.fade_out).toBundle())
+    }
+
+    fun showQotdReminderDialog() {
+        MaterialDialog.Builder(this)
+            .title("Question of the Day Reminders")
+            .content("Never miss your studies. Enable notifications to get a new QOTD each day.")
+            .positiveText(R.string.enable)
+            .negativeText(R.string.cancel)
+            .onPositive(object : MaterialDialog.SingleButtonCallback {
+                override fun onClick(dialog: MaterialDialog, action: DialogAction) {
+                    ReminderScheduler.setQotdEnabled(userAppMetadata, true)
+                    ExamDateDialogs.pickReminderTime(this@DashboardActivity, userAppMetadata) {
+                        showMessage("QOTD reminders enabled") }
+                }
+            })
+            .show()
+    }
+
+    class DashboardCard(val id: String, val title: String, val message: String, val action: String)
+
+    class ExamSummaryWithCount(val exam: ExamHistory?, val totalQuestions: Int)
+
+    companion object {
+        fun newIntent(context: Context): Intent {
+            return Intent(context, DashboardActivity::class.java)
+        }
+    }
+}

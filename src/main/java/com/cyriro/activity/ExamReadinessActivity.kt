@@ -1,0 +1,183 @@
+package com.cyriro.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.support.design.widget.Snackbar
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.Toolbar
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import butterknife.BindView
+import butterknife.OnClick
+
+import com.cyriro.App
+import com.cyriro.R
+import com.cyriro.adapter.LightGreyDividerDecoration
+import com.cyriro.adapter.SubjectAdapter
+import com.cyriro.base.BaseDataHolder
+import com.cyriro.extensions.applyToolbarElevation
+import com.cyriro.extensions.autoDisposeWithActivity
+import com.cyriro.model.KnowledgeAreaSummary
+import com.cyriro.model2.ExamHistory
+import com.cyriro.util.WyzantHelper
+import com.commit451.reptar.f
+import logging.log.Logger
+
+class ExamReadinessActivity : BaseNavigationActivity() {
+
+    internal lateinit var adapter: SubjectAdapter
+
+    @BindView
+    internal lateinit var swipeRefreshLayout: SwipeRefreshLayout
+
+    @BindView
+    internal lateinit var list: RecyclerView
+
+    @BindView
+    internal lateinit var textEmpty: TextView
+
+    @BindView
+    lateinit var progress: View
+
+    @BindView
+    internal lateinit var toolbar: Toolbar
+
+    @BindView
+    internal lateinit var rootFindTutor: ViewGroup
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.activity_exam_readiness, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Brands that use subject focus get a different title for this same screen.
+        val useSubjectFocus = App.getInstance().brandConfigHelper.usesSubjectFocus()
+        toolbar.title = getString(if (useSubjectFocus) R.string.nav_subject_focus else R.string.nav_exam_readiness)
+        setupToolbar(toolbar)
+        toolbar.setNavigationOnClickListener { openDrawer() }
+        applyToolbarElevation(toolbar)
+
+        swipeRefreshLayout.setOnRefreshListener { loadSubjects() }
+
+        list.layoutManager = LinearLayoutManager(this)
+        // Nested scrolling is off, so the list does not scroll on its own inside the layout.
+        list.isNestedScrollingEnabled = false
+        adapter = SubjectAdapter(true, object : SubjectAdapter.SubjectListener {
+            override fun onSubjectSelected(subject: KnowledgeAreaSummary) {
+                val intent = SubjectProgressDetailsActivity.newIntent(this@ExamReadinessActivity, subject)
+                startActivity(intent)
+            }
+
+            override fun onSubjectListChanged(subjects: List<KnowledgeAreaSummary>) {
+                val intent = SubjectProgressActivity.newIntent(this@ExamReadinessActivity, subjects)
+                startActivity(intent)
+            }
+        })
+        list.addItemDecoration(LightGreyDividerDecoration(this))
+        list.adapter = adapter
+
+        loadSubjects()
+        loadExamHistory()
+    }
+
+    @OnClick
+    fun onFindYourTutorClicked() {
+        val intent = WyzantTutorActivity.newIntent(this)
+        startActivity(intent)
+    }
+
+    @OnClick
+    fun onHelpfulInformationClicked() {
+        val intent = TipsActivity.newIntent(this)
+        startActivity(intent)
+    }
+
+    /**
+     * Each call, including a pull-to-refresh or a retry, reloads the subjects and also checks
+     * tutor availability again.
+     */
+    internal fun loadSubjects() {
+        swipeRefreshLayout.isRefreshing = true
+        App.getInstance().cyriRo.getSubjectSummaries()
+                .autoDisposeWithActivity(this)
+                .subscribe(object : BaseDataHolder<List<KnowledgeAreaSummary>>() {
+
+                    override fun onSuccess(subjects: List<KnowledgeAreaSummary>) {
+                        progress.visibility = View.GONE
+                        swipeRefreshLayout.isRefreshing = false
+                        // An empty result shows the empty text and leaves the adapter's previous
+                        // subjects in place.
+                        if (subjects.isEmpty()) {
+                            Logger.info("No subjects. Showing empty")
+                            textEmpty.visibility = View.VISIBLE
+                        } else {
+                            Logger.info("Number of subjects: ${subjects.size}")
+                            adapter.setSubjects(subjects)
+                            textEmpty.visibility = View.GONE
+                        }
+                    }
+
+                    override fun onError(throwable: Throwable) {
+                        progress.visibility = View.GONE
+                        Logger.error(throwable)
+                        swipeRefreshLayout.isRefreshing = false
+                        // The snackbar stays up until the user retries or dismisses it, and retry
+                        // runs the whole load again.
+                        Snackbar.make(getContentRoot(), R.string.unable_to_load_answers, Snackbar.LENGTH_INDEFINITE)
+                                .setAction(R.string.retry) { loadSubjects() }
+                                .show()
+                    }
+                })
+
+        // The tutor section is shown only when the status is AVAILABLE; any other status hides it.
+        App.getInstance().wyzantHelper.checkTutorsAvailable()
+                .autoDisposeWithActivity(this)
+                .subscribe(object : BaseDataHolder<WyzantHelper.WyzantStatus>() {
+                    override fun onSuccess(wyzantStatus: WyzantHelper.WyzantStatus) {
+                        rootFindTutor.visibility = if (wyzantStatus == WyzantHelper.WyzantStatus.AVAILABLE) View.VISIBLE else View.GONE
+                    }
+
+                    // On failure the tutor section keeps whatever visibility it had before.
+                    override fun onError(throwable: Throwable) {
+                    }
+                })
+    }
+
+    internal fun loadExamHistory() {
+        // The readiness indicator is cleared every time this screen loads, whatever the history
+        // check returns.
+        prefs.setShowReadinessIndicator(false)
+        // Once the flag is set, the history is never fetched again.
+        if (!prefs.hasExamHistory()) {
+            analytics.getExamHistory()
+                    .autoDisposeWithActivity(this)
+                    .subscribe(object : BaseDataHolder<f<ExamHistory>>() {
+                        override fun onSuccess(examHistory: f<ExamHistory>) {
+                            // The flag is set only when b() is true, so the fetch is tried again
+                            // on the next visit until then; failures are ignored.
+                            if (examHistory.b()) {
+                                prefs.setHasExamHistory(true)
+                            }
+                        }
+
+                        override fun onError(throwable: Throwable) {
+                        }
+                    })
+        }
+    }
+
+    companion object {
+
+        fun newIntent(context: Context): Intent {
+            return Intent(context, ExamReadinessActivity::class.java)
+        }
+    }
+}

@@ -1,0 +1,254 @@
+package com.cyriro.activity
+
+import a.a.a_2
+import android.app.ActivityOptions
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.support.design.widget.TabLayout
+import android.support.v4.view.ViewPager
+import android.support.v7.app.AlertDialog
+import android.support.v7.widget.Toolbar
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import butterknife.BindView
+import com.commit451.reptar.EmptyResultException
+import com.parse.ParseObject
+import com.cyriro.App
+import com.cyriro.R
+import com.cyriro.adapter.HomePagerAdapter
+import com.cyriro.base.BaseDataPresenter
+import com.cyriro.config.ExamConfig
+import com.cyriro.config.ExamDisplayConfig
+import com.cyriro.extensions.autoDisposeWithActivity
+import com.cyriro.extensions.findFirstUnanswered
+import com.cyriro.fragment.CreateExamPagerFragment
+import com.cyriro.model.ExamQuestions
+import com.cyriro.util.EventBusHelper
+import com.cyriro.util.PremiumAccessHelper
+import com.cyriro.versioning.UpdateError
+import com.cyriro.versioning.UpdateNotice
+import com.cyriro.view.BlockSwipeViewPager
+import org.greenrobot.eventbus.Subscribe
+
+class PracticeActivity : BaseNavigationActivity(), CreateExamPagerFragment.Listener {
+
+    companion object {
+
+        fun createIntent(context: Context, showQotd: Boolean = false): Intent {
+            val intent = Intent(context, PracticeActivity::class.java)
+            intent.putExtra("show_qotd", showQotd)
+            return intent
+        }
+    }
+
+    @BindView
+    lateinit var toolbar: Toolbar
+
+    @BindView
+    lateinit var tabLayout: TabLayout
+
+    @BindView
+    lateinit var viewPager: BlockSwipeViewPager
+
+    lateinit var pagerAdapter: HomePagerAdapter
+    lateinit var tabExamBuilder: TabLayout.Tab
+    lateinit var tabQotd: TabLayout.Tab
+
+    // Tracks that we've asked the user about resuming an in-progress exam, so we don't keep asking them
+    private var askedAboutInProgress = false
+
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.activity_practice, parent, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val showQotd = intent.getBooleanExtra("show_qotd", false)
+        savedInstanceState?.let {
+            askedAboutInProgress = it.getBoolean("asked_about_in_progress", false)
+        }
+        toolbar.setTitle(R.string.nav_practice)
+        setupToolbar(toolbar)
+        toolbar.setNavigationOnClickListener {
+            openDrawer()
+        }
+        viewPager.addOnPageChangeListener(pageChangeListener)
+        pagerAdapter = HomePagerAdapter(supportFragmentManager)
+        viewPager.adapter = pagerAdapter
+
+        tabExamBuilder = tabLayout.newTab()
+        tabExamBuilder.setTag("exam_builder")
+        tabExamBuilder.setText(getString(R.string.exam_builder))
+        tabLayout.addTab(tabExamBuilder)
+
+        tabQotd = tabLayout.newTab()
+        tabQotd.setTag("qotd")
+        tabQotd.setText(getString(R.string.question_of_the_day))
+        tabLayout.addTab(tabQotd)
+
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+
+            override fun onTabReselected(tab: TabLayout.Tab) {
+
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab) {
+
+            }
+
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                val tabTag = tab.tag
+                if (tabTag == "exam_builder") {
+                    if (PremiumAccessHelper.hasPremiumAccess()) {
+                        viewPager.setCurrentItem(0, true)
+                    } else {
+                        // Without premium the exam builder tab cannot be shown; the upgrade screen
+                        // opens and selection is pushed back to the question-of-the-day tab.
+                        startActivity(UpgradeActivity.createIntent(this@PracticeActivity))
+                        tabQotd.select()
+                    }
+                } else if (tabTag == "qotd") {
+                    viewPager.setCurrentItem(1, true)
+                }
+            }
+        })
+        if (showQotd) {
+            viewPager.setCurrentItem(1, false)
+            tabQotd.select()
+        }
+        // Restored from saved state, so a rotation after the resume prompt was shown does not
+        // query and prompt again.
+        if (!askedAboutInProgress) {
+            loadInProgressExam()
+        }
+        updateLockState()
+
+        EventBusHelper.registerSubscriber(this)
+        // Auto-start is enabled only for premium users, who are the only ones able to use the
+        // builder.
+        if (PremiumAccessHelper.hasPremiumAccess()) {
+            examBuilder.isAutoStart = true
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("asked_about_in_progress", askedAboutInProgress)
+    }
+
+    override fun onDestroy() {
+        // Unregistered before the superclass teardown, matching the registration in onViewCreated,
+        // so no update events reach a destroyed activity.
+        EventBusHelper.unregisterSubscriber(this)
+        super.onDestroy()
+    }
+
+    override fun onStartClicked() {
+        val config = ExamConfig.from(examBuilder)
+        // The display starts at question index 0 and covers the builder's selected question count.
+        val displayConfig = ExamDisplayConfig.from(0, examBuilder.numQuestions)
+        val intent = LoadExamActivity.launcher.createIntent(this, config, displayConfig)
+        val options = ActivityOptions.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle()
+        startActivity(intent, options)
+        val fragment = pagerAdapter.currentFragment
+        if (fragment is CreateExamPagerFragment) {
+            // The builder pager is reset after a delay so it does not visibly jump back while the
+            // exam screen is fading in.
+            fragment.resetPagerDelayed(800L)
+        }
+    }
+
+    private fun loadInProgressExam() {
+        autoDisposeWithActivity(examRepository.inProgressExam(), this).a(object : BaseDataPresenter<ExamQuestions>() {
+            override fun onNext(examQuestions: ExamQuestions) {
+                showResumeDialog(examQuestions)
+            }
+
+            override fun onError(e: Throwable) {
+                // An empty result just means nothing is in progress; any other error drops the
+                // stored in-progress key so a broken record is not retried on every visit.
+                if (e is EmptyResultException) {
+                    a_2.a("No exam in progress found")
+                } else {
+                    a_2.a(e)
+                    App.instance.putExtra(examRepository.inProgressKey())
+                }
+            }
+        })
+    }
+
+    private fun showResumeDialog(exam: ExamQuestions) {
+        // Set before the dialog appears so that page changes while it is open do not trigger a
+        // second lookup and a second dialog.
+        askedAboutInProgress = true
+        AlertDialog.Builder(this)
+                .setTitle(getString(R.string.resume_exam))
+                .setMessage(getString(R.string.resume_exam_message))
+                .setPositiveButton(getString(R.string.resume), object : DialogInterface.OnClickListener {
+                    override fun onClick(di: DialogInterface, i: Int) {
+                        // Resumes at the first unanswered question rather than the start of the
+                        // exam.
+                        val index = findFirstUnanswered(exam)
+                        val displayConfig = ExamDisplayConfig.from(index, true)
+                        val intent = ExamActivity.createIntent(this@PracticeActivity, exam.exam, exam.questions, displayConfig, false)
+                        startActivity(intent)
+                    }
+                })
+                .setNegativeButton(getString(R.string.cancel), DialogInterface.OnClickListener { _, _ ->
+                    ParseObject.unpinAllInBackground("InProgressExam")
+                })
+                .show()
+    }
+
+    /**
+     * Called on create and on every update event so the lock icon and swipe access always follow
+     * the current premium state.
+     */
+    fun updateLockState() {
+        if (!PremiumAccessHelper.hasPremiumAccess()) {
+            tabExamBuilder.setIcon(R.drawable.ic_lock_outline_white_24dp)
+        } else {
+            tabExamBuilder.setIcon(null as Drawable?)
+        }
+        // Swiping is blocked without premium so the locked builder page cannot be reached by
+        // dragging.
+        viewPager.setSwipeEnabled(PremiumAccessHelper.hasPremiumAccess())
+    }
+
+    private val pageChangeListener = object : ViewPager.OnPageChangeListener {
+        override fun onPageScrollStateChanged(state: Int) {
+
+        }
+
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+
+        }
+
+        // Keeps the tabs in step with swipes and re-checks for an in-progress exam whenever the
+        // builder page becomes visible, until the user has been asked once.
+        override fun onPageSelected(position: Int) {
+            if (position == 0) {
+                tabExamBuilder.select()
+                if (!askedAboutInProgress) {
+                    loadInProgressExam()
+                }
+            } else {
+                tabQotd.select()
+            }
+        }
+    }
+
+    @Subscribe
+    fun onEvent(event: UpdateError) {
+        updateLockState()
+    }
+
+    @Subscribe
+    fun onEvent(event: UpdateNotice) {
+        updateLockState()
+    }
+}

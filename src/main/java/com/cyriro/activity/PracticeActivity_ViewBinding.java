@@ -1,0 +1,47 @@
+package com.cyriro.activity;
+
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.internal.Utils;
+
+import com.cyriro.R;
+import com.cyriro.view.BlockSwipeViewPager;
+
+/**
+ * Extends the base navigation binding, so the parent binds its own views first through super.
+ */
+public final class PracticeActivity_ViewBinding extends BaseNavigationActivity_ViewBinding {
+  /**
+   * Named target3 so it does not clash with target fields further up the binding hierarchy.
+   */
+  private PracticeActivity target3;
+
+  public PracticeActivity_ViewBinding(PracticeActivity target, View view) {
+    super(target, view);
+
+    this.target3 = target;
+
+    // The toolbar is bound here on top of whatever the parent binding sets up.
+    target.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tabLayout = Utils.findRequiredViewAsType(view, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(view, R.id.viewPager, "field 'viewPager'", BlockSwipeViewPager.class);
+  }
+
+  /**
+   * Clears this level's fields first and calls super.unbind last, so the parent state is released
+   * only after the child's.
+   */
+  @Override public void unbind() {
+    PracticeActivity target = this.target3;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target3 = null;
+
+    target.toolbar = null;
+    target.tabLayout = null;
+    target.viewPager = null;
+
+    super.unbind();
+  }
+}

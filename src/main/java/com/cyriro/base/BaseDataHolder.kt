@@ -1,0 +1,8 @@
+package com.cyriro.base
+
+import com.commit451.reptar.d
+
+/**
+ * Adds nothing to d; only fixes the type parameter for subclasses.
+ */
+abstract class BaseDataHolder<T> : d<T>()

@@ -1,0 +1,10 @@
+package com.cyriro.exception
+
+/**
+ * Thrown when an anonymous user cannot be created; the message is always fixed.
+ */
+class CreateAnonUserException : Exception() {
+  override fun getMessage(): String {
+    return "An anonymous user could not be created"
+  }
+}

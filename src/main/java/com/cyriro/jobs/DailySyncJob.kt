@@ -1,0 +1,47 @@
+package com.cyriro.jobs
+
+import com.evernote.android.job.DailyJob
+import com.evernote.android.job.JobManager
+import com.evernote.android.job.JobRequest
+import com.cyriro.App
+import com.cyriro.util.IntercomHelper
+import a.a.a_2
+import java.util.concurrent.TimeUnit
+
+class DailySyncJob : DailyJob() {
+
+  /**
+   * Any failure is logged and still reported as success, so a bad run does not trigger a retry.
+   */
+  override fun onRunDailyJob(params: Params): DailyJobResult {
+    try {
+      val appUser = App.instance.cyriRo.currentUserQuery().get()
+
+      IntercomHelper.initIntercom(App.instance, appUser)
+        .execute()
+
+    } catch (e: Exception) {
+      a_2.a(e)
+    }
+    return DailyJobResult.SUCCESS
+  }
+
+  companion object DailySyncScheduler {
+    fun schedule() {
+      // Runs once a day somewhere between 01:00 and 06:00 local time, given as offsets from
+      // midnight.
+      DailyJob.a(
+        JobRequest.Builder("DailySyncJob"),
+        TimeUnit.HOURS.toMillis(1),
+        TimeUnit.HOURS.toMillis(6))
+    }
+
+    /**
+     * True only while at least one job instance with this tag exists.
+     */
+    fun isScheduled(): Boolean {
+      val jobs = JobManager.instance().getAllJobsForTag("DailySyncJob")
+      return jobs.isNotEmpty()
+    }
+  }
+}

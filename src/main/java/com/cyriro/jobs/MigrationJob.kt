@@ -1,0 +1,26 @@
+package com.cyriro.jobs
+
+import com.evernote.android.job.Job
+import com.cyriro.cleanup.InProgressExamClearer
+import a.a.a_2
+
+class MigrationJob : Job() {
+  override fun onRunJob(params: Params): Result {
+    // Unknown or missing keys do nothing and still succeed.
+    val key = params.extras.getString("migration", null)
+
+    when (key) {
+      "migration_188" -> try {
+        // Failures are logged and swallowed so the job is never retried.
+        val updateExams = InProgressExamClearer().clearInProgressExams()
+        updateExams.commit()
+      } catch (e: Exception) {
+        a_2.a(e)
+      }
+
+    }
+    return Job.Result.SUCCESS
+  }
+
+  companion object MigrationScheduler
+}

@@ -1,0 +1,83 @@
+package com.cyriro.jobs
+
+import com.evernote.android.job.Job
+import com.evernote.android.job.JobRequest
+import com.cyriro.App
+import com.cyriro.billing.BillingFactory
+import com.cyriro.billing.BillingListener
+import com.cyriro.billing.BillingService
+import com.cyriro.util.PremiumAccessHelper
+import a.a.a_2
+import java.util.HashMap
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+class RestoreIAPJob : Job() {
+
+  override fun onRunJob(params: Params): Result {
+    a_2.a("Restoring in app purchases")
+    val billingService = BillingFactory.createBillingService(context)
+    // A null service means no known store, which is reported as success so the job does not retry.
+    billingService ?: run {
+      a_2.a("Unknown installation store. Not attempting to restore purchase")
+      return Result.SUCCESS
+    }
+
+    // Holds the job thread until restore ends, since the billing callbacks arrive asynchronously.
+    val latch = CountDownLatch(1)
+    billingService.setListener(object : BillingListener {
+      override fun onReady() {
+        a_2.a("IAP service connected")
+        // Restore starts only after the service is ready; calling it earlier would not reach the
+        // store.
+        billingService.restorePurchases()
+      }
+
+      override fun onPurchased(sku: String) {}
+
+      override fun onPurchaseFailed(throwable: Throwable?) {}
+
+      override fun onPurchasesRestored(productIds: List<String>) {
+        // Any restored product counts as premium access.
+        val premiumAccess = productIds.isNotEmpty()
+        a_2.a("Users premium status: %b", premiumAccess)
+        if (premiumAccess) {
+          // Throws if there are no user metadata; the exception skips disposeClient, so the latch
+          // waits out its timeout.
+          PremiumAccessHelper.claimDiscount(App.instance.cyriRo.userMetadata()!!)
+        }
+        disposeClient(billingService, latch)
+      }
+
+      override fun onPricesLoaded(skuPriceMap: HashMap<String, String>) {}
+
+      override fun onProductsFailed(throwable: Throwable?) {}
+
+      override fun onRestoreFailed(t: Throwable?) {
+        disposeClient(billingService, latch)
+      }
+    })
+
+    // After one minute the job returns anyway, even if neither restore callback fired.
+    latch.await(1, TimeUnit.MINUTES)
+    a_2.a("Returning success")
+    return Result.SUCCESS
+  }
+
+  /**
+   * Dispose before countDown so the client is released before the job returns.
+   */
+  private fun disposeClient(client: BillingService, latch: CountDownLatch) {
+    client.dispose()
+    latch.countDown()
+  }
+
+  companion object RestoreIAPScheduler {
+    fun schedule() {
+      JobRequest.Builder("RestoreIAPJob")
+        .startNow()
+        .build()
+        .schedule()
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package com.cyriro.jobs
+
+import com.evernote.android.job.Job
+import com.evernote.android.job.JobRequest
+import com.cyriro.App
+import com.cyriro.util.IntercomHelper
+import com.cyriro.util.NetworkUtils
+import a.a.a_2
+
+class SyncAllJob : Job() {
+  override fun onRunJob(params: Params): Result {
+    a_2.a("Running SyncAllJob")
+
+    // With no network the job succeeds at once without syncing.
+    if (NetworkUtils.isNetworkAvailable(context)) {
+      try {
+        val parseManager = App.instance.cyriRo
+        parseManager.syncer().sync()
+
+        val appUser = parseManager.currentUserQuery().get()
+        IntercomHelper.initIntercom(App.instance, appUser)
+          .execute()
+      } catch (e: Exception) {
+        // Failure lets the job library apply its retry handling, unlike the other sync jobs.
+        return Result.FAILURE
+      }
+
+    }
+
+    return Result.SUCCESS
+  }
+
+  companion object SyncAllScheduler {
+    fun schedule() {
+      JobRequest.Builder("SyncAllJob")
+        .startNow()
+        .build()
+        .schedule()
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package com.cyriro.model
+
+import com.cyriro.model2.Question
+
+/**
+ * Pairs a question with its flagged state; favorite may be null when unset.
+ */
+class QuestionFlags(val question: Question, val isFlagged: Boolean, val favorite : Boolean?)

@@ -1,0 +1,26 @@
+package com.cyriro.network.facebook
+
+import io.reactivex.Single
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+interface Facebook {
+
+    companion object {
+        /**
+         * The trailing slash is needed so relative paths such as "me" resolve under the version
+         * segment.
+         */
+        val baseUrl = "https://graph.facebook.com/v2.8/"
+    }
+
+    @GET("me")
+    fun getProfile(@Query("access_token") accessToken: String): Single<FacebookProfile>
+
+    /**
+     * redirect=false makes the endpoint return JSON holding the picture URL instead of the image
+     * bytes.
+     */
+    @GET("me/picture?width=2000&height=2000&redirect=false")
+    fun getProfilePicture(@Query("access_token") accessToken: String): Single<FacebookPictureResponse>
+}

@@ -1,0 +1,25 @@
+package com.cyriro.twitter
+
+import io.reactivex.p
+import retrofit2.b.f
+import retrofit2.b.t
+
+interface TwitterApi {
+
+    companion object TwitterUrls {
+        val screenName = "\$SCREEN_NAME"
+        /**
+         * The backslash keeps "$SCREEN_NAME" as literal text rather than a Kotlin template, so
+         * callers must replace that placeholder with a real screen name before using this URL.
+         */
+        val profileImageUrl = "https://twitter.com/$screenName/profile_image?size=original"
+        val apiBaseUrl = "https://api.twitter.com/1.1/"
+    }
+
+    /**
+     * Relative path, resolved against apiBaseUrl by the Retrofit builder in TwitterClientFactory;
+     * the screen name is sent as a query parameter.
+     */
+    @f(a = "users/show.json")
+    fun showUser(@t(a = "screen_name") screenName: String): p<TwitterUser>
+}

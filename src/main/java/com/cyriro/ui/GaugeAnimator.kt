@@ -1,0 +1,44 @@
+package com.cyriro.ui
+
+import android.view.View
+import android.view.animation.AccelerateInterpolator
+import android.view.animation.Animation
+import android.view.animation.Transformation
+import com.commit451.addendum.b
+
+object GaugeAnimator {
+    fun animateGauge(gauge: View, targetWidth: Int, startDelay: Int) {
+        // Starts from a 50-unit width, presumably dp converted through b.a, before growing toward
+        // targetWidth.
+        val smallSize = b.a(50, gauge.getContext())
+        gauge.getLayoutParams().width = smallSize
+        gauge.requestLayout()
+
+        val gaugeStart = gauge.layoutParams.width
+
+        gauge.pivotX = 0f
+        gauge.pivotY = 0f
+        gauge.animate().alpha(1f)
+
+        val a = object : Animation() {
+            override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
+                // Grows by (targetWidth - smallSize) over the run, so it finishes at targetWidth;
+                // for example 50 + (300 - 50) * 0.5 = 175 at the halfway point.
+                val newWidth = gaugeStart + ((targetWidth - smallSize) * interpolatedTime)
+                gauge.layoutParams.width = newWidth.toInt()
+                gauge.requestLayout()
+            }
+
+            // Bounds change through layout params here, not through the transformation.
+            override fun willChangeBounds(): Boolean {
+                return false
+            }
+        }
+
+        a.interpolator = AccelerateInterpolator()
+        a.startOffset = startDelay.toLong()
+        // Runs for 200 ms after startDelay milliseconds.
+        a.duration = 200.toLong()
+        gauge.startAnimation(a)
+    }
+}

@@ -1,0 +1,48 @@
+package com.cyriro.util
+
+import a.a.a_2
+import android.content.res.AssetManager
+import java.io.File
+
+object AssetCopyUtil {
+
+    /**
+     * Copies the asset folder [fromAssetPath] into [toPath], descending into entries without a dot.
+     * Returns false if any copy failed.
+     */
+    fun copyAssets(assetManager: AssetManager, fromAssetPath: String, toPath: String): Boolean {
+        return try {
+            val files = assetManager.list(fromAssetPath)
+            var result = true
+            File(toPath).mkdirs()
+            for (file in files) {
+                // Names containing a dot are treated as files and the rest as folders. A dotted
+                // folder name or a dotless file name is handled the wrong way.
+                result = if (file.contains(".")) {
+                    // Uses non-short-circuit `and`, so the remaining copies still run after a
+                    // failure.
+                    result and copyAsset(assetManager, "$fromAssetPath/$file", "$toPath/$file")
+                } else {
+                    result and copyAssets(assetManager, "$fromAssetPath/$file", "$toPath/$file")
+                }
+            }
+            result
+        } catch (e: Exception) {
+            a_2.a(e)
+            false
+        }
+    }
+
+    private fun copyAsset(assetManager: AssetManager, fromAssetPath: String, toPath: String): Boolean {
+        return try {
+            val inf = assetManager.open(fromAssetPath)
+            val newFile = File(toPath)
+            newFile.createNewFile()
+            com.commit451.f.a_2.a(inf, newFile)
+            true
+        } catch (e: Exception) {
+            a_2.a(e)
+            false
+        }
+    }
+}

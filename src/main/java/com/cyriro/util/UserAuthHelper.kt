@@ -1,0 +1,241 @@
+package com.cyriro.util
+
+import com.parse.ParseFile
+import com.parse.ParseUser
+import com.cyriro.App
+import com.cyriro.network.FileDownloader
+import com.cyriro.network.facebook.FacebookClientFactory
+import com.cyriro.network.facebook.FacebookPictureResponse
+import com.cyriro.network.facebook.FacebookProfile
+import com.cyriro.model2.Question
+import com.cyriro.model2.QuestionSetMetadata
+import com.cyriro.api.cyriro.User
+import com.cyriro.model2.UserAppMetadata
+import com.cyriro.twitter.TwitterApi
+import com.cyriro.twitter.TwitterClientFactory
+import com.cyriro.twitter.TwitterUser
+import com.cyriro.extensions.postStickyOnMainThread
+import com.cyriro.jobs.CreateAccountReminderJob
+import com.cyriro.jobs.RestoreIAPJob
+import com.cyriro.update.CloudContentUpdater
+import com.cyriro.update.VersionFilter
+import com.cyriro.versioning.UpdateListener
+import com.cyriro.versioning.UpdateStatus
+import com.lanvivex.parse.ParseFacebookUtils
+import io.intercom.android.sdk.experimental.Intercom
+import io.reactivex.Completable
+import logging.core.Logger
+import okhttp3.OkHttpClient
+import org.greenrobot.eventbus.EventBus
+import java.util.ArrayList
+import java.util.concurrent.Callable
+
+/**
+ * Performs actions specific to authenticating users
+ */
+object UserAuthHelper {
+
+    /**
+     * Steps are ordered: the local content version is read before the user and their metadata are
+     * set and fetched, and progress sync runs only after questions match the version.
+     */
+    fun loginWithUser(parseUser: ParseUser, versionChecker: CloudContentUpdater): Completable {
+        val callable = Callable<Completable> {
+            Logger.log("onLogin")
+            val getQuestionSetMetadataResult = App.instance.cyriRo.fetchQuestionSetMetadata().a() as com.commit451.reptar.f<QuestionSetMetadata>
+            // With no readable local metadata, the local version is taken as
+            // VersionFilter.maxVersion.
+            var localVersion = VersionFilter.maxVersion
+            if (getQuestionSetMetadataResult.b()) {
+                val metadata = getQuestionSetMetadataResult.c()
+                localVersion = metadata.version
+            }
+            val user = parseUser as User
+            App.instance.cyriRo.setUser(user)
+            val userAppMetadata = App.instance.cyriRo.fetchUserAppMetadata(user).a() as UserAppMetadata
+            // The flag is set and pinned locally before the metadata is handed to cyriRo.
+            userAppMetadata.launchedAppBefore = true
+            ParseManager.pinObject("UserAppMetadata", userAppMetadata)
+            App.instance.cyriRo.setUserAppMetadata(userAppMetadata)
+            App.instance.cyriRo.refreshUserData().a()
+
+            // Deal with different content versions
+            val remoteVersion = userAppMetadata.currentContentVersion
+            // A missing cloud version counts as a match, so local questions are reloaded.
+            if (remoteVersion == null || VersionFilter.isSameVersion(localVersion, remoteVersion)) {
+                // No cloud version or same version, reload the local questions
+                val originalQuestions = App.instance.cyriRo.getQuestions().a() as List<Question>
+                App.instance.cyriRo.updateQuestions(originalQuestions)
+            } else {
+                // Different version, restore the cloud version
+                Logger.log("User is on a different version in cloud: " + remoteVersion + " local version: " + localVersion)
+                // This call blocks until the cloud content version has been restored.
+                versionChecker.restoreVersion(remoteVersion).c()
+            }
+
+            App.instance.cyriRo.syncUserProgress().a()
+            ParseManager.linkInstallation(user)
+            // Schedule a job to restore Iap receipts
+            RestoreIAPJob.scheduler.schedule()
+            // Profile pictures are not downloaded on login, only on signup.
+            val modifiedUser = syncSocialProfile(user, false)
+            if (modifiedUser) {
+                Logger.log("User modified, saving in background")
+                ParseManager.saveObject(user)
+            }
+            // turn off active user mode
+            App.instance.prefs.setActiveUserMode(false)
+            val eventBus = EventBus.getDefault()
+            eventBus.postStickyOnMainThread(UpdateStatus())
+            // Intercom starts on its own subscription, so login completes whether or not Intercom
+            // succeeds.
+            initIntercomForUser(user)
+            Completable.complete()
+        }
+        return Completable.defer(callable)
+
+    }
+
+    /**
+     * Unlike login, this neither fetches metadata nor restores content versions.
+     */
+    fun signUpUser(parseUser: ParseUser): Completable {
+        val callable = Callable<Completable> {
+            Logger.log("onSignUp")
+            val user = parseUser as User
+            App.instance.cyriRo.setUser(user)
+            val modifiedUser = syncSocialProfile(user, true)
+            if (modifiedUser) {
+                Logger.log("User modified, saving in background")
+                ParseManager.saveObject(user)
+            }
+            // Schedule the create account reminder job
+            CreateAccountReminderJob.scheduler.schedule()
+            val eventBus = EventBus.getDefault()
+            eventBus.postStickyOnMainThread(UpdateListener())
+            initIntercomForUser(user)
+            Completable.complete()
+        }
+        return Completable.defer(callable)
+    }
+
+    private fun initIntercomForUser(user: User) {
+        val intercomCompletable = IntercomHelper.initIntercom(App.instance, user)
+        App.instance.subscribeCompletable(intercomCompletable)
+    }
+
+    /**
+     * Syncs the user's social profiles
+     * @return Whether or not the user was modified with additional information
+     */
+    private fun syncSocialProfile(user: User, downloadProfilePictures: Boolean): Boolean {
+        // Twitter is checked before Facebook, so only the first linked provider is synced.
+        val providerDataMap = ParseFacebookUtils.getProviderDataMap(user)
+        val twitterProfile: Map<String, String>? = providerDataMap["twitter"]
+        if (twitterProfile != null) {
+            // Throws if a twitter entry has no screen_name.
+            val screenName = twitterProfile["screen_name"]!!
+            return syncTwitterProfile(user, screenName, downloadProfilePictures)
+        }
+        val facebookProfile: Map<String, String>? = providerDataMap["facebook"]
+        if (facebookProfile != null) {
+            // Throws if a facebook entry has no access_token.
+            val token = facebookProfile["access_token"]!!
+            return syncFacebookProfile(user, token, downloadProfilePictures)
+        }
+        return false
+    }
+
+    private fun syncTwitterProfile(user: User, screenName: String, downloadProfilePictures: Boolean): Boolean {
+        val httpClientBuilder = OkHttpClientFactory.newHttpClientBuilder()
+        val twitterApi = TwitterClientFactory.createTwitterApi(httpClientBuilder)
+        // Any failure is logged and reported as "not modified", so sign-in carries on without
+        // profile data.
+        try {
+            val twitterUser = twitterApi.showUser(screenName).a() as TwitterUser
+
+            user.displayName = twitterUser.name
+            // The value used for the image URL is screenName, not an image field.
+            val profileImageUrl = twitterUser.screenName
+            if (downloadProfilePictures && profileImageUrl != null) {
+                // Get the profile picture only on signup
+                val fileDownloader = FileDownloader(OkHttpClient.Builder())
+                val requestedSize = TwitterApi.urls.getPlaceholder()
+                // The placeholder in the URL template is replaced with the value above to build
+                // the image URL.
+                val url = TwitterApi.urls.getProfileImageUrl().replace(requestedSize, profileImageUrl)
+                val fileContentBytes = fileDownloader.download(url).a() as ByteArray
+                val parseFile = ParseFile(fileContentBytes)
+                user.avatarImageFile = parseFile
+            }
+            // True once the display name is set, even when no picture was downloaded.
+            return true
+        } catch (e: Exception) {
+            Logger.logError(e)
+        }
+        return false
+    }
+
+    private fun syncFacebookProfile(user: User, token: String, downloadProfilePictures: Boolean): Boolean {
+        Logger.log("Initializing Facebook user")
+        val httpClientBuilder = OkHttpClientFactory.newHttpClientBuilder()
+        val facebookService = FacebookClientFactory.createService(httpClientBuilder)
+        try {
+            val facebookProfile = facebookService.getProfile(token).a() as FacebookProfile
+
+            user.displayName = facebookProfile.name
+            // Only the picture is skipped here; the display name is still updated.
+            if (downloadProfilePictures) {
+                // Get the profile picture only on signup
+                val pictureResponse = facebookService.getProfilePicture(token).a() as FacebookPictureResponse
+                val fileDownloader = FileDownloader(OkHttpClient.Builder())
+                val url = pictureResponse.pictureUrl
+                if (url != null) {
+                    val fileContentBytes = fileDownloader.download(url).a() as ByteArray
+                    val parseFile = ParseFile(fileContentBytes)
+                    user.avatarImageFile = parseFile
+                }
+            }
+            return true
+        } catch (e: Exception) {
+            Logger.logError(e)
+        }
+        return false
+    }
+
+    fun getFacebookPermissions(): List<String> {
+        val permissions = ArrayList<String>()
+        permissions.add("public_profile")
+        permissions.add("email")
+        return permissions
+    }
+
+    fun logout(): Completable {
+        val callable = Callable<Completable> {
+            val logoutCompletable = ParseUser.logOutInBackground()
+            // Blocks until logout finishes and rethrows its error, leaving local state untouched
+            // when it fails.
+            logoutCompletable.waitForCompletion()
+            val error = logoutCompletable.error
+            if (error != null) {
+                throw error
+            }
+            App.instance.cyriRo.setUser(null)
+            App.instance.cyriRo.setUserAppMetadata(null)
+            // Intercom is shut down, then booted again for the user returned by getCurrentUser
+            // after logout.
+            Intercom.client().shutdown()
+            val installationId = App.instance.cyriRo.getCurrentUser().a() as User
+            val intercomCompletable = IntercomHelper.initIntercom(App.instance, installationId)
+            App.instance.subscribeCompletable(intercomCompletable)
+            // Data and questions are reloaded after the user is cleared, so later reads see the
+            // logged-out state.
+            App.instance.cyriRo.refreshUserData().a()
+            val originalQuestions = App.instance.cyriRo.getQuestions().a() as List<Question>
+            App.instance.cyriRo.updateQuestions(originalQuestions)
+            ParseManager.unlinkInstallation()
+            Completable.complete()
+        }
+        return Completable.defer(callable)
+    }
+}

@@ -1,0 +1,6 @@
+package com.cyriro.versioning
+
+/**
+ * Declares no members, so instances carry no state or behaviour.
+ */
+class UpdateListener

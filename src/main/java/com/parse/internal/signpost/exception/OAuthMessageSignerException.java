@@ -1,0 +1,11 @@
+package com.parse.internal.signpost.exception;
+
+/**
+ * Wraps any failure hit while computing a request signature.
+ */
+public class OAuthMessageSignerException extends OAuthException {
+
+  public OAuthMessageSignerException(Exception cause) {
+    super(cause);
+  }
+}
