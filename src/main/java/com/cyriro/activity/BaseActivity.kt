@@ -22,7 +22,7 @@ import com.cyriro.model2.UserAppMetadata
 import com.cyriro.util.BrandConfig
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
-import a.a.a_2
+import timber.log.Timber
 
 /**
  * Builds content only when validation passes. Otherwise it restarts the process through
@@ -41,13 +41,15 @@ abstract class BaseActivity : AppCompatActivity() {
 
   protected open fun requiresValidation(): Boolean = true
 
+  protected open val isToolbarEnabled: Boolean = true
+
   /**
-   * True only when both appUser and userAppMetadata are loaded. exam and progress use !! on the
+   * True only when both user and userAppMetadata are loaded. userAppMetadata and currentUser use !! on the
    * same values and rely on this.
    */
   private val dataReady: Boolean
       get() {
-        val user = App.instance.cyriRo.appUser
+        val user = App.instance.cyriRo.user
         val appMetadata = App.instance.cyriRo.userAppMetadata
         return user != null && appMetadata != null
       }
@@ -61,7 +63,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    // Subclasses returning false from requiresValidation skip both checks, so exam and progress
+    // Subclasses returning false from requiresValidation skip both checks, so userAppMetadata and currentUser
     // can throw there.
     if (!requiresValidation() || (dataReady && validate(savedInstanceState))) {
       gimbal = Gimbal(this)
@@ -90,9 +92,11 @@ abstract class BaseActivity : AppCompatActivity() {
   }
 
   fun bailOut() {
-    a_2.b("Bailing out, did not pass validation checks (probably something was cleared from memory)")
+    Timber.w("Bailing out, did not pass validation checks (probably something was cleared from memory)")
     ProcessPhoenix.triggerRebirth(this, LaunchActivity.createIntent(this))
   }
+
+  fun onInvalidArguments() = bailOut()
 
   fun toast(text: String, duration: Int = Toast.LENGTH_SHORT) = Toast.makeText(this, text, duration).show()
 
@@ -101,11 +105,11 @@ abstract class BaseActivity : AppCompatActivity() {
   }
 
   protected fun startGimbal() {
-    gimbal.a()
+    gimbal.lock()
   }
 
   protected fun stopGimbal() {
-    gimbal.b()
+    gimbal.unlock()
   }
 
   /**
@@ -113,11 +117,11 @@ abstract class BaseActivity : AppCompatActivity() {
    */
   val scopeProvider: AndroidLifecycleScopeProvider by lazy { AndroidLifecycleScopeProvider.from(this) }
 
-  val exam: UserAppMetadata
+  val userAppMetadata: UserAppMetadata
     get() = App.instance.cyriRo.userAppMetadata!!
 
-  val progress: AppUser
-    get() = App.instance.cyriRo.appUser!!
+  val currentUser: AppUser
+    get() = App.instance.cyriRo.user!!
 
   protected lateinit var root: View
 

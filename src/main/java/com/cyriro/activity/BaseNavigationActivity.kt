@@ -39,12 +39,12 @@ abstract class BaseNavigationActivity : BaseActivity() {
 
     @Subscribe
     fun onNavigationSignInEvent(event: UpdateStatus) {
-        updateLoginText(App.instance.cyriRo.currentUser)
+        updateLoginText(App.instance.cyriRo.user)
     }
 
     @Subscribe
     fun onNavigationSignUpEvent(event: UpdateListener) {
-        updateLoginText(App.instance.cyriRo.currentUser)
+        updateLoginText(App.instance.cyriRo.user)
     }
 
     @Subscribe
@@ -61,7 +61,8 @@ abstract class BaseNavigationActivity : BaseActivity() {
         navBadge?.isDotVisible = event.count > 0
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Registration happens here and unregistration in onDestroy, so the subscribers below can
         // fire only between the two.
         EventBusHelper.registerSubscriber(this)
@@ -79,7 +80,7 @@ abstract class BaseNavigationActivity : BaseActivity() {
             it.title = getString(if (App.instance.brandConfigHelper.isSubjectFocus) R.string.nav_subject_focus else R.string.nav_exam_readiness)
         }
 
-        val header = navigationView.c(0)
+        val header = navigationView.getHeaderView(0)
         val logo = header.findViewById<ImageView>(R.id.logo)
         if (App.instance.brandConfigHelper.isSubjectFocus) {
             logo.setImageResource(R.drawable.logo_text)
@@ -91,7 +92,7 @@ abstract class BaseNavigationActivity : BaseActivity() {
         header.findViewById<View>(R.id.button_debug)
         header.setOnClickListener {
             // The cast throws if the current user is not a ParseUser.
-            val currentUser = getCurrentUser() as ParseUser
+            val currentUser = currentUser as ParseUser
             if (isAnonymousUser(currentUser)) {
                 closeDrawer()
                 val intent = LoginSignUpActivity.createIntent(this@BaseNavigationActivity, navigatedFromSettings = true)
@@ -103,7 +104,7 @@ abstract class BaseNavigationActivity : BaseActivity() {
             }
         }
 
-        updateLoginText(App.instance.cyriRo.currentUser)
+        updateLoginText(App.instance.cyriRo.user)
 
         // Dashboard, practice and exam readiness replace the current screen by finishing it,
         // unless it is already that screen; settings opens on top and keeps this one. Unknown
@@ -166,7 +167,7 @@ abstract class BaseNavigationActivity : BaseActivity() {
 
     override fun onBackPressed() {
         // With the drawer open, back closes it instead of leaving the activity.
-        if (drawerLayout.g(GravityCompat.START)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             closeDrawer()
         } else {
             super.onBackPressed()
@@ -181,7 +182,7 @@ abstract class BaseNavigationActivity : BaseActivity() {
     private fun updateLoginText(user: AppUser?) {
         // Null and anonymous users both get the login or create-account prompt instead of a name.
         if (user != null && !isAnonymousUser(user)) {
-            textLogin.text = getDisplayName(user)
+            textLogin.text = user.getDisplayName()
         } else {
             textLogin.setText(R.string.login_create_account)
         }
@@ -216,11 +217,11 @@ abstract class BaseNavigationActivity : BaseActivity() {
     }
 
     protected fun openDrawer() {
-        drawerLayout.e(GravityCompat.START)
+        drawerLayout.openDrawer(GravityCompat.START)
     }
 
     protected fun closeDrawer() {
-        drawerLayout.f(GravityCompat.START)
+        drawerLayout.closeDrawer(GravityCompat.START)
     }
 
     /**

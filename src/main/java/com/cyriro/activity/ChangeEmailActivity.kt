@@ -10,7 +10,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import butterknife.BindView
-import com.commit451.addendum.design.a
+import com.commit451.addendum.design.checkValid
+import com.commit451.addendum.design.text
 import com.parse.ParseUser
 import com.cyriro.R
 import com.cyriro.extensions.autoDisposeWithActivity
@@ -29,11 +30,11 @@ class ChangeEmailActivity : BaseActivity() {
     @BindView
     lateinit var toolbar: Toolbar
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_change_email, container, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         toolbar.apply {
             setTitle(R.string.change_email)
             setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
@@ -59,38 +60,38 @@ class ChangeEmailActivity : BaseActivity() {
         val enteredText = getString(R.string.required_field)
         // Every check below runs even after an earlier one fails, so the user can see several
         // errors at once.
-        var valid = textNewEmail.a(enteredText)
-        val newEmail = textNewEmail.a()
-        val confirmEmail = textConfirmNewEmail.a()
+        var valid = textNewEmail.checkValid(enteredText)
+        val newEmail = textNewEmail.text()
+        val confirmEmail = textConfirmNewEmail.text()
 
         // The comparison is exact, so two addresses that differ only in case or spacing count as a
         // mismatch.
         if (newEmail != confirmEmail) {
-            showErrorMessage("Email addresses do not match")
+            snackbar("Email addresses do not match")
             valid = false
         }
 
         // The connection check comes last and sends nothing while offline.
         if (!NetworkUtils.isConnected(this)) {
-            showErrorMessage(getString(R.string.no_internet_error), 0)
+            snackbar(getString(R.string.no_internet_error), 0)
             valid = false
         }
 
         if (valid) {
-            val emailToChangeTo = textNewEmail.a()
+            val emailToChangeTo = textNewEmail.text()
             // The request is tied to the activity's lifecycle, so finishing the screen disposes it
             // before a late result can touch the views.
-            changeEmail(getCurrentUser() as ParseUser, emailToChangeTo)
+            changeEmail(currentUser as ParseUser, emailToChangeTo)
                     .autoDisposeWithActivity(this)
                     .a(Action {
-                        showMessage("Email updated")
+                        snackbar("Email updated")
                         // RESULT_OK tells the caller the email changed; the error path sets no
                         // result and leaves the screen open for another try.
                         setResult(Activity.RESULT_OK)
                         finish()
                     }, Consumer<Throwable> { throwable ->
-                        a.a.a_2.a(throwable)
-                        showErrorMessage("Unable to change email")
+                        timber.log.Timber.e(throwable)
+                        snackbar("Unable to change email")
                     })
         }
     }

@@ -10,6 +10,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import butterknife.BindView
+import com.commit451.addendum.design.checkValid
+import com.commit451.addendum.design.text
 import com.commit451.teleprinter.Teleprinter
 import com.parse.ParseUser
 import com.cyriro.R
@@ -43,11 +45,11 @@ class ChangePasswordActivity : BaseActivity() {
     @BindView
     lateinit var textConfirmNewPassword: TextInputLayout
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_change_password, container, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         teleprinter = Teleprinter(this)
         toolbar.setTitle(R.string.change_password)
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
@@ -63,43 +65,43 @@ class ChangePasswordActivity : BaseActivity() {
                     val requiredString = getString(R.string.required_field)
                     // Short-circuit: once one field fails the required check, the later fields are
                     // not checked, so only the first empty field gets the required error.
-                    var isValid = com.commit451.addendum.design.b.a(textCurrentPassword, requiredString) &&
-                            com.commit451.addendum.design.b.a(textNewPassword, requiredString) &&
-                            com.commit451.addendum.design.b.a(textConfirmNewPassword, requiredString)
-                    val newPassword = com.commit451.addendum.design.b.a(textNewPassword)
-                    val confirmPassword = com.commit451.addendum.design.b.a(textConfirmNewPassword)
+                    var isValid = textCurrentPassword.checkValid(requiredString) &&
+                            textNewPassword.checkValid(requiredString) &&
+                            textConfirmNewPassword.checkValid(requiredString)
+                    val newPassword = textNewPassword.text()
+                    val confirmPassword = textConfirmNewPassword.text()
                     // This runs even when a field was empty; two empty fields compare equal and
                     // add no mismatch error.
                     if (newPassword != confirmPassword) {
                         isValid = false
-                        showError("Passwords do not match")
+                        snackbar("Passwords do not match")
                     }
                     // Checked after the field checks so field errors are still shown while
                     // offline.
                     if (!NetworkUtils.isNetworkAvailable(this)) {
                         isValid = false
-                        showError(getString(R.string.no_internet_error), 0)
+                        snackbar(getString(R.string.no_internet_error), 0)
                     }
                     // Every failed check only sets isValid to false, so all applicable errors
                     // surface before the request is blocked.
                     if (isValid) {
                         val loadingDialog = ExamDateDialogs.showLoadingDialog(this)
-                        val user = currentUser() as ParseUser
+                        val user = currentUser as ParseUser
                         // Bound to the activity so the callbacks are not delivered after it is
                         // gone.
-                        changePassword(user, com.commit451.addendum.design.b.a(textCurrentPassword), newPassword)
+                        changePassword(user, textCurrentPassword.text(), newPassword)
                                 .autoDisposeWithActivity(this)
                                 .subscribe({
                                     loadingDialog.dismiss()
-                                    showMessage(getString(R.string.password_updated))
+                                    snackbar(getString(R.string.password_updated))
                                     setResult(Activity.RESULT_OK)
                                     finish()
                                 }, {
                                     // On failure the dialog is dismissed and the screen stays open
                                     // so the user can retry.
-                                    a.a.a.a(it)
+                                    timber.log.Timber.e(it)
                                     loadingDialog.dismiss()
-                                    showError(getString(R.string.change_password_error))
+                                    snackbar(getString(R.string.change_password_error))
                                 })
                     }
                 }

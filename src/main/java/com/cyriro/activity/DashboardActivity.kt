@@ -30,7 +30,6 @@ import com.cyriro.base.BaseDataHolder
 import com.cyriro.model2.ExamHistory
 import com.cyriro.model2.UserAppMetadata
 import com.cyriro.extensions.applyToolbarElevation
-import com.cyriro.extensions.autoDisposeCompletable
 import com.cyriro.extensions.autoDisposeWithActivity
 import com.cyriro.extensions.isAnonymousUser
 import com.cyriro.extensions.isEligibleForUpgrade
@@ -85,7 +84,7 @@ class DashboardActivity : BaseNavigationActivity() {
     @BindView lateinit var textQotdTotal: TextView
 
     private val cardsLock = Any()
-    lateinit var adapterCards: com.commit451.aloy.a<DashboardCard, DashboardCardViewHolder>
+    lateinit var adapterCards: com.commit451.aloy.AloyAdapter<DashboardCard, DashboardCardViewHolder>
 
     private var qotdCtaShown: Boolean = false
 
@@ -94,12 +93,12 @@ class DashboardActivity : BaseNavigationActivity() {
 
     var updateDialogShowing: Boolean = false
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.activity_dashboard, container, false)
         return view
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (savedInstanceState != null) {
             // This key must match the one written in onSaveInstanceState. Otherwise a dismissed
@@ -113,7 +112,7 @@ class DashboardActivity : BaseNavigationActivity() {
 
         swipeRefreshLayout.setOnRefreshListener { refreshData() }
 
-        adapterCards = com.commit451.aloy.a(
+        adapterCards = com.commit451.aloy.AloyAdapter(
                 { parent, _ ->
                     DashboardCardViewHolder.create(parent).apply {
                         // The position is read at click time, not bind time, so the action applies
@@ -123,7 +122,7 @@ class DashboardActivity : BaseNavigationActivity() {
                             // The dismiss bookkeeping runs before the card is moved off the stack,
                             // while the top position still points at it.
                             onCardDismissed(swipeStack.currentPosition)
-                            swipeStack.c(false)
+                            swipeStack.swipeTopViewToLeft()
                         }
                     }
                 },
@@ -131,16 +130,16 @@ class DashboardActivity : BaseNavigationActivity() {
         )
 
         swipeStack.setAdapter(adapterCards)
-        swipeStack.setListener(object : SwipeStack.b {
-            override fun a(position: Int) {
+        swipeStack.setListener(object : SwipeStack.SwipeStackListener {
+            override fun onViewSwipedToLeft(position: Int) {
                 onCardDismissed(position)
             }
 
-            override fun b(position: Int) {
+            override fun onViewSwipedToRight(position: Int) {
                 onCardDismissed(position)
             }
 
-            override fun a() {
+            override fun onStackEmpty() {
             }
         })
 
@@ -262,7 +261,7 @@ class DashboardActivity : BaseNavigationActivity() {
             )
         }
 
-        if (userAppMetadata.shouldShowFirstLaunchMessage()) {
+        if (userAppMetadata.shouldShowFirstLaunchMessage) {
             addCard(
                 DashboardCard(
                     "intro",
@@ -281,7 +280,7 @@ class DashboardActivity : BaseNavigationActivity() {
         if (PremiumAccessHelper.hasPremiumAccess()) {
 
             // Exam Builder card
-            if (!appPreferences.hasShownExamBuilderCard()) {
+            if (!prefs.hasShownExamBuilderCard()) {
                 addCard(DashboardCard(
                     "exam_builder",
                     getString(R.string.card_exam_builder_title),
@@ -291,10 +290,10 @@ class DashboardActivity : BaseNavigationActivity() {
             }
 
             // Resetting progress
-            if (!appPreferences.hasShownResetProgressCard()) {
+            if (!prefs.hasShownResetProgressCard()) {
                 // This card is added from an async result, so it may appear after the cards added
                 // synchronously above.
-                autoDisposeWithActivity(repository.hasQuestionSetChanged(false), this)
+                dataStore.hasQuestionSetChanged(false).autoDisposeWithActivity(this)
                     .subscribe(object : BaseDataHolder<Boolean>() {
                         override fun onResult(result: Boolean) {
                             val questionSetChanged = result
@@ -307,22 +306,22 @@ class DashboardActivity : BaseNavigationActivity() {
                                 ))
                                 // The settings entry is flagged only when the question set has
                                 // actually changed.
-                                appPreferences.setShowNewResetSetting(true)
+                                prefs.setShowNewResetSetting(true)
                                 setNavItemActionVisible(true, R.id.nav_settings)
                             }
                         }
 
                         override fun onFailure(t: Throwable) {
-                            a.a.a.a(t)
+                            timber.log.Timber.e(t)
                         }
                     })
             }
 
             // Tutors card
-            if (!appPreferences.hasShownTutorCard()) {
+            if (!prefs.hasShownTutorCard()) {
                 // This card and the readiness card below each run their own exam count. The tutors
                 // card needs at least 15 premium exams, and the readiness card needs at least 8.
-                autoDisposeWithActivity(getPremiumExamCount(), this)
+                getPremiumExamCount().autoDisposeWithActivity(this)
                     .subscribe(object : BaseDataHolder<Int>() {
                         override fun onResult(result: Int) {
                             val count = result
@@ -337,14 +336,14 @@ class DashboardActivity : BaseNavigationActivity() {
                         }
 
                         override fun onFailure(t: Throwable) {
-                            a.a.a.a(t)
+                            timber.log.Timber.e(t)
                         }
                     })
             }
 
             // Exam readiness card
-            if (!appPreferences.hasShownExamReadinessCard()) {
-                autoDisposeWithActivity(getPremiumExamCount(), this)
+            if (!prefs.hasShownExamReadinessCard()) {
+                getPremiumExamCount().autoDisposeWithActivity(this)
                     .subscribe(object : BaseDataHolder<Int>() {
                         override fun onResult(result: Int) {
                             val count = result
@@ -355,13 +354,13 @@ class DashboardActivity : BaseNavigationActivity() {
                                     getString(R.string.card_exam_readiness_message),
                                     getString(R.string.browse_exam_readiness)
                                 ))
-                                appPreferences.setShowExamReadinessNewInNav(true)
+                                prefs.setShowExamReadinessNewInNav(true)
                                 setNavItemActionVisible(true, R.id.nav_exam_readiness)
                             }
                         }
 
                         override fun onFailure(t: Throwable) {
-                            a.a.a.a(t)
+                            timber.log.Timber.e(t)
                         }
                     })
             }
@@ -369,7 +368,7 @@ class DashboardActivity : BaseNavigationActivity() {
         }
 
         // The cast throws if currentUser is not a ParseUser.
-        if (appPreferences.shouldShowCreateAccountCard() && (currentUser as ParseUser).isAnonymousUser()) {
+        if (prefs.shouldShowCreateAccountCard() && (currentUser as ParseUser).isAnonymousUser()) {
             addCard(DashboardCard(
                 "create_account",
                 getString(R.string.card_create_account_title),
@@ -397,7 +396,7 @@ class DashboardActivity : BaseNavigationActivity() {
         // A version the user already answered is skipped silently. That version is recorded
         // whichever way the dialog is closed.
         if (App.instance.prefs.hasAskedAboutVersion(newVersion)) {
-            a.a.a.a("Found later version, but already asked the user about it")
+            timber.log.Timber.d("Found later version, but already asked the user about it")
             updateDialogShowing = false
             return
         }
@@ -428,12 +427,12 @@ class DashboardActivity : BaseNavigationActivity() {
             })
             .setNegativeButton(getString(R.string.no_thanks), { dialog, which ->
                 App.instance.prefs.setAskedAboutVersion(event.version.version!!, true)
-                Snackbar.make(rootView, "You can update your version later in Settings", Snackbar.LENGTH_LONG).show()
+                Snackbar.make(root, "You can update your version later in Settings", Snackbar.LENGTH_LONG).show()
                 updateDialogShowing = false
             })
             .setOnCancelListener({
                 App.instance.prefs.setAskedAboutVersion(event.version.version!!, true)
-                Snackbar.make(rootView, "You can update your version later in Settings", Snackbar.LENGTH_LONG).show()
+                Snackbar.make(root, "You can update your version later in Settings", Snackbar.LENGTH_LONG).show()
                 updateDialogShowing = false
             })
             .show()
@@ -472,7 +471,7 @@ class DashboardActivity : BaseNavigationActivity() {
      * then match no branch.
      */
     fun getCardAt(position: Int): DashboardCard? {
-        return adapterCards.a().getOrNull(position)
+        return adapterCards.items.getOrNull(position)
     }
 
     /**
@@ -487,38 +486,38 @@ class DashboardActivity : BaseNavigationActivity() {
                 qotdCtaShown = true
             }
             "reset" -> {
-                appPreferences.setShowedResetProgressCard(true)
+                prefs.setShowedResetProgressCard(true)
             }
             "discount" -> {
                 val intent = UpgradeActivity.newIntent(this)
                 startActivity(intent)
-                appPreferences.setDismissedDiscountCard(true)
+                prefs.setDismissedDiscountCard(true)
             }
             "intro" -> {
                 // The flag is pinned right away so the intro card stays hidden even if the
                 // activity is recreated.
-                userAppMetadata.setShouldShowFirstLaunchMessage(false)
+                userAppMetadata.shouldShowFirstLaunchMessage = false
                 ParseManager.pinObject("UserAppMetadata", userAppMetadata)
                 startLoadExam()
             }
             "exam_builder" -> {
-                appPreferences.setShowedExamBuilderCard(true)
+                prefs.setShowedExamBuilderCard(true)
                 startActivity(PracticeActivity.createIntent(this))
             }
             "tutors" -> {
-                appPreferences.setShowedTutorCard(true)
+                prefs.setShowedTutorCard(true)
                 startActivity(WyzantTutorActivity.newIntent(this))
             }
             "exam_readiness" -> {
-                appPreferences.setShowedExamReadinessCard(true)
+                prefs.setShowedExamReadinessCard(true)
                 startActivity(ExamReadinessActivity.newIntent(this))
             }
             "create_account" -> {
-                appPreferences.setShowCreateAccountCard(false)
+                prefs.setShowCreateAccountCard(false)
                 startActivity(SignUpActivity.newIntent(this, true, true))
             }
         }
-        swipeStack.c(false)
+        swipeStack.swipeTopViewToLeft()
     }
 
     fun onCardDismissed(position: Int) {
@@ -527,38 +526,38 @@ class DashboardActivity : BaseNavigationActivity() {
                 qotdCtaShown = true
             }
             "reset" -> {
-                appPreferences.setShowedResetProgressCard(true)
+                prefs.setShowedResetProgressCard(true)
             }
             "discount" -> {
-                appPreferences.setDismissedDiscountCard(true)
+                prefs.setDismissedDiscountCard(true)
             }
             "intro" -> {
-                userAppMetadata.setShouldShowFirstLaunchMessage(false)
+                userAppMetadata.shouldShowFirstLaunchMessage = false
                 ParseManager.pinObject("UserAppMetadata", userAppMetadata)
             }
             "exam_builder" -> {
-                appPreferences.setShowedExamBuilderCard(true)
+                prefs.setShowedExamBuilderCard(true)
             }
             "tutors" -> {
-                appPreferences.setShowedTutorCard(false)
+                prefs.setShowedTutorCard(false)
             }
             "exam_readiness" -> {
-                appPreferences.setShowedExamReadinessCard(true)
+                prefs.setShowedExamReadinessCard(true)
             }
             "create_account" -> {
-                appPreferences.setShowCreateAccountCard(false)
+                prefs.setShowCreateAccountCard(false)
             }
         }
     }
 
     // Counts the premium exams in the user's exam list
     fun getPremiumExamCount(): Single<Int> {
-        // Deferred so the repository is read at subscribe time. An empty exam list gives 0.
+        // Deferred so the dataStore is read at subscribe time. An empty exam list gives 0.
         return Single.defer(Callable {
-            val examList = repository.getExams().a()
+            val examList = dataStore.getExams().blockingGet()
             var premiumExams = 0
             for (exam in examList) {
-                if (exam.premium) {
+                if (exam.isPremium) {
                     premiumExams += 1
                 }
             }
@@ -572,13 +571,13 @@ class DashboardActivity : BaseNavigationActivity() {
      */
     fun addCard(dashboardCard: DashboardCard) {
         synchronized (cardsLock) {
-            if (!adapterCards.a().any { card -> card.id == dashboardCard.id }) {
+            if (!adapterCards.items.any { card -> card.id == dashboardCard.id }) {
                 // Adds the card at the adapter's default position
-                adapterCards.a(dashboardCard)
+                adapterCards.add(dashboardCard)
                 // The stack is only refreshed after layout. Before that, the new card is picked up
                 // when the stack first lays out.
                 if (swipeStack.isLaidOut) {
-                    swipeStack.d()
+                    swipeStack.resetStack()
                 }
             }
         }
@@ -587,9 +586,9 @@ class DashboardActivity : BaseNavigationActivity() {
     fun removeCardById(id: String) {
         synchronized (cardsLock) {
             // An id that is not present leaves the adapter and the stack unchanged.
-            adapterCards.a().firstOrNull { card -> card.id == id }.let {
-                adapterCards.a(it ?: return@let)
-                swipeStack.d()
+            adapterCards.items.firstOrNull { card -> card.id == id }.let {
+                adapterCards.remove(it ?: return@let)
+                swipeStack.resetStack()
             }
         }
     }
@@ -609,16 +608,16 @@ class DashboardActivity : BaseNavigationActivity() {
         // The history and the question count are read together, so the gauges are always computed
         // against the count taken in the same pass.
         val summaryWithCountPipeline = Single.defer(Callable {
-            val examHistory: com.commit451.reptar.f<ExamHistory> = repository.getExamHistory().a()
-            val totalQuestions: Int = App.instance.cyriRo.getQuestionCount().a()
-            val summaryWithCount = ExamSummaryWithCount(examHistory.c(), totalQuestions)
+            val examHistory: com.commit451.reptar.Optional<ExamHistory> = dataStore.getExamHistory().blockingGet()
+            val totalQuestions: Int = App.instance.cyriRo.getQuestionCount().blockingGet()
+            val summaryWithCount = ExamSummaryWithCount(examHistory.get(), totalQuestions)
             Single.just(summaryWithCount)
         })
 
-        autoDisposeWithActivity(summaryWithCountPipeline, this).subscribe(object : BaseDataHolder<ExamSummaryWithCount>() {
+        summaryWithCountPipeline.autoDisposeWithActivity(this).subscribe(object : BaseDataHolder<ExamSummaryWithCount>() {
             override fun onFailure(t: Throwable) {
                 swipeRefreshLayout.isRefreshing = false
-                a.a.a.a(t)
+                timber.log.Timber.e(t)
             }
 
             override fun onResult(result: ExamSummaryWithCount) {
@@ -629,8 +628,8 @@ class DashboardActivity : BaseNavigationActivity() {
 
                 // A missing exam history is treated as zero correct and zero attempted, which
                 // gives empty bars and all questions remaining.
-                val correct = examSummary?.correctCount ?: 0
-                val attempted = examSummary?.attemptedCount ?: 0
+                val correct = examSummary?.correctAnswers ?: 0
+                val attempted = examSummary?.questionsAnswered ?: 0
                 updateProgressGauges(correct, attempted, summaryWithCount.totalQuestions)
             }
         })
@@ -642,9 +641,9 @@ class DashboardActivity : BaseNavigationActivity() {
         buttonCustomExam.visibility = if (PremiumAccessHelper.hasPremiumAccess()) View.VISIBLE else View.GONE
 
         if (PremiumAccessHelper.hasPremiumAccess()) {
-            com.commit451.easel.a.a(buttonCustomExam,
+            com.commit451.easel.Easel.tint(buttonCustomExam,
                 ContextCompat.getColor(this, R.color.primary))
-            com.commit451.easel.a.a(buttonPracticeExam,
+            com.commit451.easel.Easel.tint(buttonPracticeExam,
                 ContextCompat.getColor(this, R.color.slate))
         }
     }
@@ -669,16 +668,16 @@ class DashboardActivity : BaseNavigationActivity() {
             // Premium user
             textQotdRemaining.setVisibility(View.GONE)
         }
-        textQotdTotal.setText("" + metadata.qotdTotalAnswered.toString())
+        textQotdTotal.setText("" + metadata.attemptedQotDAnswers.toString())
     }
 
     private fun showExamAverage(examHistory: ExamHistory?) {
-        a.a.a.a("Exam average: " + examHistory?.average)
+        timber.log.Timber.d("Exam average: " + examHistory?.examOverallPercentage)
         adapter.setExamHistory(examHistory)
     }
 
     private fun updateDaysUntilExam() {
-        val examDate = userAppMetadata.examDate
+        val examDate = userAppMetadata.scheduledExamDate
         // Without an exam date, the field shows a tap prompt in the default text size in place of
         // the day count.
         if (examDate != null) {
@@ -709,9 +708,9 @@ class DashboardActivity : BaseNavigationActivity() {
         // time rather than when this method is called.
         val liveData = Completable.defer(Callable {
             val checker = App.instance.versionChecker
-            val metadata = App.instance.cyriRo.getQuestionsMetadata().a()
+            val metadata = App.instance.cyriRo.getQuestionSetMetadata().blockingGet()
             val currentVersion = metadata.version
-            val remoteManifest = checker.fetchManifest().a()
+            val remoteManifest = checker.fetchManifest().blockingGet()
             if (remoteManifest.versions != null) {
                 val list = VersionFilter.filterNewerVersions(currentVersion, remoteManifest.versions)
 
@@ -722,17 +721,17 @@ class DashboardActivity : BaseNavigationActivity() {
                 // A micro update takes priority and is applied in place. A major update is only
                 // offered to the user, and only when no micro update was found.
                 if (update != null) {
-                    a.a.a.a("Performing micro update")
+                    timber.log.Timber.d("Performing micro update")
                     val updatedVersion = update.version!!
                     App.instance.versionChecker.importExport(updatedVersion).c()
-                    a.a.a.a("Micro version updated")
+                    timber.log.Timber.d("Micro version updated")
                 } else if (major != null) {
-                    a.a.a.a("Posting major update")
+                    timber.log.Timber.d("Posting major update")
                     val majorVersion = VersionFilter.mergeVersionInfo(major, remoteManifest.versions)
                     // This is posted to the main thread because the subscriber opens a dialog.
                     postOnMainThread(EventBus.getDefault(), ManifestVersionPair(remoteManifest, majorVersion))
                 } else {
-                    a.a.a.a("No remote update")
+                    timber.log.Timber.d("No remote update")
                 }
             }
             // The check date is saved even when the manifest lists no versions.
@@ -740,15 +739,15 @@ class DashboardActivity : BaseNavigationActivity() {
             metadata.pinInBackground("QuestionsMetadata")
             Completable.complete()
         })
-        autoDisposeCompletable(liveData, this).subscribe({
-            a.a.a.a("Check for update completed")
+        liveData.autoDisposeWithActivity(this).subscribe({
+            timber.log.Timber.d("Check for update completed")
         }, { e ->
-            a.a.a.a(e)
+            timber.log.Timber.e(e)
         })
     }
 
     fun updateProgressGauges(correctCount: Int, attemptedCount: Int, totalQuestions: Int) {
-        a.a.a.a("Total questions: %d", totalQuestions)
+        timber.log.Timber.d("Total questions: %d", totalQuestions)
         // Counts are capped at the question total so the bars never go past the full gauge.
         // Remaining then never drops below zero.
         val correct = Math.min(correctCount, totalQuestions)
@@ -771,7 +770,7 @@ class DashboardActivity : BaseNavigationActivity() {
 
         // Widths depend on the measured width of the total gauge, so this work waits until that
         // view has a size.
-        com.commit451.viewtiful.kotlin.a.a(totalQuestionsGauge, Runnable {
+        com.commit451.viewtiful.Viewtiful.onViewReady(totalQuestionsGauge, Runnable {
             val totalGaugeWidth = totalQuestionsGauge.width
 
             // Both bars start transparent on every refresh, before their new widths are animated
@@ -788,9 +787,9 @@ class DashboardActivity : BaseNavigationActivity() {
             // A real but small share is raised to the minimum width so it stays visible. This can
             // make the bar look larger than its true share. For example, 10 of 200 questions on a
             // 400 px gauge computes 20 px before the raise.
-            if (actualAttempted > 0 && attemptedGaugeWidth <= com.commit451.addendum.b.a(50, this)) {
+            if (actualAttempted > 0 && attemptedGaugeWidth <= com.commit451.addendum.Addendum.dpToPx(50, this)) {
                 // Never show a tiny gauge
-                attemptedGaugeWidth = com.commit451.addendum.b.a(50, this)
+                attemptedGaugeWidth = com.commit451.addendum.Addendum.dpToPx(50, this)
             }
 
             // Uses the same -1 sentinel and minimum-width rule as the attempted bar, so the two
@@ -800,9 +799,9 @@ class DashboardActivity : BaseNavigationActivity() {
             else
                 -1
 
-            if (actualCorrect > 0 && correctGaugeWidth <= com.commit451.addendum.b.a(50, this)) {
+            if (actualCorrect > 0 && correctGaugeWidth <= com.commit451.addendum.Addendum.dpToPx(50, this)) {
                 // Never show a tiny gauge
-                correctGaugeWidth = com.commit451.addendum.b.a(50, this)
+                correctGaugeWidth = com.commit451.addendum.Addendum.dpToPx(50, this)
             }
 
             // The correct bar gets 150 as its third argument only when the attempted bar is also
@@ -864,7 +863,7 @@ class DashboardActivity : BaseNavigationActivity() {
                 override fun onClick(dialog: MaterialDialog, action: DialogAction) {
                     ReminderScheduler.setQotdEnabled(userAppMetadata, true)
                     ExamDateDialogs.pickReminderTime(this@DashboardActivity, userAppMetadata) {
-                        showMessage("QOTD reminders enabled") }
+                        snackbar("QOTD reminders enabled") }
                 }
             })
             .show()

@@ -23,7 +23,7 @@ import com.cyriro.base.BasePresenter
 import com.cyriro.config.ExamConfig
 import com.cyriro.config.ExamDisplayConfig
 import com.cyriro.extensions.autoDisposeWithActivity
-import com.cyriro.extensions.displayName
+import com.cyriro.extensions.getDisplayName
 import com.cyriro.jobs.SyncAfterExamJob
 import com.cyriro.model.ExamQuestions
 import com.cyriro.model.QuestionMetricPair
@@ -76,11 +76,11 @@ class DebugActivity : BaseActivity() {
     @BindView(R.id.text_stuff)
     lateinit var textStuff: TextView
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_debug, container, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         toolbar.title = "Here Be Dragons"
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         toolbar.setNavigationOnClickListener { onBackPressed() }
@@ -89,20 +89,20 @@ class DebugActivity : BaseActivity() {
                     // All loads below block one after another inside defer, so they run only when
                     // the Completable is subscribed. Any failure except the remote metrics load
                     // stops the chain and shows an error instead of the summary.
-                    metrics = App.get().cyriRo.getMetrics().blockingGet()
-                    questions = App.get().cyriRo.getQuestions().blockingGet()
+                    metrics = App.instance.cyriRo.getMetrics().blockingGet()
+                    questions = App.instance.cyriRo.getQuestions().blockingGet()
                     // Remote metrics may fail without blocking the rest; remoteMetrics then stays
                     // null and the summary prints null for it.
                     try {
-                        remoteMetrics = App.get().cyriRo.getRemoteMetrics().blockingGet()
+                        remoteMetrics = App.instance.cyriRo.getRemoteMetrics().blockingGet()
                     } catch (e: Exception) {
                         Timber.e(e)
                     }
-                    metadata = App.get().cyriRo.getQuestionsMetadata().blockingGet()
-                    exams = App.get().cyriRo.getExams().blockingGet()
-                    val examHistoryResult = App.get().cyriRo.getExamHistory().blockingGet()
-                    examHistory = examHistoryResult.c()
-                    val answerRecords = App.get().cyriRo.getAnswerRecords().blockingGet()
+                    metadata = App.instance.cyriRo.getQuestionSetMetadata().blockingGet()
+                    exams = App.instance.cyriRo.getExams().blockingGet()
+                    val examHistoryResult = App.instance.cyriRo.getExamHistory().blockingGet()
+                    examHistory = examHistoryResult.get()
+                    val answerRecords = App.instance.cyriRo.getAnswerRecords().blockingGet()
                     // An answer record belongs to an exam when exam is set; the rest are
                     // question-of-the-day answers. Together the two lists cover every record
                     // exactly once.
@@ -112,8 +112,8 @@ class DebugActivity : BaseActivity() {
 
                     // Throws if no user is signed in, for example after onClearUser, and the error
                     // path is taken.
-                    val user = App.get().cyriRo.user!!
-                    userMetadata = App.get().cyriRo.fetchUserAppMetadata(user).blockingGet().c()
+                    val user = App.instance.cyriRo.user!!
+                    userMetadata = App.instance.cyriRo.fetchUserAppMetadata(user).blockingGet()
                     Completable.complete()
                 }
                 .autoDisposeWithActivity(this)
@@ -216,7 +216,7 @@ class DebugActivity : BaseActivity() {
     private fun switchToVersion(version: String) {
         Toast.makeText(this, "Switching to version $version", Toast.LENGTH_SHORT).show()
         showProgressDialog()
-        App.get()
+        App.instance
                 .versionChecker
                 .switchToVersion(version)
                 .autoDisposeWithActivity(this)
@@ -236,7 +236,7 @@ class DebugActivity : BaseActivity() {
     private fun minorUpdate(version: String) {
         Toast.makeText(this, "Minor upgrade to version $version", Toast.LENGTH_SHORT).show()
         showProgressDialog()
-        App.get()
+        App.instance
                 .versionChecker
                 .minorUpdate(version)
                 .autoDisposeWithActivity(this)
@@ -256,7 +256,7 @@ class DebugActivity : BaseActivity() {
     private fun majorUpdate(version: String) {
         Toast.makeText(this, "Major update to version $version", Toast.LENGTH_SHORT).show()
         showProgressDialog()
-        App.get()
+        App.instance
                 .versionChecker
                 .majorUpdate(version)
                 .autoDisposeWithActivity(this)
@@ -291,7 +291,7 @@ class DebugActivity : BaseActivity() {
         }
         // Premium access is read at save time, which may differ from when the exam was created if
         // access changes in between.
-        App.get().cyriRo.completeExam(exam, answerQuestionRelations, PremiumAccessHelper.hasPremiumAccess()).blockingAwait()
+        App.instance.cyriRo.storeExam(exam, answerQuestionRelations, PremiumAccessHelper.hasPremiumAccess()).blockingGet()
     }
 
     @OnClick
@@ -304,7 +304,7 @@ class DebugActivity : BaseActivity() {
             Completable.complete()
         }
                 .autoDisposeWithActivity(this@DebugActivity)
-                .subscribe({ showSnackbar("Remote content version set to 100.0.0") }) { showError(it) }
+                .subscribe({ snackbar("Remote content version set to 100.0.0") }) { showError(it) }
     }
 
     @OnClick
@@ -312,7 +312,7 @@ class DebugActivity : BaseActivity() {
         // Only the in-memory flag changes; nothing is saved, so the state is lost when the
         // metadata reloads.
         userAppMetadata.discountUpgradeEligible = true
-        showSnackbar("Discount 'unlocked'")
+        snackbar("Discount 'unlocked'")
     }
 
     @OnClick
@@ -320,11 +320,11 @@ class DebugActivity : BaseActivity() {
         showProgressDialog()
         Completable
                 .defer {
-                    val metadata = App.get().cyriRo.getQuestionsMetadata().blockingGet()
+                    val metadata = App.instance.cyriRo.getQuestionSetMetadata().blockingGet()
                     val config = ExamConfig.fromMetadata(metadata)
                     // Asks for 100 questions whatever the metadata default is.
                     config.questionCount = 100
-                    val exam = App.get().cyriRo.newExam(config, PremiumAccessHelper.hasPremiumAccess()).blockingGet()
+                    val exam = App.instance.cyriRo.createExam(config, PremiumAccessHelper.hasPremiumAccess()).blockingGet()
                     saveExam(exam)
                     Completable.complete()
                 }
@@ -333,7 +333,7 @@ class DebugActivity : BaseActivity() {
                     override fun onComplete() {
                         dismissProgressDialog()
                         SyncAfterExamJob.schedule()
-                        Snackbar.make(rootView, "Exam taken!", Snackbar.LENGTH_LONG).show()
+                        Snackbar.make(root, "Exam taken!", Snackbar.LENGTH_LONG).show()
                         SyncAfterExamJob.schedule()
                         EventBus.getDefault().post(UpdateChannel())
                     }
@@ -349,7 +349,7 @@ class DebugActivity : BaseActivity() {
     fun onExamOnlyPictures() {
         Single
                 .defer {
-                    val questions = App.get().cyriRo.getQuestions()
+                    val questions = App.instance.cyriRo.getQuestions()
                             .blockingGet()
                     val attached = questions.filter { it.questionImage != null }
                     if (attached.isEmpty()) {
@@ -360,7 +360,7 @@ class DebugActivity : BaseActivity() {
                     // The exam is built only from serials of questions that have an image.
                     val config = ExamConfig.fromSerials(1, attached.map { it.serial })
                     config.questionCount = 100
-                    val exam = App.get().cyriRo.newExam(config, PremiumAccessHelper.hasPremiumAccess()).blockingGet()
+                    val exam = App.instance.cyriRo.createExam(config, PremiumAccessHelper.hasPremiumAccess()).blockingGet()
                     Single.just(exam)
                 }
                 .autoDisposeWithActivity(this)
@@ -377,7 +377,7 @@ class DebugActivity : BaseActivity() {
     @OnClick
     fun onLogMetrics() {
         showProgressDialog()
-        App.get().cyriRo
+        App.instance.cyriRo
                 .getMetrics()
                 .autoDisposeWithActivity(this)
                 .subscribe(object : BaseDataHolder<List<QuestionMetrics>>() {
@@ -399,15 +399,15 @@ class DebugActivity : BaseActivity() {
 
     @OnClick
     fun onPrintUserId() {
-        val user = App.get().cyriRo.user
+        val user = App.instance.cyriRo.user
         val id = user!!.objectId
-        val displayName = user.displayName
-        Snackbar.make(rootView, "User id: $id, username: $displayName", Snackbar.LENGTH_INDEFINITE).show()
+        val displayName = user.getDisplayName()
+        Snackbar.make(root, "User id: $id, username: $displayName", Snackbar.LENGTH_INDEFINITE).show()
     }
 
     @OnClick
     fun onGetTwitterName() {
-        val user = App.get().cyriRo.user
+        val user = App.instance.cyriRo.user
         // The auth data is keyed by provider name. A user who never linked Twitter has no entry,
         // which the null check below handles.
         val twitterAuthDataMap = ParseUserHelper.getAuthData(user!!)["twitter"] as Map<String, String>?
@@ -433,7 +433,7 @@ class DebugActivity : BaseActivity() {
 
     @OnClick
     fun onGetFacebookName() {
-        val user = App.get().cyriRo.user
+        val user = App.instance.cyriRo.user
         // Same lookup as the Twitter one, keyed by "facebook".
         val facebookAuthDataMap = ParseUserHelper.getAuthData(user!!)["facebook"] as Map<String, String>?
         if (facebookAuthDataMap != null) {
@@ -458,7 +458,7 @@ class DebugActivity : BaseActivity() {
 
     @OnClick
     fun onCheckForUpdateInBackground() {
-        Snackbar.make(rootView, "Checking for content in background. Watch LogCat for more", Snackbar.LENGTH_SHORT).show()
+        Snackbar.make(root, "Checking for content in background. Watch LogCat for more", Snackbar.LENGTH_SHORT).show()
     }
 
     @OnClick
@@ -467,7 +467,7 @@ class DebugActivity : BaseActivity() {
         // The start time is taken before subscribing, so the reported duration covers the whole
         // sync call.
         val time = System.currentTimeMillis()
-        App.get().cyriRo
+        App.instance.cyriRo
                 .sync()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseDataHolder<Boolean>() {
@@ -488,7 +488,7 @@ class DebugActivity : BaseActivity() {
     @OnClick
     fun onShowAllVersions() {
         showProgressDialog()
-        App.get()
+        App.instance
                 .versionChecker
                 .getAllVersions()
                 .autoDisposeWithActivity(this)
@@ -530,7 +530,7 @@ class DebugActivity : BaseActivity() {
             showProgressDialog()
             Completable
                     .defer {
-                        val metrics = App.get().cyriRo.getMetrics().blockingGet()
+                        val metrics = App.instance.cyriRo.getMetrics().blockingGet()
                         var metric: QuestionMetrics? = null
                         for (loopMetric in metrics) {
                             if (loopMetric.qotdDate == null) {
@@ -544,15 +544,15 @@ class DebugActivity : BaseActivity() {
                         }
                         // The loop keeps overwriting, so the question used is the last metric in
                         // list order whose qotdDate is null, not the first one found.
-                        val question = App.get().cyriRo.getQuestion(metric.questionSerial).blockingGet()
+                        val question = App.instance.cyriRo.getQuestion(metric.questionSerial).blockingGet()
                         val qotd = QuestionMetricPair(question, metric)
                         val correct = Random().nextBoolean()
                         // The answer matches the random flag: true picks the correct answer, false
                         // picks the first distractor. A question with no distractors throws when
                         // false comes up.
                         val qotdAnswer = if (correct) question.answer else question.distractors[0]
-                        val error = App.get().cyriRo
-                                .saveQotdAnswer(qotd, listOf(qotdAnswer), correct, now.time, System.currentTimeMillis())
+                        val error = App.instance.cyriRo
+                                .saveQuestionOfTheDay(qotd, listOf(qotdAnswer), correct, now.time, System.currentTimeMillis())
                                 .blockingGet()
                         // saveQotdAnswer reports failure as a returned value rather than an error
                         // signal, so it is rethrown here to reach onError. The cast assumes the
@@ -569,7 +569,7 @@ class DebugActivity : BaseActivity() {
                             // This runs after the save so the reminder check sees the newly
                             // answered question of the day.
                             ReminderHelper.cancelQotdIfIneligible(userAppMetadata, preferences)
-                            Snackbar.make(rootView, "Saved QOTD", Snackbar.LENGTH_SHORT).show()
+                            Snackbar.make(root, "Saved QOTD", Snackbar.LENGTH_SHORT).show()
                         }
 
                         override fun onError(throwable: Throwable) {
@@ -589,8 +589,8 @@ class DebugActivity : BaseActivity() {
                     showProgressDialog()
                     // Records are deleted first, then local content; the content step runs only if
                     // record deletion succeeds.
-                    val single = App.get().cyriRo.deleteUserRecords(App.get().cyriRo.user!!)
-                            .flatMap { App.get().cyriRo.deleteAllContentForUpgrade() }
+                    val single = App.instance.cyriRo.deleteUserRecords(App.instance.cyriRo.user!!)
+                            .flatMap { App.instance.cyriRo.deleteAllContentForUpgrade() }
                     single.autoDisposeWithActivity(this@DebugActivity)
                             .subscribe(object : BaseDataHolder<Boolean>() {
                                 override fun onError(e: Throwable) {
@@ -613,17 +613,17 @@ class DebugActivity : BaseActivity() {
 
     @OnClick
     fun onClearMemoryCache() {
-        App.get().cyriRo.clearMemoryCache()
-        Snackbar.make(rootView, "Cache cleared", Snackbar.LENGTH_SHORT).show()
+        App.instance.cyriRo.clearMemoryCache()
+        Snackbar.make(root, "Cache cleared", Snackbar.LENGTH_SHORT).show()
     }
 
     @OnClick
     fun onClearUser() {
         // Only the in-memory references are cleared. Later actions that use user!! will throw
         // until a user is set again.
-        App.get().cyriRo.user = null
-        App.get().cyriRo.userAppMetadata = null
-        Snackbar.make(rootView, "Set user to null. Hopefully, things will fail gracefully", Snackbar.LENGTH_LONG).show()
+        App.instance.cyriRo.user = null
+        App.instance.cyriRo.userAppMetadata = null
+        Snackbar.make(root, "Set user to null. Hopefully, things will fail gracefully", Snackbar.LENGTH_LONG).show()
     }
 
     @OnClick
@@ -633,7 +633,7 @@ class DebugActivity : BaseActivity() {
                 .setPositiveButton(getString(android.R.string.ok)) { _, _ ->
                     showProgressDialog()
                     // Needs a signed-in user; the !! throws if onClearUser was used first.
-                    val single = App.get().cyriRo.deleteUser(App.get().cyriRo.user!!)
+                    val single = App.instance.cyriRo.deleteUser(App.instance.cyriRo.user!!)
                     single.autoDisposeWithActivity(this@DebugActivity)
                             .subscribe(object : BaseDataHolder<Boolean>() {
                                 override fun onError(e: Throwable) {

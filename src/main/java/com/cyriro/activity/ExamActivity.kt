@@ -24,8 +24,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import butterknife.BindView
 import butterknife.OnClick
-import com.commit451.a.a
-import com.commit451.addendum.parceler.a
+import com.commit451.viewtiful.Viewtiful
+import com.commit451.addendum.parceler.getParcelerParcelableExtra
+import com.commit451.addendum.parceler.putParcelerParcelableExtra
 import com.parse.ParseObject
 import com.cyriro.App
 import com.cyriro.R
@@ -52,7 +53,7 @@ import com.cyriro.util.ExamFormatter
 import com.cyriro.util.PremiumAccessHelper
 import com.cyriro.util.QuestionValidator
 import com.cyriro.versioning.UpdateChannel
-import a.a.a_2
+import timber.log.Timber
 import io.reactivex.Single
 import org.greenrobot.eventbus.EventBus
 import java.util.Date
@@ -123,18 +124,18 @@ public class ExamActivity : BaseActivity(),
         }
     }
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_exam, container, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        displayConfig = intent.a<ExamDisplayConfig>(ARG_EXAM_CONFIG)!!
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
+        displayConfig = intent.getParcelerParcelableExtra<ExamDisplayConfig>(ARG_EXAM_CONFIG)!!
         isRetaking = intent.getBooleanExtra(ARG_EXAM_IS_RETAKING, false)
 
         val exam = intent.getParcelableExtra<InProgressExam>(ARG_EXAM)!!
 
         @Suppress("UNCHECKED_CAST")
-        val questions = App.getInstance().popExtra(ARG_EXAM_QUESTIONS)!! as List<InProgressExamQuestion>
+        val questions = App.instance.popExtra(ARG_EXAM_QUESTIONS)!! as List<InProgressExamQuestion>
         examWithQuestions = ExamQuestions(exam, questions)
 
         if (savedInstanceState != null) {
@@ -179,24 +180,24 @@ public class ExamActivity : BaseActivity(),
     fun loadQuestions() {
         val requestQuestions = Single.defer {
             val ids: List<String> = examWithQuestions.questions.map { it.questionId }
-            val questions = repository().getQuestions(ids).blockingGet()
+            val questions = dataStore.getQuestions(ids).blockingGet()
             Single.just(questions)
         }
-        autoDisposeWithActivity(requestQuestions, this)
+        requestQuestions.autoDisposeWithActivity(this)
                 .subscribe(
                         { questions ->
                             val setup = questions.associateBy { it.serial }
                             this@ExamActivity.questions = setup
                             if (setup.isEmpty()) {
-                                showToast("Unable to take exam")
+                                toast("Unable to take exam")
                                 exitExam()
                             } else {
                                 bindQuestionPager()
                             }
                         },
                         {
-                            a_2.a(it)
-                            showToast("Unable to take exam")
+                            Timber.e(it)
+                            toast("Unable to take exam")
                             exitExam()
                         }
                 )
@@ -238,7 +239,7 @@ public class ExamActivity : BaseActivity(),
 
         // The question list is put back into the app's temporary storage. The recreated activity's
         // onViewCreated pops it from there under the same key.
-        App.getInstance().putExtra(ARG_EXAM_QUESTIONS, examWithQuestions.questions)
+        App.instance.putExtra(ARG_EXAM_QUESTIONS, examWithQuestions.questions)
     }
 
     override fun onResume() {
@@ -393,8 +394,8 @@ public class ExamActivity : BaseActivity(),
         }
 
         if (viewPager.currentItem == 0) {
-            a_2.a("Hiding back button since on first item")
-            buttonPrev.a()
+            Timber.d("Hiding back button since on first item")
+            Viewtiful.setGone(buttonPrev)
         } else if (buttonPrev.visibility == View.GONE) {
             // The previous button is faded in only when it was gone, so that repeated updates do
             // not restart the animation.
@@ -458,26 +459,26 @@ public class ExamActivity : BaseActivity(),
     private fun gradeExam() {
         // Interaction is blocked while grading, and both the success path and the error path
         // unblock it.
-        blockInteraction()
+        startGimbal()
 
         val loadingDialog = ExamDateDialogs.showLoadingDialog(this, getString(R.string.grading_exam), false)
         val requestStoreExam = Single.defer {
             val start = System.currentTimeMillis()
-            a_2.a("Took ${System.currentTimeMillis() - start}ms to fetch the exam history and metrics")
+            Timber.d("Took ${System.currentTimeMillis() - start}ms to fetch the exam history and metrics")
             // The exam is stored before the in-progress copy is deleted. If storing fails, the
             // deletion never runs and the in-progress exam stays available for the retry.
-            val examWithRecords = repository().storeExam(examWithQuestions.exam, examWithQuestions.questions, PremiumAccessHelper.hasPremiumAccess()).blockingGet()
-            a_2.a("Exam graded. Deleting...")
-            repository().deleteInProgressExam().blockingAwait()
+            val examWithRecords = dataStore.storeExam(examWithQuestions.exam, examWithQuestions.questions, PremiumAccessHelper.hasPremiumAccess()).blockingGet()
+            Timber.d("Exam graded. Deleting...")
+            dataStore.deleteInProgressExam().blockingAwait()
             Single.just(examWithRecords)
         }
 
-        autoDisposeWithActivity(requestStoreExam, this).subscribe(object : BaseDataHolder<ExamWithRecords>() {
+        requestStoreExam.autoDisposeWithActivity(this).subscribe(object : BaseDataHolder<ExamWithRecords>() {
 
             override fun onSuccess(examWithRecords: ExamWithRecords) {
                 // Show the user the exam metrics
                 isExiting = true
-                unblockInteraction()
+                stopGimbal()
                 loadingDialog.dismiss()
                 clearSession()
 
@@ -491,13 +492,13 @@ public class ExamActivity : BaseActivity(),
             }
 
             override fun onError(t: Throwable) {
-                unblockInteraction()
+                stopGimbal()
                 loadingDialog.dismiss()
-                a_2.a(t, "couldn't store exam")
+                Timber.e(t, "couldn't store exam")
 
                 // The snackbar stays until acted on. Retry runs the whole store-then-delete
                 // sequence again.
-                Snackbar.make(rootView(), R.string.unable_to_save_exam, Snackbar.LENGTH_INDEFINITE)
+                Snackbar.make(root(), R.string.unable_to_save_exam, Snackbar.LENGTH_INDEFINITE)
                         .setAction(R.string.retry) { gradeExam() }
                         .show()
             }
@@ -584,14 +585,14 @@ public class ExamActivity : BaseActivity(),
     }
 
     private fun clearSession() {
-        App.getInstance().analytics.clearSession()
+        App.instance.analytics.clearSession()
     }
 
     /**
      * Starts the ticker
      */
     private fun startTimer() {
-        a_2.a("Starting timer")
+        Timber.d("Starting timer")
         isTimerRunning = true
         // A paused timer was cancelled and cannot be scheduled again, so a new one is created
         // here.
@@ -629,8 +630,8 @@ public class ExamActivity : BaseActivity(),
             intent.putExtra(ARG_EXAM, exam)
             // The question list is handed over through the app's temporary storage rather than the
             // intent, and onViewCreated pops it there.
-            App.getInstance().putExtra(ARG_EXAM_QUESTIONS, examQuestions)
-            intent.a(ARG_EXAM_CONFIG, displayConfig)
+            App.instance.putExtra(ARG_EXAM_QUESTIONS, examQuestions)
+            intent.putParcelerParcelableExtra(ARG_EXAM_CONFIG, displayConfig)
             intent.putExtra(ARG_EXAM_IS_RETAKING, isRetaking)
             return intent
         }

@@ -20,7 +20,7 @@ import com.cyriro.base.BaseDataHolder
 import com.cyriro.base.BaseDataPresenter
 import com.cyriro.model2.Exam
 import com.cyriro.model2.ExamHistory
-import com.cyriro.extensions.bindToActivity
+import com.cyriro.extensions.autoDisposeWithActivity
 import com.cyriro.sort.NewestFirstComparator
 import com.cyriro.util.EventBusHelper
 import com.cyriro.util.ExamFormatter
@@ -65,11 +65,11 @@ class ExamHistoryActivity : BaseActivity() {
     @BindView
     lateinit var list: RecyclerView
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_exam_history, container, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         // Registration is paired with the unregister in onDestroy; skipping either keeps events
         // arriving at a dead activity.
         EventBusHelper.registerSubscriber(this)
@@ -102,7 +102,7 @@ class ExamHistoryActivity : BaseActivity() {
                         // Centres the marker horizontally on the point and puts its bottom edge on
                         // the point, shifted down by the given offset.
                         marker.x = point.x - marker.width / 2f
-                        marker.y = point.y - marker.height + com.commit451.addendum.b.a(60, this@ExamHistoryActivity)
+                        marker.y = point.y - marker.height + com.commit451.addendum.Addendum.dpToPx(60, this@ExamHistoryActivity)
                         marker.removeOnLayoutChangeListener(this)
                     }
                 })
@@ -130,8 +130,8 @@ class ExamHistoryActivity : BaseActivity() {
     private fun loadSummary() {
         swipeRefreshLayout.isRefreshing = true
         dataSource()
-                .fetchExamHistory()
-                .bindToActivity(this)
+                .getExamHistory()
+                .autoDisposeWithActivity(this)
                 .subscribe(object : BaseDataPresenter<ExamHistory>() {
                     // On summary failure the exam list is never loaded; pulling to refresh loads
                     // only the list.
@@ -143,7 +143,7 @@ class ExamHistoryActivity : BaseActivity() {
                     }
 
                     override fun onFailure(throwable: Throwable) {
-                        a.a.a.a(throwable)
+                        timber.log.Timber.e(throwable)
                         swipeRefreshLayout.isRefreshing = false
                     }
 
@@ -152,8 +152,8 @@ class ExamHistoryActivity : BaseActivity() {
 
     fun loadExams() {
         dataSource()
-                .fetchExams()
-                .bindToActivity(this)
+                .getExams()
+                .autoDisposeWithActivity(this)
                 .subscribe(object : BaseDataHolder<List<Exam>>() {
                     override fun onResult(exams: List<Exam>) {
                         swipeRefreshLayout.isRefreshing = false
@@ -164,7 +164,7 @@ class ExamHistoryActivity : BaseActivity() {
                     }
 
                     override fun onFailure(throwable: Throwable) {
-                        a.a.a.a(throwable)
+                        timber.log.Timber.e(throwable)
                         swipeRefreshLayout.isRefreshing = false
                     }
 
@@ -182,7 +182,7 @@ class ExamHistoryActivity : BaseActivity() {
     }
 
     private fun bindExams(exams: List<Exam>) {
-        a.a.a.a("binding the %d exams", exams.size)
+        timber.log.Timber.d("binding the %d exams", exams.size)
 
         val scores = ArrayList<Int>()
         // The graph uses at most the first five exams after sorting; with none, the score list is

@@ -54,7 +54,7 @@ class ExamMetricsCategoryActivity : BaseActivity(), ExamQuestionsFragment.Listen
      * The extras are popped, so they can be read only once. If either is missing the arguments are
      * invalid.
      */
-    override fun isValidArguments(savedInstanceState: Bundle?): Boolean {
+    override fun validate(savedInstanceState: Bundle?): Boolean {
         knowledgeArea = intent.getStringExtra("exam_knowledge_area")
         val exam = App.instance.popExtra("ExamMetricsDetailActivity.exam") as Exam?
         @Suppress("UNCHECKED_CAST")
@@ -68,11 +68,11 @@ class ExamMetricsCategoryActivity : BaseActivity(), ExamQuestionsFragment.Listen
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_exam_metrics_category, container, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         toolbar.setTitle(R.string.detailed_question_review)
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         toolbar.setNavigationOnClickListener { onBackPressed() }

@@ -56,8 +56,8 @@ class ExamMetricsDetailActivity: BaseActivity() {
          */
         fun newIntent(context: Context, exam: Exam, records: List<QuestionRecord>? = null): Intent {
             val intent = Intent(context, ExamMetricsDetailActivity::class.java)
-            App.get().putExtra("ExamMetricsDetailActivity.exam", exam)
-            App.get().putExtra("ExamMetricsDetailActivity.records", records)
+            App.instance.putExtra("ExamMetricsDetailActivity.exam", exam)
+            App.instance.putExtra("ExamMetricsDetailActivity.records", records)
             return intent
         }
     }
@@ -137,8 +137,8 @@ class ExamMetricsDetailActivity: BaseActivity() {
      * Returning false when no exam is waiting under the key means the screen has nothing to show.
      * The pop removes the extra, so only one reader gets it.
      */
-    override fun restoreState(savedInstanceState: Bundle?): Boolean {
-        val extraExam = App.get().popExtra("ExamMetricsDetailActivity.exam") as Exam?
+    override fun validate(savedInstanceState: Bundle?): Boolean {
+        val extraExam = App.instance.popExtra("ExamMetricsDetailActivity.exam") as Exam?
         if (extraExam == null) {
             return false
         }
@@ -146,14 +146,14 @@ class ExamMetricsDetailActivity: BaseActivity() {
         return true
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_exam_metrics_detail, container, false)
     }
 
     /**
      * Order matters: the adapter must exist before either branch below calls showKnowledgeAreas.
      */
-    override fun setupView(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         toolbar.setTitle(R.string.past_exam_metrics)
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         toolbar.setNavigationOnClickListener { v -> onBackPressed() }
@@ -176,7 +176,7 @@ class ExamMetricsDetailActivity: BaseActivity() {
 
         // Records handed in by newIntent are used directly. Otherwise they are rebuilt from answer
         // records, questions and metrics.
-        records = App.get().popExtra("ExamMetricsDetailActivity.records") as List<QuestionRecord>?
+        records = App.instance.popExtra("ExamMetricsDetailActivity.records") as List<QuestionRecord>?
         if (records == null) {
             loadExamData(exam)
         } else {
@@ -190,8 +190,8 @@ class ExamMetricsDetailActivity: BaseActivity() {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        App.get().putExtra("ExamMetricsDetailActivity.exam", exam)
-        App.get().putExtra("ExamMetricsDetailActivity.records", records)
+        App.instance.putExtra("ExamMetricsDetailActivity.exam", exam)
+        App.instance.putExtra("ExamMetricsDetailActivity.records", records)
     }
 
     /**
@@ -200,31 +200,31 @@ class ExamMetricsDetailActivity: BaseActivity() {
      */
     private fun loadExamData(exam: Exam) {
         swipeRefreshLayout.isRefreshing = true
-        App.get().cyriRo
+        App.instance.cyriRo
                 .getAnswerRecords(exam)
                 .a {
                     // Questions and metrics are both fetched by the serials in the answer records,
                     // so all three lists describe the same questions.
                     val serialNumbers = it.map { it.questionSerial }
                     answerRecords = it
-                    val questions = App.get().cyriRo
+                    val questions = App.instance.cyriRo
                             .getQuestions(serialNumbers)
-                            .a()
-                    val metrics = App.get().cyriRo
+                            .blockingGet()
+                    val metrics = App.instance.cyriRo
                             .getQuestionMetrics(serialNumbers)
-                            .a()
+                            .blockingGet()
                     this.questions = questions
                     questionMetrics = metrics
                     val records = QuestionRecordUtil.combineRecords(questions, it, metrics)
-                    a.a.a_2.a("Questions: " + questions.size)
-                    a.a.a_2.a("Metrics: " + metrics.size)
-                    a.a.a_2.a("Answers: " + it.size)
+                    timber.log.Timber.d("Questions: " + questions.size)
+                    timber.log.Timber.d("Metrics: " + metrics.size)
+                    timber.log.Timber.d("Answers: " + it.size)
                     // Fewer stored questions than the exam had means some have not been saved yet
                     val questionsMissing = questions.size < exam.examQuestionsCorrect + exam.examQuestionsWrong
                     // A question sync starts only with a connection, but the snackbar shows either
                     // way.
                     if (questionsMissing && NetworkUtils.isConnected(this)) {
-                        App.get().cyriRo.questionSync().start()
+                        App.instance.cyriRo.questionSync().start()
                     }
                     if (questionsMissing) {
                         // This block does not run on the main thread, so view work is posted
@@ -239,7 +239,7 @@ class ExamMetricsDetailActivity: BaseActivity() {
                             }.show()
                         }
                     }
-                    io.reactivex.p.a(records)
+                    io.reactivex.Single.just(records)
                 }
                 .autoDisposeWithActivity(this)
                 .a(object: BaseDataHolder<List<QuestionRecord>>() {
@@ -252,7 +252,7 @@ class ExamMetricsDetailActivity: BaseActivity() {
                         showKnowledgeAreas(knowledgeAreas)
                     }
                     override fun onError(t: Throwable) {
-                        a.a.a_2.a(t)
+                        timber.log.Timber.e(t)
                         Toast.makeText(this@ExamMetricsDetailActivity, "Unable to load exam", Toast.LENGTH_SHORT).show()
                         // Any failure in the chain closes the screen rather than leaving it half
                         // filled.
@@ -267,7 +267,7 @@ class ExamMetricsDetailActivity: BaseActivity() {
         textExamScore.text = ExamFormatter.formatExamScore(exam)
         textTimeOnExam.text = ExamFormatter.formatDuration(exam.examPeriodSecs)
         // The callback fills the summary views, whose gauge math reads totalQuestionsGauge.width.
-        com.commit451.viewtiful.a_2.a(totalQuestionsGauge, Runnable {
+        com.commit451.viewtiful.Viewtiful.onViewReady(totalQuestionsGauge, Runnable {
             bindSummaryViews()
         })
     }
@@ -311,7 +311,7 @@ class ExamMetricsDetailActivity: BaseActivity() {
             // The bar is never narrower than the value returned for 50 with this context, so a few
             // correct answers stay visible. For example, 1 of 40 on 400 pixels is 10 pixels, which
             // is raised to that minimum.
-            val correctWidthInt = if (correctWidth <= com.commit451.addendum.b.a(50, this)) com.commit451.addendum.b.a(50, this) else correctWidth
+            val correctWidthInt = if (correctWidth <= com.commit451.addendum.Addendum.dpToPx(50, this)) com.commit451.addendum.Addendum.dpToPx(50, this) else correctWidth
             GaugeAnimator.animateGauge(correctQuestionsGauge, correctWidthInt, 0)
         }
     }

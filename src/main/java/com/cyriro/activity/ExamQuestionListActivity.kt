@@ -30,20 +30,20 @@ class ExamQuestionListActivity : BaseActivity() {
     @BindView
     internal lateinit var toolbar: Toolbar
 
-    override fun restoreRecords(savedInstanceState: Bundle?): Boolean {
+    override fun validate(savedInstanceState: Bundle?): Boolean {
         // The records list comes only from the App extra store, never from the intent or the
         // bundle; returning false means nothing was there to restore.
-        return (App.getInstance().popExtra(KEY_RECORDS) as List<QuestionFlags>?)?.let {
+        return (App.instance.popExtra(KEY_RECORDS) as List<QuestionFlags>?)?.let {
             records = it
             true
         } ?: false
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_exam_question_list, container, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp)
         toolbar.setNavigationOnClickListener { onBackPressed() }
 
@@ -70,7 +70,7 @@ class ExamQuestionListActivity : BaseActivity() {
         super.onSaveInstanceState(outState)
         // Records go back into the App store because they are not written to the bundle, so
         // restoreRecords can pop them again after recreation.
-        App.getInstance().putExtra(KEY_RECORDS, records)
+        App.instance.putExtra(KEY_RECORDS, records)
     }
 
     override fun finish() {
@@ -88,7 +88,7 @@ class ExamQuestionListActivity : BaseActivity() {
         fun newIntent(context: Context, records: List<QuestionFlags>, showAnswerStatus: Boolean, currentIndex: Int): Intent {
             return Intent(context, ExamQuestionListActivity::class.java).apply {
                 // Records are handed over through the App instance rather than as intent extras
-                App.getInstance().putExtra(KEY_RECORDS, records)
+                App.instance.putExtra(KEY_RECORDS, records)
                 putExtra(EXTRA_SHOW_ANSWER_STATUS, showAnswerStatus)
                 putExtra(EXTRA_CURRENT_INDEX, currentIndex)
             }

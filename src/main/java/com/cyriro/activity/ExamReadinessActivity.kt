@@ -26,8 +26,8 @@ import com.cyriro.extensions.autoDisposeWithActivity
 import com.cyriro.model.KnowledgeAreaSummary
 import com.cyriro.model2.ExamHistory
 import com.cyriro.util.WyzantHelper
-import com.commit451.reptar.f
-import logging.log.Logger
+import com.commit451.reptar.Optional
+import timber.log.Timber
 
 class ExamReadinessActivity : BaseNavigationActivity() {
 
@@ -51,15 +51,15 @@ class ExamReadinessActivity : BaseNavigationActivity() {
     @BindView
     internal lateinit var rootFindTutor: ViewGroup
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_exam_readiness, container, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Brands that use subject focus get a different title for this same screen.
-        val useSubjectFocus = App.getInstance().brandConfigHelper.usesSubjectFocus()
+        val useSubjectFocus = App.instance.brandConfigHelper.usesSubjectFocus()
         toolbar.title = getString(if (useSubjectFocus) R.string.nav_subject_focus else R.string.nav_exam_readiness)
         setupToolbar(toolbar)
         toolbar.setNavigationOnClickListener { openDrawer() }
@@ -106,7 +106,7 @@ class ExamReadinessActivity : BaseNavigationActivity() {
      */
     internal fun loadSubjects() {
         swipeRefreshLayout.isRefreshing = true
-        App.getInstance().cyriRo.getSubjectSummaries()
+        App.instance.cyriRo.getSubjectSummaries()
                 .autoDisposeWithActivity(this)
                 .subscribe(object : BaseDataHolder<List<KnowledgeAreaSummary>>() {
 
@@ -116,10 +116,10 @@ class ExamReadinessActivity : BaseNavigationActivity() {
                         // An empty result shows the empty text and leaves the adapter's previous
                         // subjects in place.
                         if (subjects.isEmpty()) {
-                            Logger.info("No subjects. Showing empty")
+                            Timber.i("No subjects. Showing empty")
                             textEmpty.visibility = View.VISIBLE
                         } else {
-                            Logger.info("Number of subjects: ${subjects.size}")
+                            Timber.i("Number of subjects: ${subjects.size}")
                             adapter.setSubjects(subjects)
                             textEmpty.visibility = View.GONE
                         }
@@ -127,7 +127,7 @@ class ExamReadinessActivity : BaseNavigationActivity() {
 
                     override fun onError(throwable: Throwable) {
                         progress.visibility = View.GONE
-                        Logger.error(throwable)
+                        Timber.e(throwable)
                         swipeRefreshLayout.isRefreshing = false
                         // The snackbar stays up until the user retries or dismisses it, and retry
                         // runs the whole load again.
@@ -138,7 +138,7 @@ class ExamReadinessActivity : BaseNavigationActivity() {
                 })
 
         // The tutor section is shown only when the status is AVAILABLE; any other status hides it.
-        App.getInstance().wyzantHelper.checkTutorsAvailable()
+        App.instance.wyzantHelper.checkTutorsAvailable()
                 .autoDisposeWithActivity(this)
                 .subscribe(object : BaseDataHolder<WyzantHelper.WyzantStatus>() {
                     override fun onSuccess(wyzantStatus: WyzantHelper.WyzantStatus) {
@@ -159,11 +159,11 @@ class ExamReadinessActivity : BaseNavigationActivity() {
         if (!prefs.hasExamHistory()) {
             analytics.getExamHistory()
                     .autoDisposeWithActivity(this)
-                    .subscribe(object : BaseDataHolder<f<ExamHistory>>() {
-                        override fun onSuccess(examHistory: f<ExamHistory>) {
+                    .subscribe(object : BaseDataHolder<Optional<ExamHistory>>() {
+                        override fun onSuccess(examHistory: Optional<ExamHistory>) {
                             // The flag is set only when b() is true, so the fetch is tried again
                             // on the next visit until then; failures are ignored.
-                            if (examHistory.b()) {
+                            if (examHistory.isPresent()) {
                                 prefs.setHasExamHistory(true)
                             }
                         }

@@ -103,7 +103,7 @@ class ExamSubjectActivity : BaseActivity() {
         val score = ScoreFormatter.ratio(answers.correct + answers.incorrect, answers.correct)
 
         // Size the gauge once the layout has measured the total gauge
-        com.commit451.viewtiful.a_2.a(correctQuestionsGauge, Runnable {
+        com.commit451.viewtiful.Viewtiful.onViewReady(correctQuestionsGauge, Runnable {
             setCorrectGaugeWidth(answers.correct, answers.correct + answers.incorrect)
         })
         textCorrect.text = "${answers.correct}"
@@ -149,7 +149,7 @@ class ExamSubjectActivity : BaseActivity() {
             // on a 400px gauge gives 100px.
             val width = (ratio * totalQuestionsGauge.width).toInt()
 
-            val minWidth = com.commit451.addendum.b.a(50, this)
+            val minWidth = com.commit451.addendum.Addendum.dpToPx(50, this)
             // Any non-zero result is raised to at least minWidth, so a small share still shows a
             // visible bar.
             GaugeAnimator.animateGauge(correctQuestionsGauge, if (width > minWidth) width else minWidth, 0)

@@ -1,6 +1,6 @@
 package com.cyriro.activity
 
-import a.a.a_2
+import timber.log.Timber
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -43,7 +43,7 @@ class ImageViewerActivity : BaseActivity() {
         toolbar.setNavigationOnClickListener { onBackPressed() }
 
         val imagePath = intent.getStringExtra("image_path")
-        a_2.a("Showing fullscreen image with path: %s", imagePath)
+        Timber.d("Showing fullscreen image with path: %s", imagePath)
         val imageFile = File(filesDir, imagePath)
         // Glide loads the file into the PhotoView and is bound to this activity's lifecycle
         // through with(this).

@@ -17,7 +17,6 @@ import com.cyriro.R
 import com.cyriro.cleanup.QuestionMetricsUpdater
 import com.cyriro.deeplink.LinkRouter
 import com.cyriro.exception.NoConnectionForFirstLaunchException
-import com.cyriro.extensions.autoDisposeSingleWithActivity
 import com.cyriro.extensions.autoDisposeWithActivity
 import com.cyriro.jobs.DailySyncJob
 import com.cyriro.jobs.PromptPassFailJob
@@ -50,28 +49,31 @@ class LaunchActivity : BaseActivity() {
     override val isToolbarEnabled: Boolean
         get() = false
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?,
+    // Runs before a user exists, so it must not bail out through validation.
+    override fun requiresValidation() = false
+
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?,
                             savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_launch, container, false)
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         // System bar colors are only set on API 21+, where these window setters exist, and only
         // when the brand config does not supply its own colors.
-        if (!App.getInstance().getBrandConfigHelper().hasCustomSystemBarColors() && Build.VERSION.SDK_INT >= 21) {
+        if (!App.instance.brandConfigHelper.hasCustomSystemBarColors() && Build.VERSION.SDK_INT >= 21) {
             val statusColor = ContextCompat.getColor(this, R.color.primary)
 
             window.statusBarColor = statusColor
             window.navigationBarColor = statusColor
         }
         gimbal = Gimbal(this)
-        gimbal.a()
+        gimbal.lock()
 
-        Timber.a("Showing splash")
+        Timber.d("Showing splash")
 
         // With no user metadata cached, the user must be loaded or created first. Otherwise the
         // app goes straight to prefetching and routing.
-        if (App.getInstance().getCyriRo().getUserMetadata() == null) {
+        if (App.instance.cyriRo.userAppMetadata == null) {
             // The daily sync job is scheduled only if not already scheduled, so repeated launches
             // don't register it twice.
             if (!DailySyncJob.scheduler.isScheduled()) {
@@ -85,54 +87,54 @@ class LaunchActivity : BaseActivity() {
 
     private fun initializeQuestions() {
         progress.animate().alpha(1f)
-        Timber.a("No questions on devices. Initializing questions")
-        val cyriRo = App.getInstance().getCyriRo()
-        autoDisposeWithActivity(cyriRo.populateQuestions(applicationContext), this)
+        Timber.d("No questions on devices. Initializing questions")
+        val cyriRo = App.instance.cyriRo
+        cyriRo.populateQuestions(applicationContext).autoDisposeWithActivity(this)
                 .subscribe(Action {
                     prefetchAndRoute()
                 }, Consumer { throwable ->
-                    Timber.a(throwable)
+                    Timber.e(throwable)
                     toast("Unable to load questions")
                     finish()
                 })
     }
 
     private fun loadUser() {
-        Timber.a("Loading user")
+        Timber.d("Loading user")
         // Deferred so the blocking calls below run only on subscription, inside the auto-disposed
         // stream, and not when loadUser is called.
-        autoDisposeSingleWithActivity(Single.defer {
-            Timber.a("getting user")
+        Single.defer {
+            Timber.d("getting user")
             // An existing local user is reused. A new one is created only when none exists, and
             // creating one needs a connection, so a first launch offline fails with a dedicated
             // exception.
-            val user = App.getInstance().getCyriRo().getLocalUser().blockingGet().c() ?: run {
+            val user = App.instance.cyriRo.getLocalUser().blockingGet().get() ?: run {
                 if (!NetworkUtils.isConnected(this@LaunchActivity)) {
                     throw NoConnectionForFirstLaunchException()
                 }
-                App.getInstance().getCyriRo().createUser().blockingGet()!!
+                App.instance.cyriRo.createUser().blockingGet()!!
             }
             // Intercom must be initialized with the user before the metadata fetch, and its result
             // seeds the app's session-expired flag.
-            val initiallySessionExpired = IntercomHelper.initIntercom(App.getInstance(), user)
-            App.getInstance().setSessionExpired(initiallySessionExpired)
+            val initiallySessionExpired = IntercomHelper.initIntercom(App.instance, user)
+            App.instance.sessionExpired = initiallySessionExpired
 
-            Timber.a("getting user metadata")
+            Timber.d("getting user metadata")
             // The metadata must be fetched before the success handler, which reads
             // getUserMetadata() with !! when scheduling the reminder.
-            App.getInstance().getCyriRo().fetchUserMetadata(user).blockingGet()
-            Timber.a("getting questions metadata")
+            App.instance.cyriRo.fetchUserAppMetadata(user).blockingGet()
+            Timber.d("getting questions metadata")
             // Its c() value is null when no question set is stored, which onQuestionsChecked
             // treats as a first install.
-            App.getInstance().getCyriRo().getQuestionsMetadataResult()
-        }, this)
+            App.instance.cyriRo.getQuestionsMetadataResult()
+        }.autoDisposeWithActivity(this)
                 .subscribe(Consumer {
-                    Timber.a("Got or created user on launch")
+                    Timber.d("Got or created user on launch")
                     ReminderScheduler.scheduleInactivityReminder(this@LaunchActivity,
-                            App.getInstance().getCyriRo().getUserMetadata()!!)
-                    onQuestionsChecked(it.c())
+                            App.instance.cyriRo.userAppMetadata!!)
+                    onQuestionsChecked(it.get())
                 }, Consumer {
-                    Timber.a(it)
+                    Timber.e(it)
                     // Only the missing-connection case gets a specific message. Every other
                     // startup failure asks for a reinstall, and the activity closes either way.
                     val message = if (it is NoConnectionForFirstLaunchException) {
@@ -150,15 +152,15 @@ class LaunchActivity : BaseActivity() {
         // (for example, 7 gives 604,800,000 ms) and in-app purchases are restored, then questions
         // are populated.
         if (questions == null) {
-            val examConfig = appConfig().getPassFailPromptDays()
+            val examConfig = brandConfig.getPassFailPromptDays()
             PromptPassFailJob.scheduler.scheduleIn(TimeUnit.DAYS.toMillis(examConfig.toLong()))
             RestoreIAPJob.scheduler.scheduleRestore()
             initializeQuestions()
         } else {
-            Timber.a("Questions found. Version: %s, Count: %d", questions.getVersion(), questions.getCount())
+            Timber.d("Questions found. Version: %s, Count: %d", questions.version, questions.numberOfQuestions)
             // A pending migration must reach the server before the normal sync. The flag is
             // cleared only after a successful metrics update.
-            if (settings().needsMigration()) {
+            if (prefs.needsMigration()) {
                 syncWithServer()
             } else {
                 syncIfConnected()
@@ -167,13 +169,13 @@ class LaunchActivity : BaseActivity() {
     }
 
     fun syncWithServer() {
-        autoDisposeWithActivity(QuestionMetricsUpdater().updateMetrics(cyriRo()), this)
+        QuestionMetricsUpdater().updateMetrics(dataStore).autoDisposeWithActivity(this)
                 .subscribe(Action {
-                    settings().setNeedsMigration(false)
-                    Timber.a("Synced with server")
+                    prefs.setNeedsMigration(false)
+                    Timber.d("Synced with server")
                     syncIfConnected()
                 }, Consumer {
-                    Timber.a(it)
+                    Timber.e(it)
                     toast("Please connect to the internet so the app can perform an important migration", Toast.LENGTH_LONG)
                 })
     }
@@ -182,33 +184,33 @@ class LaunchActivity : BaseActivity() {
     private fun syncIfConnected() {
         // Sync is skipped until onboarding is complete as well as when offline. The log text only
         // mentions the connection case.
-        if (!NetworkUtils.isConnected(this) || !App.getInstance().getPrefs().hasCompletedOnboarding()) {
-            Timber.a("Not syncing since not connected")
+        if (!NetworkUtils.isConnected(this) || !App.instance.prefs.hasCompletedOnboarding()) {
+            Timber.d("Not syncing since not connected")
             prefetchAndRoute()
         } else {
-            Timber.a("Attempting to sync")
+            Timber.d("Attempting to sync")
             progress.animate().alpha(1f)
             // The whole sequence runs synchronously inside defer, so sync, the emptiness check and
             // any repopulation happen in order on the subscribing thread. If one of them fails,
             // the subscriber sees the error.
-            autoDisposeWithActivity(Completable.defer {
-                cyriRo().sync().blockingAwait()
+            Completable.defer {
+                dataStore.sync().blockingGet()
 
-                val questions = cyriRo().getQuestions().blockingGet()
-                val metrics = cyriRo().getMetrics().blockingGet()
+                val questions = dataStore.getQuestions().blockingGet()
+                val metrics = dataStore.getMetrics().blockingGet()
                 // Either list being empty means the local store is unusable, so a successful sync
                 // is followed by a full repopulation rather than routing with partial data.
                 if (questions.isEmpty() || metrics.isEmpty()) {
-                    Timber.a("Questions or metrics are empty. Re-initializing questions")
-                    cyriRo().populateQuestions(this).blockingAwait()
+                    Timber.d("Questions or metrics are empty. Re-initializing questions")
+                    dataStore.populateQuestions(this).blockingAwait()
                 }
 
                 return@defer Completable.complete()
-            }, this).subscribe(Action {
-                Timber.a("Synced with server")
+            }.autoDisposeWithActivity(this).subscribe(Action {
+                Timber.d("Synced with server")
                 prefetchAndRoute()
             }, Consumer {
-                Timber.a(it, "Cannot sync with server")
+                Timber.e(it, "Cannot sync with server")
                 prefetchAndRoute()
             })
         }
@@ -219,28 +221,28 @@ class LaunchActivity : BaseActivity() {
      * finished onboarding.
      */
     private fun prefetchAndRoute() {
-        App.getInstance().subscribeCompletable(App.getInstance().getWyzantHelper().getStatus(),
+        App.instance.subscribeCompletable(App.instance.wyzantHelper.getStatus(),
                 "Pre-cached wyzant status")
-        App.getInstance().subscribeCompletable(App.getInstance().getWyzantHelper().getTutors(),
+        App.instance.subscribeCompletable(App.instance.wyzantHelper.getTutors(),
                 "Pre-cached wyzant tutors")
 
-        if (App.getInstance().getPrefs().hasCompletedOnboarding()) {
-            Timber.a("Pre-fetching things so they are in the memory cache")
+        if (App.instance.prefs.hasCompletedOnboarding()) {
+            Timber.d("Pre-fetching things so they are in the memory cache")
 
             // These calls are started and not awaited, only to warm the memory cache. Routing
             // continues without waiting for them.
-            App.getInstance().subscribeSingle(
-                    App.getInstance().getCyriRo().getAnswerRecords(), "Pre-fetched answer records")
-            App.getInstance().subscribeSingle(
-                    App.getInstance().getCyriRo().getExams(), "Pre-fetched exams")
-            App.getInstance().subscribeSingle(
-                    App.getInstance().getCyriRo().getExamHistory(), "Pre-fetched exam history")
-            App.getInstance().subscribeSingle(
-                    App.getInstance().getCyriRo().getQuestions(), "Pre-fetched questions")
-            App.getInstance().subscribeSingle(
-                    App.getInstance().getCyriRo().getMetrics(), "Pre-fetched metrics")
-            App.getInstance().subscribeSingle(
-                    App.getInstance().getCyriRo().getQuestionsMetadata(), "Pre-fetched questions metadata")
+            App.instance.subscribeSingle(
+                    App.instance.cyriRo.getAnswerRecords(), "Pre-fetched answer records")
+            App.instance.subscribeSingle(
+                    App.instance.cyriRo.getExams(), "Pre-fetched exams")
+            App.instance.subscribeSingle(
+                    App.instance.cyriRo.getExamHistory(), "Pre-fetched exam history")
+            App.instance.subscribeSingle(
+                    App.instance.cyriRo.getQuestions(), "Pre-fetched questions")
+            App.instance.subscribeSingle(
+                    App.instance.cyriRo.getMetrics(), "Pre-fetched metrics")
+            App.instance.subscribeSingle(
+                    App.instance.cyriRo.getQuestionSetMetadata(), "Pre-fetched questions metadata")
 
             val intent = intent
             val data = intent.data
@@ -264,7 +266,7 @@ class LaunchActivity : BaseActivity() {
         } else {
             // The onboarding-shown flag is set before leaving, and this activity finishes so back
             // does not return to the splash screen.
-            App.getInstance().getPrefs().setOnboardingShown(true)
+            App.instance.prefs.setOnboardingShown(true)
             startActivity(OnboardingActivity.createIntent(this))
             finish()
         }

@@ -1,6 +1,6 @@
 package com.cyriro.activity
 
-import a.a.a_2 as Logger
+import timber.log.Timber as Logger
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -12,7 +12,8 @@ import android.widget.Toast
 import butterknife.OnClick
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
-import com.commit451.addendum.parceler.a_2 as Parceler
+import com.commit451.addendum.parceler.getParcelerParcelableExtra
+import com.commit451.addendum.parceler.putParcelerParcelableExtra
 import com.cyriro.App
 import com.cyriro.R
 import com.cyriro.base.BaseDataHolder
@@ -39,12 +40,12 @@ class LoadExamActivity : BaseActivity() {
         finish()
     }
 
-    override fun createView(inflater: LayoutInflater, group: ViewGroup?, savedState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, group: ViewGroup?, savedState: Bundle?): View {
         return inflater.inflate(R.layout.activity_load_exam, group, false)
     }
 
-    override fun setupView(view: View, savedState: Bundle?) {
-        Logger.a("Loading exam")
+    override fun setupContent(view: View, savedState: Bundle?) {
+        Logger.d("Loading exam")
         retaking = intent.getBooleanExtra("retaking", false)
 
         val userAppMetadata = userAppMetadata
@@ -76,7 +77,7 @@ class LoadExamActivity : BaseActivity() {
     }
 
     fun checkAppVersion() {
-        App.get()
+        App.instance
             .cyriRo
             .checkVersion()
             .autoDisposeWithActivity(this)
@@ -86,8 +87,8 @@ class LoadExamActivity : BaseActivity() {
                 }
 
                 override fun onError(t: Throwable) {
-                    Logger.a(t)
-                    Logger.a(1337, t, "Unable to check version")
+                    Logger.e(t)
+                    Logger.log(1337, t, "Unable to check version")
                     // A failed version check does not block the exam; loading continues as if the
                     // check passed.
                     loadMetadata()
@@ -101,7 +102,7 @@ class LoadExamActivity : BaseActivity() {
     }
 
     fun loadMetadata() {
-        App.get()
+        App.instance
             .cyriRo
             .loadQuestionSetMetadata()
             .autoDisposeWithActivity(this)
@@ -124,7 +125,7 @@ class LoadExamActivity : BaseActivity() {
         // exam is built. numberOfQuestions fills the placeholder in the upgrade message.
         if (userAppMetadata.experiencedAllFreeQuestions) {
             val numberOfQuestions = metadata.numberOfQuestions
-            val message = App.get().getString(R.string.time_to_upgrade_message)
+            val message = App.instance.getString(R.string.time_to_upgrade_message)
             val messageFormatted = String.format(message, numberOfQuestions)
 
             // The loading dialog's dismiss listener calls finish(), so it is cleared before
@@ -135,11 +136,11 @@ class LoadExamActivity : BaseActivity() {
 
             var upgradeChosen = false
             MaterialDialog.Builder(this)
-                    .a(getString(R.string.time_to_upgrade))
-                    .b(messageFormatted)
-                    .b(R.string.upgrade_account)
-                    .c(R.string.not_now)
-                    .a(object : MaterialDialog.SingleButtonCallback {
+                    .title(getString(R.string.time_to_upgrade))
+                    .content(messageFormatted)
+                    .positiveText(R.string.upgrade_account)
+                    .negativeText(R.string.not_now)
+                    .onPositive(object : MaterialDialog.SingleButtonCallback {
                         override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                             startActivity(UpgradeActivity.UpgradeLauncher.createIntent(this@LoadExamActivity))
                             finish()
@@ -158,14 +159,14 @@ class LoadExamActivity : BaseActivity() {
                             }
                         }
                     })
-                    .c()
+                    .show()
         } else {
             fetchExam(config, displayConfig)
         }
     }
 
     private fun fetchExam(config: ExamConfig, displayConfig: ExamDisplayConfig) {
-        App.get()
+        App.instance
             .cyriRo
             .createExam(config, PremiumAccessHelper.hasPremiumAccess())
             .autoDisposeWithActivity(this)
@@ -180,8 +181,8 @@ class LoadExamActivity : BaseActivity() {
     }
 
     private fun showExamError(throwable: Throwable) {
-        Logger.a(throwable)
-        Logger.a(1337, throwable, "Unable to create exam")
+        Logger.e(throwable)
+        Logger.log(1337, throwable, "Unable to create exam")
         Toast.makeText(this, "Unable to create exam", Toast.LENGTH_SHORT).show()
         finish()
     }
@@ -190,9 +191,9 @@ class LoadExamActivity : BaseActivity() {
         // Extras set by createIntentWithExam or createRetakeIntent take priority. A plain
         // createIntent launch falls back to a config built from the metadata and a default display
         // config.
-        val config = Parceler.a(intent, "exam_config") as ExamConfig?
+        val config = intent.getParcelerParcelableExtra<Any>("exam_config") as ExamConfig?
                 ?: ExamConfig.Companion.fromMetadata(metadata)
-        val displayConfig = Parceler.a(intent, "display_config") as ExamDisplayConfig?
+        val displayConfig = intent.getParcelerParcelableExtra<Any>("display_config") as ExamDisplayConfig?
                 ?: ExamDisplayConfig.Companion.default(0, true)
 
         CrashlyticsLogger.logRetakingExam(retaking)
@@ -235,15 +236,15 @@ class LoadExamActivity : BaseActivity() {
 
         fun createIntentWithExam(context: Context, examConfig: ExamConfig, displayConfig: ExamDisplayConfig): Intent {
             val intent = Intent(context, LoadExamActivity::class.java)
-            Parceler.a(intent, "exam_config", examConfig)
-            Parceler.a(intent, "display_config", displayConfig)
+            intent.putParcelerParcelableExtra("exam_config", examConfig)
+            intent.putParcelerParcelableExtra("display_config", displayConfig)
             return intent
         }
 
         fun createRetakeIntent(context: Context, examConfig: ExamConfig, displayConfig: ExamDisplayConfig, retaking: Boolean?): Intent {
             val intent = Intent(context, LoadExamActivity::class.java)
-            Parceler.a(intent, "exam_config", examConfig)
-            Parceler.a(intent, "display_config", displayConfig)
+            intent.putParcelerParcelableExtra("exam_config", examConfig)
+            intent.putParcelerParcelableExtra("display_config", displayConfig)
             // A null retaking value still puts the extra under this key. setupView reads it with
             // getBooleanExtra, which returns false when the extra is not stored as a boolean.
             intent.putExtra("retaking", retaking)

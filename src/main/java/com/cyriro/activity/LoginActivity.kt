@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import butterknife.BindView
 import butterknife.OnClick
 import butterknife.OnEditorAction
-import com.commit451.addendum.design.a
+import com.commit451.addendum.design.text
 import com.commit451.teleprinter.Teleprinter
 import com.parse.LogInCallback
 import com.parse.ParseException
@@ -33,12 +33,15 @@ import com.cyriro.ui.TextInputValidator
 import com.cyriro.util.LinkOpener
 import com.cyriro.util.NetworkUtils
 import com.cyriro.util.UserAuthHelper
-import a.a.a_2
+import timber.log.Timber
 import kotlin.LazyThreadSafetyMode
 
 class LoginActivity : BaseActivity() {
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+    // Runs before a user exists, so it must not bail out through validation.
+    override fun requiresValidation() = false
+
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_login, container, false)
     }
@@ -103,12 +106,12 @@ class LoginActivity : BaseActivity() {
                 // A null user is treated as a cancelled login and only logged. The loading dialog
                 // shown above stays up in this case.
                 if (user == null) {
-                    a_2.a("Uh oh. The user cancelled the Facebook login.")
+                    Timber.d("Uh oh. The user cancelled the Facebook login.")
                 } else if (user.isNew) {
-                    a_2.a("User signed up and logged in through Facebook!")
+                    Timber.d("User signed up and logged in through Facebook!")
                     syncNewUser(user)
                 } else {
-                    a_2.a("User logged in through Facebook!")
+                    Timber.d("User logged in through Facebook!")
                     syncUserOnSignIn(user)
                 }
             }
@@ -120,12 +123,12 @@ class LoginActivity : BaseActivity() {
         showLoadingDialog()
         ParseTwitterUtils.logIn(this) { user, e ->
             if (user == null) {
-                a_2.a("User canceled their login")
+                Timber.d("User canceled their login")
             } else if (user.isNew) {
-                a_2.a("User signed up and logged in through twitter")
+                Timber.d("User signed up and logged in through twitter")
                 syncNewUser(user)
             } else {
-                a_2.a("user signed in through twitter")
+                Timber.d("user signed in through twitter")
                 syncUserOnSignIn(user)
             }
         }
@@ -133,7 +136,7 @@ class LoginActivity : BaseActivity() {
 
     @OnClick
     fun onForgotPasswordClicked() {
-        val emailAddressCurrentlyEntered = textInputLayoutEmail.a()
+        val emailAddressCurrentlyEntered = textInputLayoutEmail.text()
         startActivity(ResetPasswordActivity.createIntent(this, emailAddressCurrentlyEntered))
     }
 
@@ -160,7 +163,7 @@ class LoginActivity : BaseActivity() {
         attemptLogin()
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         // Here the extra defaults to false when it is absent, unlike the lazy closeButton
         // property, which requires the extra to be present.
         val closeButton = intent.getBooleanExtra("close_button", false)
@@ -171,16 +174,14 @@ class LoginActivity : BaseActivity() {
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         }
         toolbar.setNavigationOnClickListener { onBackPressed() }
-        bindViews()
     }
 
     override fun onDestroy() {
-        unbindViews()
         super.onDestroy()
     }
 
     private fun attemptLogin() {
-        teleprinter.a()
+        teleprinter.hideKeyboard()
 
         val errorText = getString(R.string.required_field)
         val isValid = TextInputValidator.validateRequiredFields(errorText,
@@ -193,13 +194,13 @@ class LoginActivity : BaseActivity() {
             // never starts a login.
             if (closeButton) {
                 AlertDialog.Builder(this)
-                        .a(getString(R.string.warning))
-                        .b(getString(R.string.login_warning))
-                        .a(getString(R.string.login_and_replace_exam_history)
+                        .setTitle(getString(R.string.warning))
+                        .setMessage(getString(R.string.login_warning))
+                        .setPositiveButton(getString(R.string.login_and_replace_exam_history)
                         ) { dialog, id -> logInWithEmail() }
-                        .b(getString(R.string.cancel),
+                        .setNegativeButton(getString(R.string.cancel),
                                 CancelListener.instance)
-                        .c()
+                        .show()
             } else {
                 logInWithEmail()
             }
@@ -264,20 +265,20 @@ class LoginActivity : BaseActivity() {
             errorMessage = getString(R.string.network_connection_required)
         }
 
-        Snackbar.make(getRootView(), errorMessage, Snackbar.LENGTH_SHORT).c()
+        Snackbar.make(getRootView(), errorMessage, Snackbar.LENGTH_SHORT).show()
     }
 
     private fun syncUserOnSignIn(user: ParseUser) {
         showLoadingDialog()
-        UserAuthHelper.loginWithUser(user, App.getInstance().getVersionChecker())
+        UserAuthHelper.loginWithUser(user, App.instance.versionChecker)
                 .autoDisposeWithActivity(this)
                 .subscribe(object : BasePresenter() {
                     override fun onError(t: Throwable) {
-                        a_2.a(t)
+                        Timber.e(t)
                         // The original throwable is reported first, then a fixed tag with a
                         // wrapper exception. A sync failure does not leave a half-signed-in user:
                         // it signs out before reporting failure.
-                        a_2.a(1337, RuntimeException("User failed to sync during sign in"))
+                        Timber.log(1337, RuntimeException("User failed to sync during sign in"))
                         // signOut hides the loading dialog and shows the failure snackbar on both
                         // success and error, so the user always sees the same outcome.
                         signOut()
@@ -295,15 +296,15 @@ class LoginActivity : BaseActivity() {
                 .subscribe(object : BasePresenter() {
 
                     override fun onError(t: Throwable) {
-                        a_2.a(t)
-                        a_2.a(1337, RuntimeException("User failed to sign out after failed sync"))
+                        Timber.e(t)
+                        Timber.log(1337, RuntimeException("User failed to sign out after failed sync"))
                         hideLoadingDialog()
-                        Snackbar.make(getRootView(), R.string.login_failed, Snackbar.LENGTH_SHORT).c()
+                        Snackbar.make(getRootView(), R.string.login_failed, Snackbar.LENGTH_SHORT).show()
                     }
 
                     override fun onComplete() {
                         hideLoadingDialog()
-                        Snackbar.make(getRootView(), R.string.login_failed, Snackbar.LENGTH_SHORT).c()
+                        Snackbar.make(getRootView(), R.string.login_failed, Snackbar.LENGTH_SHORT).show()
                     }
                 })
     }
@@ -314,9 +315,9 @@ class LoginActivity : BaseActivity() {
                 .autoDisposeWithActivity(this)
                 .subscribe(object : BasePresenter() {
                     override fun onError(t: Throwable) {
-                        a_2.a(t)
+                        Timber.e(t)
                         hideLoadingDialog()
-                        Snackbar.make(getRootView(), R.string.signup_error_general, Snackbar.LENGTH_SHORT).c()
+                        Snackbar.make(getRootView(), R.string.signup_error_general, Snackbar.LENGTH_SHORT).show()
                     }
 
                     override fun onComplete() {

@@ -10,7 +10,7 @@ import android.support.v7.widget.Toolbar
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import a.a.a_2
+import timber.log.Timber
 import butterknife.BindView
 import butterknife.OnClick
 import com.afollestad.materialdialogs.MaterialDialog
@@ -49,12 +49,15 @@ class LoginSignUpActivity : BaseActivity() {
   var needsVersionChoice: Boolean = false
   var readyToProceed: Boolean = false
 
-  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+  // Runs before a user exists, so it must not bail out through validation.
+  override fun requiresValidation() = false
+
+  override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?,
       savedInstanceState: Bundle?): View {
     return inflater.inflate(R.layout.activity_login_sign_up, container, false)
   }
 
-  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+  override fun setupContent(view: View, savedInstanceState: Bundle?) {
 
     afterLaunch = intent.getBooleanExtra(AFTER_LAUNCH, false)
 
@@ -133,7 +136,7 @@ class LoginSignUpActivity : BaseActivity() {
   }
 
   private fun loadManifest() {
-    a_2.a("loading manifest")
+    Timber.d("loading manifest")
     App.instance.versionChecker.fetchManifest()
         .autoDisposeWithActivity(this)
         .subscribe({
@@ -158,7 +161,7 @@ class LoginSignUpActivity : BaseActivity() {
             resolveNextStep()
           }
         }, {
-          a_2.a(it)
+          Timber.e(it)
           loadingDialog?.dismiss()
           // A failed fetch still lets the user proceed, so login is never blocked by the manifest.
           readyToProceed = true
@@ -188,7 +191,7 @@ class LoginSignUpActivity : BaseActivity() {
     versionDialog = MaterialDialog.Builder(this)
         .title("Which version of the exam do you plan to take?")
         .content("Your exam version can be changed at a later date in the app settings.")
-        .a(false)
+        .cancelable(false)
         .theme(Theme.LIGHT)
         .adapter(adapter, LinearLayoutManager(this))
         .show()
@@ -204,7 +207,7 @@ class LoginSignUpActivity : BaseActivity() {
     resetVersionState()
 
     // Mark the chosen version as already checked
-    App.instance.cyriRo.userMetadata!!.examVersionsChecked = true
+    App.instance.cyriRo.userAppMetadata!!.examVersionsChecked = true
     // Recording the version as asked keeps the major-version prompt from appearing again for it.
     App.instance.prefs.setAskedAboutMajorVersion(version.version!!, true)
 
@@ -221,7 +224,7 @@ class LoginSignUpActivity : BaseActivity() {
             resolveNextStep()
           }
         }, {
-          a_2.a(it)
+          Timber.e(it)
           resetLoadingState()
           loadingDialog?.dismiss()
           readyToProceed = true

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.t
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.view.GestureDetector
 import android.view.LayoutInflater
@@ -29,12 +29,15 @@ class OnboardingActivity : BaseActivity() {
   private var pageCount = 4
   var animationFragment: OnboardingAnimationFragment? = null
 
-  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+  // Runs before a user exists, so it must not bail out through validation.
+  override fun requiresValidation() = false
+
+  override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?,
       savedInstanceState: Bundle?): View {
     return inflater.inflate(R.layout.activity_onboarding, container, false)
   }
 
-  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+  override fun setupContent(view: View, savedInstanceState: Bundle?) {
 
     if (prefs.hasShowedExamBuilderCard) {
       pageCount = 3
@@ -48,7 +51,7 @@ class OnboardingActivity : BaseActivity() {
 
     if (animationFragment == null) {
       animationFragment = OnboardingAnimationFragment.newInstance()
-      fm.beginTransaction().b(R.id.animation, animationFragment!!, FRAG_ANIMATION).c()
+      fm.beginTransaction().add(R.id.animation, animationFragment!!, FRAG_ANIMATION).commit()
     }
 
     viewPager.adapter = OnboardingPagerAdapter(fm, pageCount)
@@ -138,7 +141,7 @@ class OnboardingActivity : BaseActivity() {
   private class OnboardingPagerAdapter(
       fm: FragmentManager,
       private val pageCount: Int
-  ) : t(fm) {
+  ) : FragmentPagerAdapter(fm) {
 
     /**
      * All page fragments are created up front, one per index from 0 to pageCount-1.

@@ -15,12 +15,12 @@ import java.util.concurrent.TimeUnit
 
 class PassExamActivity : BaseActivity() {
 
-  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+  override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?,
       savedInstanceState: Bundle?): View {
     return inflater.inflate(R.layout.activity_pass_exam, container, false)
   }
 
-  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {}
+  override fun setupContent(view: View, savedInstanceState: Bundle?) {}
 
   /**
    * Tapping outside the choices closes the screen without recording an answer.

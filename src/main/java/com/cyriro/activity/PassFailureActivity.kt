@@ -12,12 +12,12 @@ import com.cyriro.util.FeedbackHelper
 
 class PassFailureActivity : BaseActivity() {
 
-  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+  override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?,
       savedInstanceState: Bundle?): View {
     return inflater.inflate(R.layout.activity_pass_failure, container, false)
   }
 
-  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {}
+  override fun setupContent(view: View, savedInstanceState: Bundle?) {}
 
   @OnClick(R.id.root) fun onRootClicked() {
     finish()

@@ -10,7 +10,7 @@ import android.widget.TextView
 import butterknife.BindView
 import butterknife.OnClick
 import com.commit451.adapterlayout.AdapterLinearLayout
-import com.commit451.aloy.a_2
+import com.commit451.aloy.AloyAdapter
 import com.cyriro.App
 import com.cyriro.R
 import com.cyriro.importer.BrandConfigJson
@@ -33,7 +33,7 @@ class PassSuccessActivity : BaseActivity() {
     @BindView
     lateinit var listOtherApps: AdapterLinearLayout
 
-    lateinit var adapter: a_2<BrandConfigJson.RelatedApp, RelatedAppViewHolder>
+    lateinit var adapter: AloyAdapter<BrandConfigJson.RelatedApp, RelatedAppViewHolder>
 
     @OnClick
     fun onRootClicked() {
@@ -48,23 +48,23 @@ class PassSuccessActivity : BaseActivity() {
         finish()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_pass_success, parent, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val apps = App.instance.config.relatedApps
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
+        val apps = App.instance.brandConfigHelper.relatedApps
         // With no related apps the list is left without an adapter and the message text explains
         // the absence instead.
         if (apps.isEmpty()) {
             textMessage.setText(R.string.pass_success_no_related)
         } else {
-            adapter = a_2<BrandConfigJson.RelatedApp, RelatedAppViewHolder>({ parent, _ ->
-                val holder = RelatedAppViewHolder.factory.create(parent)
+            adapter = AloyAdapter<BrandConfigJson.RelatedApp, RelatedAppViewHolder>({ parent, _ ->
+                val holder = RelatedAppViewHolder.create(parent)
                 holder.itemView.setOnClickListener {
                     // The row is looked up from the holder's current adapter position at click
                     // time, so a holder reused for another item opens the app it now shows.
-                    val item = adapter.a()[com.commit451.adapterlayout.a_2.a(holder)]
+                    val item = adapter.items[com.commit451.adapterlayout.AdapterLayout.getAdapterPosition(holder)]
                     val packageName = item.packageName
                     // Entries without a package name are ignored on click, since there is nothing
                     // to open in the Play Store; the name is logged only when present.
@@ -78,7 +78,7 @@ class PassSuccessActivity : BaseActivity() {
                 viewHolder.bind(item)
             })
             listOtherApps.setAdapter(adapter)
-            adapter.a(apps)
+            adapter.set(apps)
         }
     }
 

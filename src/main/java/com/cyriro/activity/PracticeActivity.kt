@@ -1,6 +1,6 @@
 package com.cyriro.activity
 
-import a.a.a_2
+import timber.log.Timber
 import android.app.ActivityOptions
 import android.content.Context
 import android.content.DialogInterface
@@ -31,7 +31,7 @@ import com.cyriro.util.EventBusHelper
 import com.cyriro.util.PremiumAccessHelper
 import com.cyriro.versioning.UpdateError
 import com.cyriro.versioning.UpdateNotice
-import com.cyriro.view.BlockSwipeViewPager
+import com.lanvivex.beeper.BeeperViewPager
 import org.greenrobot.eventbus.Subscribe
 
 class PracticeActivity : BaseNavigationActivity(), CreateExamPagerFragment.Listener {
@@ -52,7 +52,7 @@ class PracticeActivity : BaseNavigationActivity(), CreateExamPagerFragment.Liste
     lateinit var tabLayout: TabLayout
 
     @BindView
-    lateinit var viewPager: BlockSwipeViewPager
+    lateinit var viewPager: BeeperViewPager
 
     lateinit var pagerAdapter: HomePagerAdapter
     lateinit var tabExamBuilder: TabLayout.Tab
@@ -61,11 +61,11 @@ class PracticeActivity : BaseNavigationActivity(), CreateExamPagerFragment.Liste
     // Tracks that we've asked the user about resuming an in-progress exam, so we don't keep asking them
     private var askedAboutInProgress = false
 
-    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_practice, parent, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val showQotd = intent.getBooleanExtra("show_qotd", false)
         savedInstanceState?.let {
@@ -163,7 +163,7 @@ class PracticeActivity : BaseNavigationActivity(), CreateExamPagerFragment.Liste
     }
 
     private fun loadInProgressExam() {
-        autoDisposeWithActivity(examRepository.inProgressExam(), this).a(object : BaseDataPresenter<ExamQuestions>() {
+        dataStore.inProgressExam().autoDisposeWithActivity(this).subscribe(object : BaseDataPresenter<ExamQuestions>() {
             override fun onNext(examQuestions: ExamQuestions) {
                 showResumeDialog(examQuestions)
             }
@@ -172,10 +172,10 @@ class PracticeActivity : BaseNavigationActivity(), CreateExamPagerFragment.Liste
                 // An empty result just means nothing is in progress; any other error drops the
                 // stored in-progress key so a broken record is not retried on every visit.
                 if (e is EmptyResultException) {
-                    a_2.a("No exam in progress found")
+                    Timber.d("No exam in progress found")
                 } else {
-                    a_2.a(e)
-                    App.instance.putExtra(examRepository.inProgressKey())
+                    Timber.e(e)
+                    App.instance.putExtra(dataStore.inProgressKey())
                 }
             }
         })
@@ -216,7 +216,7 @@ class PracticeActivity : BaseNavigationActivity(), CreateExamPagerFragment.Liste
         }
         // Swiping is blocked without premium so the locked builder page cannot be reached by
         // dragging.
-        viewPager.setSwipeEnabled(PremiumAccessHelper.hasPremiumAccess())
+        viewPager.swipeDisabled = !PremiumAccessHelper.hasPremiumAccess()
     }
 
     private val pageChangeListener = object : ViewPager.OnPageChangeListener {

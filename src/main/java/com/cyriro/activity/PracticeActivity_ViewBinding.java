@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.internal.Utils;
 
 import com.cyriro.R;
-import com.cyriro.view.BlockSwipeViewPager;
+import com.lanvivex.beeper.BeeperViewPager;
 
 /**
  * Extends the base navigation binding, so the parent binds its own views first through super.
@@ -26,7 +26,7 @@ public final class PracticeActivity_ViewBinding extends BaseNavigationActivity_V
     // The toolbar is bound here on top of whatever the parent binding sets up.
     target.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.tabLayout = Utils.findRequiredViewAsType(view, R.id.tabs, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.findRequiredViewAsType(view, R.id.viewPager, "field 'viewPager'", BlockSwipeViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(view, R.id.viewPager, "field 'viewPager'", BeeperViewPager.class);
   }
 
   /**

@@ -21,7 +21,7 @@ import com.parse.ParseFile
 import com.parse.SaveCallback
 import com.cyriro.base.BasePresenter
 import com.cyriro.extensions.autoDisposeWithActivity
-import com.cyriro.extensions.displayName
+import com.cyriro.extensions.getDisplayName
 import com.cyriro.extensions.isAnonymousUser
 import com.cyriro.extensions.loginProvider
 import com.cyriro.ui.ExamDateDialogs
@@ -34,7 +34,7 @@ import com.cyriro.versioning.UpdateListener
 import com.cyriro.versioning.UpdateStatus
 import com.cyriro.view.ProfileView
 import java.io.File
-import logging.util.Logger
+import timber.log.Timber
 import org.greenrobot.eventbus.Subscribe
 import pl.aprilapps.easyphotopicker.DefaultCallback
 import pl.aprilapps.easyphotopicker.EasyImage
@@ -68,7 +68,7 @@ class ProfileActivity: BaseActivity() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             showPhotoOptions()
         } else {
-            showMessage(getString(R.string.network_connection_required))
+            snackbar(getString(R.string.network_connection_required))
         }
     }
 
@@ -94,22 +94,22 @@ class ProfileActivity: BaseActivity() {
     fun onLogoutCreateAccount() {
         // For an anonymous user the button leads to sign-up instead of logout. refreshAccountViews
         // also hides the button for anonymous users.
-        if (currentUser().isAnonymousUser) {
+        if (currentUser.isAnonymousUser()) {
             startActivity(SignUpActivity.createIntent(this, true, true))
         } else {
             AlertDialog.Builder(this)
-                .a(getString(R.string.logout))
-                .b(getString(R.string.logout_confirmation))
-                .b(getString(android.R.string.cancel), null)
-                .a(getString(android.R.string.yes)
+                .setTitle(getString(R.string.logout))
+                .setMessage(getString(R.string.logout_confirmation))
+                .setNegativeButton(getString(android.R.string.cancel), null)
+                .setPositiveButton(getString(android.R.string.yes)
                 ) { di, _ -> performLogout() }
-                .c()
+                .show()
         }
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.activity_profile, container, false)
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.activity_profile, container, false)
 
-    override fun setupView(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         toolbar.setTitle(R.string.nav_profile)
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         toolbar.setNavigationOnClickListener { onBackPressed() }
@@ -125,7 +125,7 @@ class ProfileActivity: BaseActivity() {
     }
 
     private fun updateUsernameHeader() {
-        textUsernameHeader.text = currentUser().displayName
+        textUsernameHeader.text = currentUser.getDisplayName()
     }
 
     /**
@@ -144,7 +144,7 @@ class ProfileActivity: BaseActivity() {
             textAccountStatus.setText(R.string.limited_free_account)
             buttonRestoreOrUpgrade.visibility = View.VISIBLE
         }
-        if (currentUser().isAnonymousUser) {
+        if (currentUser.isAnonymousUser()) {
             buttonLogoutCreateAccount.setText(R.string.create_account)
             textUsernameHeader.text = "Account Information"
             emailRoot.visibility = View.GONE
@@ -161,14 +161,14 @@ class ProfileActivity: BaseActivity() {
         }
         // The account information block is shown only when the login provider is exactly "Email".
         // Any other provider hides it.
-        if (currentUser().loginProvider == "Email") {
+        if (currentUser.loginProvider == "Email") {
             rootAccountInformation.visibility = View.VISIBLE
         } else {
             rootAccountInformation.visibility = View.GONE
         }
-        profileLayout.setUserAndTextVisibility(true, currentUser())
-        textUsername.text = currentUser().displayName
-        textAccountType.text = currentUser().loginProvider
+        profileLayout.setUserAndTextVisibility(true, currentUser)
+        textUsername.text = currentUser.getDisplayName()
+        textAccountType.text = currentUser.loginProvider
     }
 
     private fun openUpgrade() {
@@ -188,8 +188,8 @@ class ProfileActivity: BaseActivity() {
             .subscribe(object : BasePresenter() {
                 override fun onError(t: Throwable) {
                     loadingDialog.dismiss()
-                    Logger.e(t, "Failed to log out")
-                    Snackbar.make(rootView, "Unable to log out", 0).c()
+                    Timber.e(t, "Failed to log out")
+                    Snackbar.make(root, "Unable to log out", 0).show()
                 }
 
                 override fun onComplete() {
@@ -207,7 +207,7 @@ class ProfileActivity: BaseActivity() {
     private fun showPhotoOptions() {
         // The third entry, "delete", is offered only when an image exists, so index 2 in the click
         // handler is reachable only in that case.
-        val hasImage = currentUser().profileImage != null
+        val hasImage = currentUser.profileImage != null
 
         val items: Array<CharSequence>
         if (hasImage) {
@@ -217,33 +217,33 @@ class ProfileActivity: BaseActivity() {
         }
 
         AlertDialog.Builder(this)
-            .a(R.string.add_profile_photo)
+            .setTitle(R.string.add_profile_photo)
             .setItems(items) { dialog, which ->
                 when (which) {
                     0                   -> {
                         // choose photo
-                        if (EasyImage.a(this)) {
-                            EasyImage.a(this, 0)
+                        if (EasyImage.canDeviceHandleGallery(this)) {
+                            EasyImage.openGallery(this, 0)
                         } else {
                             Toast.makeText(this, "No gallery app", Toast.LENGTH_SHORT).show()
                         }
                     }
                     1                   -> // take photo
-                        EasyImage.b(this, 0)
+                        EasyImage.openCamera(this, 0)
                     2                   -> {
                         // delete existing photo
-                        currentUser().clearProfileImage()
+                        currentUser.clearProfileImage()
                         // The view updates at once, before the save starts. The result of
                         // ParseManager.saveObject is not checked here.
-                        profileLayout.setUserAndTextVisibility(true, currentUser())
-                        ParseManager.saveObject(currentUser())
+                        profileLayout.setUserAndTextVisibility(true, currentUser)
+                        ParseManager.saveObject(currentUser)
                         // RESULT_OK tells the caller that profile data changed.
                         setResult(RESULT_OK)
                     }
                 }
             }
-            .b(R.string.cancel, null)
-            .c()
+            .setNegativeButton(R.string.cancel, null)
+            .show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -253,7 +253,7 @@ class ProfileActivity: BaseActivity() {
             // as it was.
             0                    -> if (resultCode == RESULT_OK) {
                 updateUsernameHeader()
-                textUsername.text = currentUser().displayName
+                textUsername.text = currentUser.getDisplayName()
                 setResult(RESULT_OK)
             }
         }
@@ -275,7 +275,7 @@ class ProfileActivity: BaseActivity() {
                 // A canceled camera capture can leave the file it was going to write. It is
                 // deleted here, and the null check covers the case where no such file exists.
                 if (source == EasyImage.ImageSource.CAMERA) {
-                    val photoFile = EasyImage.b(this@ProfileActivity)
+                    val photoFile = EasyImage.lastlyTakenButCanceledPhoto(this@ProfileActivity)
                     photoFile?.delete()
                 }
             }
@@ -289,15 +289,15 @@ class ProfileActivity: BaseActivity() {
     private fun uploadProfileImage(file: File) {
         val loadingDialog = ExamDateDialogs.showLoadingDialog(this, "Updating image", false)
         val parseFile = ParseFile(file)
-        currentUser().profileImage = parseFile
-        currentUser().saveInBackground(object : SaveCallback {
+        currentUser.profileImage = parseFile
+        currentUser.saveInBackground(object : SaveCallback {
             override fun done(e: ParseException?) {
                 if (e == null) {
-                    val bitmapPool = Glide.a(this@ProfileActivity)
+                    val bitmapPool = Glide.getPhotoCacheDir(this@ProfileActivity)
                     if (bitmapPool != null) {
                         bitmapPool.delete()
                     }
-                    profileLayout.setUserAndTextVisibility(true, currentUser())
+                    profileLayout.setUserAndTextVisibility(true, currentUser)
                     setResult(RESULT_OK)
                 } else {
                     showUploadError(e)
@@ -309,7 +309,7 @@ class ProfileActivity: BaseActivity() {
     }
 
     private fun showUploadError(e: Exception) {
-        Logger.e(e)
+        Timber.e(e)
         Toast.makeText(this, "Unable to add photo", Toast.LENGTH_SHORT).show()
     }
 

@@ -31,8 +31,8 @@ class QuestionOfTheDayDetailActivity: BaseActivity(), QuestionFragment.Listener 
      * popExtra takes the record out of the store. Returning false when it is absent tells
      * BaseActivity that loading failed.
      */
-    override fun loadRecord(savedInstanceState: Bundle?): Boolean {
-        return (App.getInstance().popExtra("record") as QuestionRecord?)?.let {
+    override fun validate(savedInstanceState: Bundle?): Boolean {
+        return (App.instance.popExtra("record") as QuestionRecord?)?.let {
             record = it
             true
         } ?: false
@@ -43,11 +43,11 @@ class QuestionOfTheDayDetailActivity: BaseActivity(), QuestionFragment.Listener 
         questionFragment.toggleExplanation()
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_question_of_the_day_detail, container, false)
     }
 
-    override fun setupView(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         toolbar.setTitle(R.string.qotd_detail_title)
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         toolbar.setNavigationOnClickListener { onBackPressed() }
@@ -64,14 +64,14 @@ class QuestionOfTheDayDetailActivity: BaseActivity(), QuestionFragment.Listener 
             // With no attempt date, the current time is used for the fragment.
             val dateMs = record.metric.attemptedDate?.time ?: System.currentTimeMillis()
             fragment = QuestionFragment.newInstance(record.question, QuestionFragment.Mode.IS_COMPLETE, dateMs)
-            supportFragmentManager.a()
-                .b(R.id.root_question_fragment, fragment, "question_frag").c()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.root_question_fragment, fragment, "question_frag").commit()
         }
         questionFragment = fragment
     }
 
     override fun getAnswers(question: Question): Set<String> {
-        return record.answerRecord.answers.toSet()
+        return record.answerRecord.selectedAnswers.toSet()
     }
 
     /**
@@ -84,7 +84,7 @@ class QuestionOfTheDayDetailActivity: BaseActivity(), QuestionFragment.Listener 
         super.onSaveInstanceState(outState)
         // The record is put back into the store because loadRecord popped it. Without this, a
         // recreated activity would find nothing and fail to load.
-        App.getInstance().putExtra("record", record)
+        App.instance.putExtra("record", record)
     }
 
     companion object {
@@ -93,7 +93,7 @@ class QuestionOfTheDayDetailActivity: BaseActivity(), QuestionFragment.Listener 
                 // The record is stored as a side effect of building the intent, so every intent
                 // that is built should be started. Otherwise a stale record stays in the store
                 // under "record".
-                App.getInstance().putExtra("record", record)
+                App.instance.putExtra("record", record)
             }
         }
     }

@@ -17,7 +17,7 @@ import android.widget.TextView
 import butterknife.BindView
 
 import com.afollestad.materialdialogs.MaterialDialog
-import com.commit451.addendum.b
+import com.commit451.addendum.Addendum
 import com.cyriro.App
 import com.cyriro.R
 import com.cyriro.adapter.LightGreyDividerDecoration
@@ -28,7 +28,7 @@ import com.cyriro.model.QuestionRecord
 import com.cyriro.model.TitledId
 import com.cyriro.ui.GaugeAnimator
 import com.cyriro.util.ReminderHelper
-import a.a.a_2
+import timber.log.Timber
 
 class QuestionOfTheDayHistoryActivity : BaseActivity() {
 
@@ -72,11 +72,11 @@ class QuestionOfTheDayHistoryActivity : BaseActivity() {
     val sortOptions: MutableList<TitledId> = ArrayList()
     lateinit var order: TitledId
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_question_of_the_day_history, container, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         // The ids are not in list order: incorrect answers (3) is listed before correct answers
         // (2), so an option's position and its id differ.
         sortOptions.add(TitledId(0, getString(R.string.qotd_history_date_descending)))
@@ -98,8 +98,8 @@ class QuestionOfTheDayHistoryActivity : BaseActivity() {
                     // current order's position for the single-choice preselection.
                     val selectedIndex: Int = sortOptions.indexOf(order)
                     MaterialDialog.Builder(this@QuestionOfTheDayHistoryActivity)
-                            .a(getString(R.string.qotd_history_sort_questions))
-                            .a(R.string.qotd_history_sort_questions_message)
+                            .title(getString(R.string.qotd_history_sort_questions))
+                            .content(R.string.qotd_history_sort_questions_message)
                             .items(sortOptions)
                             .itemsCallbackSingleChoice(selectedIndex) { dialog, itemView, which, text ->
                                 if (which != -1) {
@@ -108,9 +108,9 @@ class QuestionOfTheDayHistoryActivity : BaseActivity() {
                                 }
                                 true
                             }
-                            .b(R.string.ok)
-                            .c(R.string.cancel)
-                            .c()
+                            .positiveText(R.string.ok)
+                            .negativeText(R.string.cancel)
+                            .show()
                     true
                 }
                 else -> false
@@ -124,7 +124,7 @@ class QuestionOfTheDayHistoryActivity : BaseActivity() {
             startActivity(QuestionOfTheDayDetailActivity.createIntent(this@QuestionOfTheDayHistoryActivity, questionRecord))
         }
         listQuestions.setLayoutManager(LinearLayoutManager(this))
-        listQuestions.a(LightGreyDividerDecoration(this))
+        listQuestions.addItemDecoration(LightGreyDividerDecoration(this))
         listQuestions.setNestedScrollingEnabled(false)
         listQuestions.setAdapter(adapter)
         // The header starts from the totals stored in the user metadata, so it shows numbers
@@ -153,7 +153,7 @@ class QuestionOfTheDayHistoryActivity : BaseActivity() {
                         adapter.records = value
                         var correct = 0
                         value.forEach {
-                            if (it.answerRecord.isCorrect) {
+                            if (it.answerRecord.isCorrectAnswer) {
                                 correct++
                             }
                         }
@@ -164,17 +164,17 @@ class QuestionOfTheDayHistoryActivity : BaseActivity() {
                     }
 
                     override fun onError(throwable: Throwable) {
-                        a_2.a(throwable)
+                        Timber.e(throwable)
                         swipeRefreshLayout.isRefreshing = false
                         // The snackbar stays until dismissed, and retry runs the same load with
                         // the current order.
-                        Snackbar.make(rootView,
+                        Snackbar.make(root,
                                 R.string.unable_to_load_answers,
                                 Snackbar.LENGTH_INDEFINITE)
                                 .setAction(R.string.retry, {
                                     loadRecords()
                                 })
-                                .c()
+                                .show()
                     }
                 })
     }
@@ -194,7 +194,7 @@ class QuestionOfTheDayHistoryActivity : BaseActivity() {
         // With no attempts this is -100, so the check below leaves the previous percentage text in
         // place.
         val correctPercentage = (percentage * 100).toInt()
-        a_2.a("Correct percentage: $correctPercentage")
+        Timber.d("Correct percentage: $correctPercentage")
         if (correctPercentage >= 0) {
             textPercentCorrect.text = "$correctPercentage%"
         }
@@ -203,8 +203,8 @@ class QuestionOfTheDayHistoryActivity : BaseActivity() {
         if (correctCount > 0) {
             // The correct gauge never gets narrower than a fixed minimum width
             var correctGaugeWidth = (percentage * correctQuestionsGauge.width).toInt()
-            if (correctGaugeWidth <= b.a(50, this)) {
-                correctGaugeWidth = b.a(50, this)
+            if (correctGaugeWidth <= Addendum.dpToPx(50, this)) {
+                correctGaugeWidth = Addendum.dpToPx(50, this)
             }
             GaugeAnimator.animateGauge(correctQuestionsGauge,
                     correctGaugeWidth,

@@ -32,11 +32,11 @@ class ReminderFrequencyActivity : BaseActivity() {
     @BindView
     lateinit var toolbar: Toolbar
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_reminder_frequency, container, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         toolbar.setTitle(R.string.reminder_frequency)
         toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp)
         toolbar.setNavigationOnClickListener {
@@ -57,7 +57,7 @@ class ReminderFrequencyActivity : BaseActivity() {
             finish()
         }
         recyclerView.setLayoutManager(LinearLayoutManager(this))
-        recyclerView.a(LightGreyDividerDecoration(this))
+        recyclerView.addItemDecoration(LightGreyDividerDecoration(this))
         recyclerView.setNestedScrollingEnabled(false)
         recyclerView.setAdapter(adapter)
     }

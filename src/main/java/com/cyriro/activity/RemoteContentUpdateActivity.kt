@@ -10,6 +10,8 @@ import android.widget.Toast
 
 import butterknife.OnClick
 
+import com.commit451.addendum.parceler.getParcelerParcelableExtra
+import com.commit451.addendum.parceler.putParcelerParcelableExtra
 import com.cyriro.App
 import com.cyriro.R
 import com.cyriro.base.BasePresenter
@@ -20,7 +22,7 @@ import com.cyriro.update.Version
 import com.cyriro.update.VersionFilter
 import com.cyriro.update.VersionManifest
 import com.cyriro.util.NetworkUtils
-import a.a.a_2
+import timber.log.Timber
 
 class RemoteContentUpdateActivity : BaseActivity() {
 
@@ -29,8 +31,8 @@ class RemoteContentUpdateActivity : BaseActivity() {
             val intent = Intent(context, RemoteContentUpdateActivity::class.java)
             // The manifest and version are wrapped into the intent under these keys, and
             // onViewCreated reads them back with the same keys.
-            com.commit451.addendum.parceler.a_2.a(intent, "version_manifest", versionManifest)
-            com.commit451.addendum.parceler.a_2.a(intent, "version", version)
+            intent.putParcelerParcelableExtra("version_manifest", versionManifest)
+            intent.putParcelerParcelableExtra("version", version)
             return intent
         }
     }
@@ -42,22 +44,22 @@ class RemoteContentUpdateActivity : BaseActivity() {
         finish()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_remote_content_update, container, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        a_2.a("Loading remote content")
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
+        Timber.d("Loading remote content")
 
         // Both extras are required. Starting this screen without createIntent fails here on the
         // non-null assertion.
-        val manifest = com.commit451.addendum.parceler.a_2.a(intent, "version_manifest")!! as VersionManifest
-        val current = com.commit451.addendum.parceler.a_2.a(intent, "version")!! as Version
+        val manifest = intent.getParcelerParcelableExtra<Any>("version_manifest")!! as VersionManifest
+        val current = intent.getParcelerParcelableExtra<Any>("version")!! as Version
         resolveAndUpdate(manifest, current)
     }
 
     private fun startVersionDownload(version: String) {
-        a_2.a("Loading version %s", version)
+        Timber.d("Loading version %s", version)
         showLoadingDialog()
         App.instance.versionChecker.downloadVersion(version)
                 .autoDisposeWithActivity(this)
@@ -113,7 +115,7 @@ class RemoteContentUpdateActivity : BaseActivity() {
      * An error closes the screen after a toast; nothing is retried here.
      */
     private fun handleLoadError(throwable: Throwable) {
-        a_2.a(throwable)
+        Timber.e(throwable)
         dismissLoadingDialog()
         Toast.makeText(this, "Unable to update content", Toast.LENGTH_SHORT).show()
         finish()

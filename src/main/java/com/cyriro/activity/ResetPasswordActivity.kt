@@ -53,11 +53,14 @@ class ResetPasswordActivity : BaseActivity() {
         intent.extras!!.get("email") as String?
     }
 
-    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
+    // Runs before a user exists, so it must not bail out through validation.
+    override fun requiresValidation() = false
+
+    override fun inflateContent(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_reset_password, parent, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         teleprinter = Teleprinter(this)
 
         toolbar.setTitle(R.string.reset_password)
@@ -85,7 +88,7 @@ class ResetPasswordActivity : BaseActivity() {
 
     private fun requestReset() {
         // hides the soft keyboard
-        teleprinter.a()
+        teleprinter.hideKeyboard()
 
         val required = getString(R.string.required_field)
         // The request is sent only when the email field passes the required-field check; otherwise
@@ -96,7 +99,7 @@ class ResetPasswordActivity : BaseActivity() {
             // first when the request starts and again inside the callback when it ends.
             ParseUser
                     .requestPasswordResetInBackground(editText!!.text.toString()) { e ->
-                        com.commit451.a.a_2.a(progress)
+                        com.commit451.viewtiful.Viewtiful.toggleVisibility(progress)
                         if (e == null) {
                             showResetSuccess()
                         } else {
@@ -105,7 +108,7 @@ class ResetPasswordActivity : BaseActivity() {
                             showResetError(e.code)
                         }
                     }
-            com.commit451.a.a_2.a(progress)
+            com.commit451.viewtiful.Viewtiful.toggleVisibility(progress)
         }
     }
 
@@ -124,7 +127,7 @@ class ResetPasswordActivity : BaseActivity() {
             else -> error = getString(R.string.reset_failed)
         }
 
-        Snackbar.make(contentView, error, Snackbar.LENGTH_SHORT).c()
+        Snackbar.make(root, error, Snackbar.LENGTH_SHORT).show()
     }
 
     private fun showResetSuccess() {

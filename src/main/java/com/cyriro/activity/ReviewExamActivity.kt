@@ -70,7 +70,7 @@ class ReviewExamActivity : BaseActivity(), QuestionFragment.Listener {
     lateinit var exam: Exam
     lateinit var records: List<QuestionRecord>
 
-    override fun restoreExam(savedInstanceState: Bundle?): Boolean {
+    override fun validate(savedInstanceState: Bundle?): Boolean {
         // popExtra consumes the stored values, so a second restore without a fresh put finds
         // nothing and returns false.
         val storedExam = App.instance.popExtra("exam") as Exam?
@@ -83,11 +83,11 @@ class ReviewExamActivity : BaseActivity(), QuestionFragment.Listener {
         return false
     }
 
-    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_review_exam, parent, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         toolbar.setNavigationOnClickListener { onBackPressed() }
         toolbar.inflateMenu(R.menu.view_all)
@@ -98,7 +98,7 @@ class ReviewExamActivity : BaseActivity(), QuestionFragment.Listener {
                     // Builds one flag/correctness summary per record, in the same order as the
                     // pager pages, for the list screen.
                     val questionFlags = records.map {
-                        QuestionFlags(it.question, it.metric.isFlagged(), it.answerRecord.isCorrect())
+                        QuestionFlags(it.question, it.metric.isFlagged, it.answerRecord.isCorrectAnswer)
                     }
                     val intent = ExamQuestionListActivity.intentFactory.createIntentForExam(this, questionFlags, true, currentIndex)
                     // Request code 1 is matched in onActivityResult to jump to the picked
@@ -113,18 +113,18 @@ class ReviewExamActivity : BaseActivity(), QuestionFragment.Listener {
 
         questionPagerAdapter = QuestionPagerAdapter2(supportFragmentManager, records)
         viewPager.adapter = questionPagerAdapter
-        viewPager.addOnPageChangeListener(object : ViewPager.f {
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
-            override fun a(position: Int) {
+            override fun onPageSelected(position: Int) {
 
             }
 
             // Only the scroll-state callback refreshes the controls, so position changes become
             // visible once scrolling settles.
-            override fun b(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
                 updateViewForCurrentPage()
             }
         })
@@ -166,7 +166,7 @@ class ReviewExamActivity : BaseActivity(), QuestionFragment.Listener {
         val record = getCurrentRecord()
         // The flag toggle is pinned locally under "QuestionMetrics" right away, then the button
         // label is refreshed.
-        record.metric.setFlagged(!record.metric.isFlagged())
+        record.metric.isFlagged = !record.metric.isFlagged
         ParseManager.pinObject("QuestionMetrics", record.metric)
         updateViewForCurrentPage()
     }
@@ -181,13 +181,13 @@ class ReviewExamActivity : BaseActivity(), QuestionFragment.Listener {
     override fun getAnswers(question: Question): Set<String> {
         val questionRecord = records.firstOrNull { it.question.serial == question.serial }
         // Assumes every question shown has a record with a matching serial; a miss throws here.
-        return questionRecord!!.answerRecord.getAnswers().toSet()
+        return questionRecord!!.answerRecord.selectedAnswers.toSet()
     }
 
     private fun updateViewForCurrentPage() {
         val record = getCurrentRecord()
 
-        buttonFlagQuestion.setText(if (record.metric.isFlagged()) R.string.unflag_question else R.string.flag_question)
+        buttonFlagQuestion.setText(if (record.metric.isFlagged) R.string.unflag_question else R.string.flag_question)
 
         val currentPageIndex = viewPager.currentItem
         // On a single-question exam, page 0 is both first and last, so it shows DONE with the back
@@ -202,7 +202,7 @@ class ReviewExamActivity : BaseActivity(), QuestionFragment.Listener {
         }
 
         if (viewPager.currentItem == 0) {
-            a.a.a_2.a("Hiding back button since on first item")
+            timber.log.Timber.d("Hiding back button since on first item")
             // Fades out before removing the view from layout, so the back button does not leave an
             // empty gap.
             buttonPrev.animate().alpha(0f).withEndAction { buttonPrev.visibility = View.GONE }

@@ -1,6 +1,6 @@
 package com.cyriro.activity
 
-import a.a.a_2
+import timber.log.Timber
 import android.app.Activity
 import android.app.ActivityOptions
 import android.app.TimePickerDialog
@@ -93,11 +93,11 @@ class SettingsActivity : BaseActivity() {
     var questionsMetadata: QuestionSetMetadata? = null
     var versionManifest: VersionManifest? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_settings, container, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         toolbar.setTitle(R.string.nav_settings)
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         toolbar.setNavigationOnClickListener { onBackPressed() }
@@ -107,14 +107,14 @@ class SettingsActivity : BaseActivity() {
             when (item.itemId) {
                 R.id.action_open_source_licenses -> {
                     LibsBuilder()
-                            .a(true)
-                            .a("Study Anywhere, Anytime")
+                            .withAboutIconShown(true)
+                            .withAboutDescription("Study Anywhere, Anytime")
                             .withActivityStyle(Libs.ActivityStyle.LIGHT_DARK_TOOLBAR)
-                            .b(true)
+                            .withAboutVersionShown(true)
                             .withActivityColor(Colors(ContextCompat.getColor(this, R.color.background_blue),
                                     ContextCompat.getColor(this, R.color.background_blue_darker)))
                             .withFields(R.string::class.java.fields)
-                            .b(this)
+                            .start(this)
                     true
                 }
                 else -> false
@@ -124,7 +124,7 @@ class SettingsActivity : BaseActivity() {
         // Clicking the version already installed does nothing. A patch update goes through a
         // confirmation dialog first. Any other update is applied in place by performMinorUpdate.
         adapterVersions = VersionAdapter { version ->
-            a_2.a("Clicked version %s", version.version)
+            Timber.d("Clicked version %s", version.version)
             if (isNewVersion(version)) {
                 // This relies on questionsMetadata having been set in loadVersions. The adapter
                 // only gets versions after that assignment, so any clickable row means it is
@@ -140,7 +140,7 @@ class SettingsActivity : BaseActivity() {
 
         listVersions.layoutManager = LinearLayoutManager(this)
         listVersions.adapter = adapterVersions
-        listVersions.a(LightGreyDividerDecoration(this))
+        listVersions.addItemDecoration(LightGreyDividerDecoration(this))
         listVersions.isNestedScrollingEnabled = false
 
         // An anonymous user gets "create account" instead of "logout". onLogoutCreateAccount
@@ -166,10 +166,10 @@ class SettingsActivity : BaseActivity() {
 
         profileView.setUserAndTextVisibility(false, currentUser)
 
-        if (appPrefs.shouldShowResetProgressTutorial) {
+        if (prefs.shouldShowResetProgressTutorial) {
             // The flag is cleared before the tutorial is shown, so it appears at most once even if
             // this screen is recreated.
-            appPrefs.shouldShowResetProgressTutorial = false
+            prefs.shouldShowResetProgressTutorial = false
             showResetProgressTutorial()
         }
 
@@ -203,7 +203,7 @@ class SettingsActivity : BaseActivity() {
                 refreshProfileName()
                 // The profile screen may have changed the user, so the current user is fetched
                 // again from App rather than using the cached one.
-                profileView.setUserAndTextVisibility(true, App.get().cyriRo.currentUser)
+                profileView.setUserAndTextVisibility(true, App.instance.cyriRo.user)
             }
         }
     }
@@ -328,14 +328,14 @@ class SettingsActivity : BaseActivity() {
     @OnClick(R.id.containerResetProgress)
     fun onResetProgressClicked() {
         MaterialDialog.Builder(this)
-                .a("Confirm Reset")
-                .b("Resetting your progress will clear all past exam results, question metrics and user history. Do you want to continue?")
-                .c("Reset My Progress")
-                .c(R.string.cancel)
-                .a(MaterialDialog.SingleButtonCallback { _, _ ->
+                .title("Confirm Reset")
+                .content("Resetting your progress will clear all past exam results, question metrics and user history. Do you want to continue?")
+                .positiveText("Reset My Progress")
+                .negativeText(R.string.cancel)
+                .onPositive(MaterialDialog.SingleButtonCallback { _, _ ->
                     resetProgress()
                 })
-                .c()
+                .show()
     }
 
     @OnClick(R.id.buttonLogoutCreateAccount)
@@ -344,13 +344,13 @@ class SettingsActivity : BaseActivity() {
             startActivity(SignUpActivity.createIntent(this, true, true))
         } else {
             AlertDialog.Builder(this)
-                    .a(getString(R.string.logout))
-                    .b(getString(R.string.logout_confirmation))
-                    .b(getString(android.R.string.cancel), null)
-                    .a(getString(android.R.string.yes)) { _, _ ->
+                    .setTitle(getString(R.string.logout))
+                    .setMessage(getString(R.string.logout_confirmation))
+                    .setNegativeButton(getString(android.R.string.cancel), null)
+                    .setPositiveButton(getString(android.R.string.yes)) { _, _ ->
                         logOut()
                     }
-                    .c()
+                    .show()
 
         }
     }
@@ -360,10 +360,10 @@ class SettingsActivity : BaseActivity() {
 
         // The manifest is fetched first. The question metadata is then read synchronously inside
         // flatMap, so questionsMetadata is assigned before the success callback runs.
-        val single = App.get().versionChecker
+        val single = App.instance.versionChecker
                 .fetchManifest()
                 .flatMap { fetchedManifest ->
-                    questionsMetadata = App.get().cyriRo.fetchQuestionsMetadata().blockingGet()
+                    questionsMetadata = App.instance.cyriRo.getQuestionSetMetadata().blockingGet()
                     Single.just(fetchedManifest)
                 }
 
@@ -372,7 +372,7 @@ class SettingsActivity : BaseActivity() {
                     // On failure the spinner is hidden and the error text is shown. The list stays
                     // as it was.
                     override fun b(e: Throwable) {
-                        a_2.a(e)
+                        Timber.e(e)
                         progressVersions.visibility = View.GONE
                         textVersions.visibility = View.VISIBLE
                         textVersions.setText(R.string.version_load_error)
@@ -399,7 +399,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun loadQuestionsMetadata() {
-        App.get().cyriRo.fetchQuestionsMetadata()
+        App.instance.cyriRo.getQuestionSetMetadata()
                 .autoDisposeWithActivity(this)
                 .subscribe(object : BaseDataHolder<QuestionSetMetadata>() {
                     // This only fills in the last-check label early. The versions list waits for
@@ -409,7 +409,7 @@ class SettingsActivity : BaseActivity() {
                     }
 
                     override fun b(throwable: Throwable) {
-                        a_2.a(throwable)
+                        Timber.e(throwable)
                     }
                 })
 
@@ -417,32 +417,32 @@ class SettingsActivity : BaseActivity() {
 
     private fun showInstallConfirmation(version: Version) {
         AlertDialog.Builder(this)
-                .a("Confirm Installation")
-                .b("Installing a new version overwrites previous exam history. Do you want to continue?")
-                .a(getString(R.string.update_positive)) { _, _ ->
+                .setTitle("Confirm Installation")
+                .setMessage("Installing a new version overwrites previous exam history. Do you want to continue?")
+                .setPositiveButton(getString(R.string.update_positive)) { _, _ ->
                     startActivity(RemoteContentUpdateActivity.createIntent(this, versionManifest!!, version),
                             ActivityOptions.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle())
                 }
-                .b(getString(R.string.cancel), null)
-                .c()
+                .setNegativeButton(getString(R.string.cancel), null)
+                .show()
     }
 
     private fun performMinorUpdate(version: Version) {
         // Passing false presumably makes the dialog non-cancelable, so it is dismissed only in the
         // callbacks below.
         val progressDialog = ExamDateDialogs.showLoadingDialog(this, getString(R.string.updating), false)
-        val single = App.get().versionChecker.importExport(version.version!!)
+        val single = App.instance.versionChecker.importExport(version.version!!)
         single.autoDisposeWithActivity(this)
                 .subscribe(object : BasePresenter() {
                     override fun b(e: Throwable) {
-                        a_2.a(e)
+                        Timber.e(e)
                         progressDialog.dismiss()
-                        Snackbar.make(snackbarView, "Unable to perform minor update", Snackbar.LENGTH_SHORT).c()
+                        Snackbar.make(root, "Unable to perform minor update", Snackbar.LENGTH_SHORT).show()
                     }
 
                     override fun b() {
                         progressDialog.dismiss()
-                        Snackbar.make(snackbarView, "Updated version", Snackbar.LENGTH_SHORT).c()
+                        Snackbar.make(root, "Updated version", Snackbar.LENGTH_SHORT).show()
                         // The versions are reloaded so the list and installed version match the
                         // import that just finished.
                         loadVersions()
@@ -457,8 +457,8 @@ class SettingsActivity : BaseActivity() {
                 .subscribe(object : BasePresenter() {
                     override fun b(e: Throwable) {
                         progressDialog.dismiss()
-                        a_2.a(e, "Failed to log out")
-                        Snackbar.make(snackbarView, "Unable to log out", Snackbar.LENGTH_LONG).c()
+                        Timber.e(e, "Failed to log out")
+                        Snackbar.make(root, "Unable to log out", Snackbar.LENGTH_LONG).show()
                     }
 
                     override fun b() {
@@ -482,14 +482,14 @@ class SettingsActivity : BaseActivity() {
                 .autoDisposeWithActivity(this)
                 .subscribe(object : BasePresenter() {
                     override fun b(e: Throwable) {
-                        a_2.a(e)
+                        Timber.e(e)
                         progressDialog.dismiss()
-                        Snackbar.make(snackbarView, "Unable to reset progress", Snackbar.LENGTH_SHORT).c()
+                        Snackbar.make(root, "Unable to reset progress", Snackbar.LENGTH_SHORT).show()
                     }
 
                     override fun b() {
                         progressDialog.dismiss()
-                        Snackbar.make(snackbarView, "Progress reset", Snackbar.LENGTH_SHORT).c()
+                        Snackbar.make(root, "Progress reset", Snackbar.LENGTH_SHORT).show()
                     }
                 })
     }
@@ -500,13 +500,13 @@ class SettingsActivity : BaseActivity() {
         // The first delay lets the layout settle. Scrolling to Int.MAX_VALUE lands at the bottom,
         // where the reset option is.
         scrollView.postDelayed({
-            scrollView.c(0, Int.MAX_VALUE)
+            scrollView.smoothScrollTo(0, Int.MAX_VALUE)
             // The second delay lets the scroll finish, so the tap target is drawn at the view's
             // final position.
             scrollView.postDelayed({
                 val target = TapTarget.forView(findViewById<View>(R.id.text_reset_progress), "Reset Progress", "You can now reset your progress")
-                        .a(R.color.background_blue)
-                        .b(86)
+                        .outerCircleColor(R.color.background_blue)
+                        .targetRadius(86)
                 TapTargetView.showFor(this, target, TapTargetListener())
             }, 500)
         }, 500)

@@ -29,7 +29,7 @@ import com.cyriro.ui.TextInputValidator
 import com.cyriro.util.LinkOpener
 import com.cyriro.util.NetworkUtils
 import com.cyriro.util.UserAuthHelper
-import a.a.a_2
+import timber.log.Timber
 
 /**
  * Displays sign up views
@@ -75,12 +75,12 @@ class SignUpActivity : BaseActivity() {
         // both.
         ParseFacebookUtils.logInWithReadPermissionsInBackground(this, null) { parseUser, parseException ->
             if (parseUser == null) {
-                a_2.a("Uh oh. The user cancelled the Facebook login.")
+                Timber.d("Uh oh. The user cancelled the Facebook login.")
             } else if (parseUser.isNew) {
-                a_2.a("User signed up and logged in through Facebook!")
+                Timber.d("User signed up and logged in through Facebook!")
                 onSignUpSuccess(parseUser)
             } else {
-                a_2.a("User logged in through Facebook!")
+                Timber.d("User logged in through Facebook!")
                 onLoginSuccess(parseUser)
             }
         }
@@ -94,12 +94,12 @@ class SignUpActivity : BaseActivity() {
         // selects sign-up, and anything else selects login.
         ParseTwitterUtils.logIn(this) { parseUser: ParseUser?, parseException ->
             if (parseUser == null) {
-                a_2.a("User canceled their login")
+                Timber.d("User canceled their login")
             } else if (parseUser.isNew) {
-                a_2.a("User signed up and logged in through twitter")
+                Timber.d("User signed up and logged in through twitter")
                 onSignUpSuccess(parseUser)
             } else {
-                a_2.a("user signed in through twitter")
+                Timber.d("user signed in through twitter")
                 onLoginSuccess(parseUser)
             }
         }
@@ -137,11 +137,14 @@ class SignUpActivity : BaseActivity() {
                 .openPrivacyPolicy()
     }
 
-    override fun createView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
+    // Runs before a user exists, so it must not bail out through validation.
+    override fun requiresValidation() = false
+
+    override fun inflateContent(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_sign_up, parent, false)
     }
 
-    override fun setupView(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         // Both flags are read here rather than in onCreate, and the analytics calls use
         // afterLaunch, so they only report it correctly once setup has run.
         afterLaunch = intent.getBooleanExtra("after_launch", false)
@@ -157,7 +160,7 @@ class SignUpActivity : BaseActivity() {
     }
 
     private fun submitForm() {
-        teleprinter.a()
+        teleprinter.hideKeyboard()
         val isValid = TextInputValidator.validateRequiredFields(
                 getString(R.string.required_field), textInputLayoutEmail, textInputLayoutPassword)
         // When a required field is empty, the validator marks it and nothing is sent.
@@ -166,7 +169,7 @@ class SignUpActivity : BaseActivity() {
             val password = textInputLayoutPassword.editText!!.text.toString()
             // This requires an existing current user. The sign-up fills in that user instead of
             // creating a new one.
-            val user = App.instance.cyriRo.currentUser!!
+            val user = App.instance.cyriRo.user!!
             // The email serves as both username and email, so a taken username means the email is
             // in use.
             user.username = email
@@ -180,7 +183,7 @@ class SignUpActivity : BaseActivity() {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 user.signUpInBackground { e: ParseException? ->
                     if (e == null) {
-                        a_2.a("User signed up with email")
+                        Timber.d("User signed up with email")
                         onSignUpSuccess(user)
                     } else {
                         showError(e)
@@ -216,7 +219,7 @@ class SignUpActivity : BaseActivity() {
      * dismissed.
      */
     private fun onSignUpSuccess(user: ParseUser) {
-        a_2.a("signUpSuccess")
+        Timber.d("signUpSuccess")
         UserAuthHelper.signUpUser(user)
                 .autoDisposeWithActivity(this)
                 .subscribe(object : BasePresenter() {
@@ -226,7 +229,7 @@ class SignUpActivity : BaseActivity() {
                     }
 
                     override fun onError(throwable: Throwable) {
-                        a_2.a(throwable)
+                        Timber.e(throwable)
                         loadingDialog?.dismiss()
                         showError(throwable)
                     }
@@ -234,7 +237,7 @@ class SignUpActivity : BaseActivity() {
     }
 
     private fun showError(throwable: Throwable?) {
-        a_2.a(throwable)
+        Timber.e(throwable)
         loadingDialog?.dismiss()
         // The general message is the fallback for any error that is not mapped below, including a
         // null throwable.
@@ -248,14 +251,14 @@ class SignUpActivity : BaseActivity() {
         } else if (throwable is NoConnectionException) {
             text = getString(R.string.network_connection_required)
         }
-        Snackbar.make(rootView, text, Snackbar.LENGTH_SHORT).c()
+        Snackbar.make(root, text, Snackbar.LENGTH_SHORT).show()
     }
 
     /**
      * Login failures show a fixed message rather than going through showError's mapping.
      */
     private fun onLoginSuccess(user: ParseUser) {
-        a_2.a("login success. Doing utility login")
+        Timber.d("login success. Doing utility login")
         UserAuthHelper.loginWithUser(user, App.instance.versionChecker)
                 .autoDisposeWithActivity(this)
                 .subscribe(object : BasePresenter() {
@@ -265,9 +268,9 @@ class SignUpActivity : BaseActivity() {
                     }
 
                     override fun onError(throwable: Throwable) {
-                        a_2.a(throwable)
+                        Timber.e(throwable)
                         loadingDialog?.dismiss()
-                        Snackbar.make(rootView, R.string.login_failed, Snackbar.LENGTH_SHORT).c()
+                        Snackbar.make(root, R.string.login_failed, Snackbar.LENGTH_SHORT).show()
                     }
                 })
     }

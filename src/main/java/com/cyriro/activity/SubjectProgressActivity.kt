@@ -38,7 +38,7 @@ class SubjectProgressActivity : BaseActivity() {
     lateinit var adapter : SubjectAdapter
     lateinit var subjects: List<KnowledgeAreaSummary>
 
-    override fun restoreState(savedInstanceState: Bundle?): Boolean {
+    override fun validate(savedInstanceState: Bundle?): Boolean {
         (App.instance.popExtra("subjects") as List<KnowledgeAreaSummary>?)?.let {
             subjects = it
             return true
@@ -46,11 +46,11 @@ class SubjectProgressActivity : BaseActivity() {
         return false
     }
 
-    override fun createView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_subject_progress, parent, false)
     }
 
-    override fun setupView(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         toolbar.setTitle(R.string.subject_progress_title)
 
         toolbar.setNavigationOnClickListener { onBackPressed() }
@@ -62,7 +62,7 @@ class SubjectProgressActivity : BaseActivity() {
         // Set up list
         list.isNestedScrollingEnabled = false
         list.layoutManager = LinearLayoutManager(this)
-        list.a(LightGreyDividerDecoration(this))
+        list.addItemDecoration(LightGreyDividerDecoration(this))
 
         // Set up adapter
         adapter = SubjectAdapter(false, object:SubjectAdapter.SubjectListener {
@@ -81,13 +81,13 @@ class SubjectProgressActivity : BaseActivity() {
         adapter.setSubjects(subjects)
 
         // Set up button selections
-        toggleSort.a(R.id.toggle_worst_subject, true)
+        toggleSort.setToggled(R.id.toggle_worst_subject, true)
         // The initial sort must match the preselected worst-subject toggle: true sorts worst first
         // and false sorts best first.
         adapter.sortSubjects(true)
-        toggleSort.setOnToggleSelectedListener (object: ToggleButtonLayout.a_2 {
-            override fun a(toggle: com.lanvivex.togglebuttonlayout.a_2, selected: Boolean) {
-                when(toggle.a()) {
+        toggleSort.setOnToggleSelectedListener (object: ToggleButtonLayout.OnToggleSelectedListener {
+            override fun onToggleSelected(toggle: com.lanvivex.togglebuttonlayout.Toggle, selected: Boolean) {
+                when(toggle.id) {
                     R.id.toggle_best_subject -> {
                         adapter.sortSubjects(false)
                     }

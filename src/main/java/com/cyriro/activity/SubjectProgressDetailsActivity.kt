@@ -59,7 +59,7 @@ class SubjectProgressDetailsActivity : BaseActivity() {
      * Popping removes the stored subject. If nothing was stored, this returns false and subject
      * stays uninitialised.
      */
-    override fun loadSubject(savedInstanceState: Bundle?): Boolean {
+    override fun validate(savedInstanceState: Bundle?): Boolean {
         (App.instance.popExtra(EXTRA_SUBJECT) as KnowledgeAreaSummary?)?.let {
             subject = it
             return true
@@ -67,11 +67,11 @@ class SubjectProgressDetailsActivity : BaseActivity() {
         return false
     }
 
-    override fun createView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_subject_progress_details, parent, false)
     }
 
-    override fun setupView(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         toolbar.setTitle(R.string.subject_progress_detail_title)
         toolbar.setNavigationOnClickListener { onBackPressed() }
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
@@ -85,7 +85,7 @@ class SubjectProgressDetailsActivity : BaseActivity() {
         textRemaining.text = "${subject.totalQuestions - subject.skippedQuestions}"
 
         // Gauges can only be sized once the total gauge has been laid out
-        com.commit451.viewtiful.a_2.a(totalQuestionsGauge, Runnable {
+        com.commit451.viewtiful.Viewtiful.onViewReady(totalQuestionsGauge, Runnable {
             updateGauges(subject.correctAnswers, subject.skippedQuestions, subject.totalQuestions)
         })
 
@@ -154,8 +154,8 @@ class SubjectProgressDetailsActivity : BaseActivity() {
             // The width is proportional to the total. For example, 30 of 100 on a 1000px gauge
             // gives 300px.
             attemptedMargin = (attemptedCount / remaining * totalWidth).toInt()
-            if (attemptedMargin <= com.commit451.addendum.b.a(50, this)) {
-                attemptedMargin = com.commit451.addendum.b.a(50, this)
+            if (attemptedMargin <= com.commit451.addendum.Addendum.dpToPx(50, this)) {
+                attemptedMargin = com.commit451.addendum.Addendum.dpToPx(50, this)
             }
         } else {
             // A value of -1 marks the attempted gauge as not shown. Line 152 only animates
@@ -164,8 +164,8 @@ class SubjectProgressDetailsActivity : BaseActivity() {
         }
         if (correctCount > 0) {
             correctMargin = (correctCount / remaining * totalWidth).toInt()
-            if (correctMargin <= com.commit451.addendum.b.a(50, this)) {
-                correctMargin = com.commit451.addendum.b.a(50, this)
+            if (correctMargin <= com.commit451.addendum.Addendum.dpToPx(50, this)) {
+                correctMargin = com.commit451.addendum.Addendum.dpToPx(50, this)
             }
         }
 

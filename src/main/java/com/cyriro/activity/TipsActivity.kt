@@ -27,7 +27,7 @@ class TipsActivity : BaseActivity() {
     @BindView lateinit var toolbar: Toolbar
     @BindView lateinit var webView: WebView
 
-    override fun createView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_tips, parent, false)
     }
 
@@ -35,7 +35,7 @@ class TipsActivity : BaseActivity() {
      * The toolbar is set up before the page loads, so the back navigation works while the content
      * is still loading.
      */
-    override fun setupView(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         toolbar.setTitle(R.string.helpful_information)
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         toolbar.setNavigationOnClickListener { onBackPressed() }

@@ -1,6 +1,6 @@
 package com.cyriro.activity
 
-import app.log.Logger
+import timber.log.Timber
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -44,25 +44,25 @@ class UnlockMoreActivity : BaseActivity() {
     lateinit var callbackManager: CallbackManager
     lateinit var shareDialog: ShareDialog
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_unlock_more, container, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         callbackManager = CallbackManager.Factory.create()
         shareDialog = ShareDialog(this)
         // Only a completed share grants the mention reward. Cancelling does nothing, and an error
         // is just logged, so the button stays enabled for another try.
         shareDialog.registerCallback(callbackManager, object : FacebookCallback<Sharer.Result> {
             override fun onSuccess(result: Sharer.Result) {
-                Logger.log("User posted to facebook")
+                Timber.d("User posted to facebook")
                 markFacebookMentionUnlocked()
             }
 
             override fun onCancel() {}
 
             override fun onError(e: FacebookException) {
-                Logger.log(e)
+                Timber.e(e)
             }
         })
 
@@ -73,10 +73,10 @@ class UnlockMoreActivity : BaseActivity() {
         // Each button is hidden when the config grants nothing for it. The button-to-count pairing
         // must match the one used in applyUserMetadata and the click handlers: Twitter pairs with
         // flashcards, mention with quiz, like with review, and rate with study.
-        if (App.instance.config.flashcardCount == 0) buttonFollowOnTwitter.visibility = View.GONE
-        if (App.instance.config.quizQuestionCount == 0) buttonMentionOnFacebook.visibility = View.GONE
-        if (App.instance.config.reviewQuestionCount == 0) buttonFacebookLike.visibility = View.GONE
-        if (App.instance.config.studyQuestionCount == 0) buttonRateUs.visibility = View.GONE
+        if (App.instance.brandConfigHelper.flashcardCount == 0) buttonFollowOnTwitter.visibility = View.GONE
+        if (App.instance.brandConfigHelper.quizQuestionCount == 0) buttonMentionOnFacebook.visibility = View.GONE
+        if (App.instance.brandConfigHelper.reviewQuestionCount == 0) buttonFacebookLike.visibility = View.GONE
+        if (App.instance.brandConfigHelper.studyQuestionCount == 0) buttonRateUs.visibility = View.GONE
         
         applyUserMetadata(metadata)
     }
@@ -98,7 +98,7 @@ class UnlockMoreActivity : BaseActivity() {
         ParseManager.pinObject("UserAppMetadata", metadata)
         // The refresh runs a second later instead of right away. Until it runs, the button that
         // was just used stays enabled, so a quick second tap grants the reward again.
-        rootView.postDelayed({ applyUserMetadata(metadata) }, 1000)
+        root.postDelayed({ applyUserMetadata(metadata) }, 1000)
     }
 
     /**
@@ -107,7 +107,7 @@ class UnlockMoreActivity : BaseActivity() {
      * updated here but stay gone.
      */
     private fun applyUserMetadata(userMetadata: UserAppMetadata) {
-        val config = App.instance.config
+        val config = App.instance.brandConfigHelper
 
         if (userMetadata.didUnlockTwitterFollow) {
             buttonFollowOnTwitter.isEnabled = false
@@ -163,7 +163,7 @@ class UnlockMoreActivity : BaseActivity() {
         // canShow checks whether link content can be shared at all, either through the native app
         // or the web dialog.
         if (ShareDialog.canShow(ShareLinkContent::class.java)) {
-            Logger.log("Showing share dialog")
+            Timber.d("Showing share dialog")
             val playStoreUrl = PlayStoreHelper.getPlayStoreUrl(this)
             val quote = String.format(getString(R.string.facebook_mention_quote), getString(R.string.app_name))
 
@@ -176,7 +176,7 @@ class UnlockMoreActivity : BaseActivity() {
         } else {
             // When the share dialog cannot show, the reward is granted as soon as Facebook is
             // opened, without any confirmation that a post was made.
-            Logger.log("Can't share content, falling back to opening facebook")
+            Timber.d("Can't share content, falling back to opening facebook")
             openFacebookApp()
             markFacebookMentionUnlocked()
         }
@@ -213,7 +213,7 @@ class UnlockMoreActivity : BaseActivity() {
         try {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/studybrand")))
         } catch (e: ActivityNotFoundException) {
-            showToast("No browser on device")
+            toast("No browser on device")
         }
     }
 
@@ -221,7 +221,7 @@ class UnlockMoreActivity : BaseActivity() {
         try {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/studybrand")))
         } catch (e: ActivityNotFoundException) {
-            showToast("No browser on device")
+            toast("No browser on device")
         }
     }
 

@@ -40,7 +40,7 @@ import com.cyriro.versioning.UpdateError
 
 import org.greenrobot.eventbus.EventBus
 
-import a.a.a_2
+import timber.log.Timber
 
 /**
  * Screen offering the premium upgrade. Billing events arrive through the listener set in
@@ -77,11 +77,11 @@ class UpgradeActivity : BaseActivity() {
         restorePurchase()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_upgrade, container, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         @StringRes
         val titleRes = if (App.instance.brandConfigHelper.usesAlternateUpgradeTitle()) {
             R.string.take_your_studies_wherever_you_go
@@ -117,7 +117,7 @@ class UpgradeActivity : BaseActivity() {
 
         iapManager.setListener(object : BillingListener {
             override fun onReady() {
-                a_2.a("IAP manager ready")
+                Timber.d("IAP manager ready")
                 // Both SKUs are requested up front so the offer price is already loaded if the
                 // account has a discount offer.
                 val skus = listOf(
@@ -128,7 +128,7 @@ class UpgradeActivity : BaseActivity() {
             }
 
             override fun onPricesLoaded(skuPriceMap: HashMap<String, String>) {
-                a_2.a("onPricesFetched")
+                Timber.d("onPricesFetched")
                 val premiumSku = BillingFactory.getPremiumSku(this@UpgradeActivity)
                 val fullPrice = skuPriceMap[premiumSku]
                 // The offer price is shown only when the account currently has a discount offer.
@@ -143,11 +143,11 @@ class UpgradeActivity : BaseActivity() {
             }
 
             override fun onProductsFailed(throwable: Throwable) {
-                a_2.a(throwable)
+                Timber.e(throwable)
             }
 
             override fun onPurchased(sku: String) {
-                a_2.a("onPurchased")
+                Timber.d("onPurchased")
                 // The store fulfill call is made before the purchase is applied locally.
                 // applyPurchase(true) is the only path that records the purchase in analytics.
                 iapManager.fulfill(true)
@@ -156,12 +156,12 @@ class UpgradeActivity : BaseActivity() {
             }
 
             override fun onPurchaseFailed(throwable: Throwable) {
-                a_2.a(throwable)
-                showMessage("Unable to complete purchase")
+                Timber.e(throwable)
+                snackbar("Unable to complete purchase")
             }
 
             override fun onPurchasesRestored(skus: List<String>) {
-                a_2.a("onOwnedSkus")
+                Timber.d("onOwnedSkus")
                 loadingDialog?.dismiss()
                 // An empty restored list means the store has no purchase for this account, so
                 // nothing is unlocked.
@@ -175,8 +175,8 @@ class UpgradeActivity : BaseActivity() {
             }
 
             override fun onRestoreFailed(throwable: Throwable) {
-                a_2.a(throwable)
-                showMessage("Unable to restore purchase")
+                Timber.e(throwable)
+                snackbar("Unable to restore purchase")
             }
 
         })
@@ -190,15 +190,15 @@ class UpgradeActivity : BaseActivity() {
     }
 
     private fun loadQuestionsMetadata() {
-        App.instance.cyriRo.fetchQuestionsMetadata()
+        App.instance.cyriRo.getQuestionSetMetadata()
                 .autoDisposeWithActivity(this)
                 .a(object : BaseDataHolder<QuestionSetMetadata>() {
                     override fun onSuccess(questionsMetadata: QuestionSetMetadata) {
-                        setupViewPager(questionsMetadata.questionCount.toString())
+                        setupViewPager(questionsMetadata.numberOfQuestions.toString())
                     }
 
                     override fun onFailure(throwable: Throwable) {
-                        a_2.a(throwable)
+                        Timber.e(throwable)
                         // On failure the pager gets the literal "More" in place of the question
                         // count, so the page text still reads sensibly.
                         setupViewPager("More")
@@ -232,7 +232,7 @@ class UpgradeActivity : BaseActivity() {
      * rescheduled, at 1 and 7. The discount is claimed whether or not the purchase is fulfilled.
      */
     fun applyPurchase(fulfill: Boolean) {
-        if (currentUser().isAnonymousUser()) {
+        if (currentUser.isAnonymousUser()) {
             CreateAccountReminderJob.scheduler.cancel()
             CreateAccountReminderJob.scheduler.schedule(1)
             CreateAccountReminderJob.scheduler.schedule(7)
@@ -304,10 +304,10 @@ class UpgradeActivity : BaseActivity() {
 
     fun showNoRecordDialog() {
         AlertDialog.Builder(this)
-                .a("Oops")
-                .b("We don't have any record of your purchase. You may need to download the app using a different account.")
-                .a(android.R.string.ok, null)
-                .c()
+                .setTitle("Oops")
+                .setMessage("We don't have any record of your purchase. You may need to download the app using a different account.")
+                .setPositiveButton(android.R.string.ok, null)
+                .show()
     }
 
     companion object IntentFactory {

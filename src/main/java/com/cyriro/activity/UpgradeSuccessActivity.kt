@@ -28,17 +28,17 @@ class UpgradeSuccessActivity : BaseActivity() {
     @BindView
     lateinit var buttonGoToDashboard: View
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_upgrade_success, container, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp)
         toolbar.setNavigationOnClickListener { onBackPressed() }
 
         // For signed-in users the create-account button is relabelled to act as the dashboard
         // button. Its click handler then only finishes, because the sign-up branch is skipped.
-        if (!currentUser().isAnonymousUser()) {
+        if (!currentUser.isAnonymousUser()) {
             buttonGoToDashboard.visibility = View.GONE
             buttonCreateAccount.setText(R.string.go_to_dashboard)
         }
@@ -51,7 +51,7 @@ class UpgradeSuccessActivity : BaseActivity() {
 
     @OnClick
     fun onCreateAccountClicked() {
-        if (currentUser().isAnonymousUser()) {
+        if (currentUser.isAnonymousUser()) {
             // Sign-up is started before finish, so the new screen opens on top of whatever lies
             // beneath this one.
             startActivity(SignUpActivity.newIntent(this, true, true))

@@ -17,7 +17,8 @@ import android.widget.TextView
 import butterknife.BindView
 import butterknife.OnClick
 import butterknife.OnEditorAction
-import com.commit451.addendum.parceler.a
+import com.commit451.addendum.parceler.getParcelerParcelableExtra
+import com.commit451.addendum.parceler.putParcelerParcelableExtra
 import com.cyriro.App
 import com.cyriro.R
 import com.cyriro.dialog.LoadingDialog
@@ -39,7 +40,7 @@ class WyzantContactTutorActivity : BaseActivity() {
          */
         fun newIntent(context: Context, tutor: WyzantTutor): Intent {
             val intent = Intent(context, WyzantContactTutorActivity::class.java)
-            intent.a("contact_tutor", tutor)
+            intent.putParcelerParcelableExtra("contact_tutor", tutor)
             return intent
         }
     }
@@ -55,14 +56,14 @@ class WyzantContactTutorActivity : BaseActivity() {
     private var isSending = false
     private var loadingDialog: LoadingDialog? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_wyzant_contact_tutor, container, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         // Fails fast if the activity was started without newIntent, since every request needs a
         // tutor.
-        tutor = intent.a<WyzantTutor>("contact_tutor")!!
+        tutor = intent.getParcelerParcelableExtra<WyzantTutor>("contact_tutor")!!
         toolbar.setTitle(R.string.get_in_touch)
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         toolbar.setNavigationOnClickListener { onBackPressed() }
@@ -121,7 +122,7 @@ class WyzantContactTutorActivity : BaseActivity() {
         }
 
         if (snackbarError != null) {
-            Snackbar.make(rootView, snackbarError, Snackbar.LENGTH_LONG).show()
+            Snackbar.make(root, snackbarError, Snackbar.LENGTH_LONG).show()
             return false
         }
         return true
@@ -173,7 +174,7 @@ class WyzantContactTutorActivity : BaseActivity() {
                             // Prefers the server's own error message and falls back to a generic
                             // one when the exception or its message is null.
                             val error = exception?.message ?: "Uh oh! Looks like there was an issue sending your request. Please try again later."
-                            Snackbar.make(rootView, error, Snackbar.LENGTH_LONG).show()
+                            Snackbar.make(root, error, Snackbar.LENGTH_LONG).show()
                         }
                     }
         }

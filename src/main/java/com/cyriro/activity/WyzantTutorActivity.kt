@@ -1,6 +1,6 @@
 package com.cyriro.activity
 
-import a.a.a_2
+import timber.log.Timber
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -42,11 +42,11 @@ class WyzantTutorActivity : BaseActivity() {
 
     lateinit var adapter: WyzantTutorAdapter
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_wyzant_tutor, container, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         toolbar.setTitle(R.string.find_your_tutor)
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         toolbar.setNavigationOnClickListener { onBackPressed() }
@@ -77,11 +77,11 @@ class WyzantTutorActivity : BaseActivity() {
                 .autoDisposeWithActivity(this)
                 .subscribe(object : BaseDataHolder<List<WyzantTutor>>() {
                     override fun onError(throwable: Throwable) {
-                        a_2.a(throwable)
+                        Timber.e(throwable)
                         swipeRefreshLayout.isRefreshing = false
                         // The error stays up until dismissed and its retry action reloads without
                         // clearing the cache.
-                        Snackbar.make(rootView, R.string.unable_to_find_tutors, Snackbar.LENGTH_INDEFINITE)
+                        Snackbar.make(root, R.string.unable_to_find_tutors, Snackbar.LENGTH_INDEFINITE)
                                 .setAction(R.string.retry) { loadTutors() }
                                 .show()
                     }

@@ -12,8 +12,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import butterknife.BindView
-import com.commit451.addendum.design.a as designA
-import com.commit451.addendum.parceler.a
+import com.commit451.addendum.design.setTextMaxLines
+import com.commit451.addendum.parceler.getParcelerParcelableExtra
+import com.commit451.addendum.parceler.putParcelerParcelableExtra
 import com.cyriro.R
 import com.cyriro.adapter.WyzantTutorDetailAdapter
 import com.cyriro.model.WyzantTutor
@@ -32,7 +33,7 @@ class WyzantTutorDetailActivity : BaseActivity() {
 
         fun newIntent(context: Context, tutor: WyzantTutor): Intent {
             val intent = Intent(context, WyzantTutorDetailActivity::class.java)
-            intent.a("tutor_details", tutor)
+            intent.putParcelerParcelableExtra("tutor_details", tutor)
             return intent
         }
     }
@@ -43,14 +44,14 @@ class WyzantTutorDetailActivity : BaseActivity() {
     @BindView lateinit var recyclerView: RecyclerView
     @BindView lateinit var toolbar: Toolbar
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_wyzant_tutor_detail, container, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun setupContent(view: View, savedInstanceState: Bundle?) {
         // Reads the tutor under "tutor_details", the key written by newIntent; a missing extra
         // crashes on purpose.
-        tutor = intent.a<WyzantTutor>("tutor_details")!!
+        tutor = intent.getParcelerParcelableExtra<WyzantTutor>("tutor_details")!!
         webNavigator = LinkOpener(this)
 
         toolbar.setTitle(R.string.profile)
@@ -72,9 +73,9 @@ class WyzantTutorDetailActivity : BaseActivity() {
         if (requestCode == REQUEST_CONTACTED && resultCode == Activity.RESULT_OK) {
             //Reset to the top
             recyclerView.layoutManager.scrollToPosition(0)
-            val snackbar = Snackbar.make(rootView, R.string.tutor_message_sent, Snackbar.LENGTH_LONG)
+            val snackbar = Snackbar.make(root, R.string.tutor_message_sent, Snackbar.LENGTH_LONG)
             // Passes 5 to the addendum design helper for this snackbar before it is shown.
-            snackbar.designA(5)
+            snackbar.setTextMaxLines(5)
             snackbar.show()
         }
     }

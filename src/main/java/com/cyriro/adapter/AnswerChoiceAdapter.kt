@@ -18,7 +18,7 @@ class AnswerChoiceAdapter(private val question: Question,
     private val selectedAnswers = LinkedHashSet<String>(currentlySelectedAnswers)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AnswerViewHolder {
-        val viewHolder = AnswerViewHolder.factory.create(parent)
+        val viewHolder = AnswerViewHolder.create(parent)
         viewHolder.itemView.setOnClickListener {
             val answer = answers[viewHolder.adapterPosition]
             // Multiple-answer questions toggle the choice; others keep a single selection
@@ -43,7 +43,7 @@ class AnswerChoiceAdapter(private val question: Question,
     }
 
     private fun allowsMultipleAnswers(): Boolean {
-        return isMcrQuestion(question)
+        return question.isMcrQuestion
     }
 
     override fun onBindViewHolder(viewHolder: AnswerViewHolder, itemPosition: Int) {

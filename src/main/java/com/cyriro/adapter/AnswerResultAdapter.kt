@@ -20,7 +20,7 @@ class AnswerResultAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AnswerResultViewHolder {
-        return AnswerResultViewHolder.factory.create(parent)
+        return AnswerResultViewHolder.create(parent)
     }
 
     override fun onBindViewHolder(holder: AnswerResultViewHolder, position: Int) {

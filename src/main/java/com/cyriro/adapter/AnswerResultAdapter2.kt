@@ -17,7 +17,7 @@ class AnswerResultAdapter2(private val correctAnswers: List<String>) : RecyclerV
     }
 
     open fun createAnswerHolder(parent: ViewGroup, viewType: Int): AnswerResultViewHolder {
-        return AnswerResultViewHolder.factory.create(parent)
+        return AnswerResultViewHolder.create(parent)
     }
 
     open fun bindAnswer(holder: AnswerResultViewHolder, position: Int) {

@@ -22,7 +22,7 @@ class AnswerSelectAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AnswerResultViewHolder {
-        return AnswerResultViewHolder.factory.create(parent).apply {
+        return AnswerResultViewHolder.create(parent).apply {
             itemView.setOnClickListener {
                 val answer = this@AnswerSelectAdapter.answers[adapterPosition]
                 attempted.add(answer)

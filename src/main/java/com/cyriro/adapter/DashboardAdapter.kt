@@ -35,7 +35,7 @@ class DashboardAdapter(
    * tag so binding and clicks switch on type.
    */
   open fun createHolder(parent: ViewGroup, position: Int): DashboardItemViewHolder {
-    val holder = DashboardItemViewHolder.factory.create(parent)
+    val holder = DashboardItemViewHolder.create(parent)
 
     holder.itemView.tag = position
     when (position) {

@@ -39,7 +39,7 @@ class KnowledgeAreaAdapter(
         itemView.setOnClickListener { listener.onReviewAllClicked() }
       }
     } else {
-      KnowledgeAreaViewHolder.factory.create(parent).apply {
+      KnowledgeAreaViewHolder.create(parent).apply {
         itemView.setOnClickListener {
           // adapterPosition is read at click time so it reflects the current position. For
           // example, position 3 maps to areas[2].

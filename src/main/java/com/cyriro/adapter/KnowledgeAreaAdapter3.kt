@@ -19,7 +19,7 @@ class KnowledgeAreaAdapter3(private val questionRecords: List<QuestionRecord>,
     private val items = ArrayList<Exam>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ExamViewHolder {
-        val holder = ExamViewHolder.factory.create(parent)
+        val holder = ExamViewHolder.create(parent)
         // The listener is attached once per holder, and the exam is looked up by its current
         // position when clicked.
         holder.itemView.setOnClickListener {

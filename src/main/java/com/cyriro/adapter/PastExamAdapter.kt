@@ -12,7 +12,7 @@ class PastExamAdapter(private val items: List<Exam>?,
                         private val itemClickListener: (Exam) -> Unit) : RecyclerView.Adapter<PastExamViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PastExamViewHolder {
-        return PastExamViewHolder.factory.create(parent)
+        return PastExamViewHolder.create(parent)
     }
 
     override fun onBindViewHolder(holder: PastExamViewHolder, position: Int) {

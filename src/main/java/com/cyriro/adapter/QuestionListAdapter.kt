@@ -15,7 +15,7 @@ class QuestionListAdapter(private val records: List<QuestionFlags>,
                           private val listener: (index: Int) -> Unit) : RecyclerView.Adapter<QuestionViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuestionViewHolder {
-        return QuestionViewHolder.factory.create(parent).apply {
+        return QuestionViewHolder.create(parent).apply {
             // The listener reports the holder's position at click time. It can be NO_POSITION
             // during layout changes.
             itemView.setOnClickListener { listener.invoke(adapterPosition) }

@@ -14,7 +14,7 @@ class QuestionOfTheDayAdapter(private val itemClickListener: (position: Int, que
     private val items = ArrayList<QuestionRecord>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuestionOfTheDayViewHolder? {
-        return QuestionOfTheDayViewHolder.factory.create(parent)
+        return QuestionOfTheDayViewHolder.create(parent)
     }
 
     override fun onBindViewHolder(holder: QuestionOfTheDayViewHolder, position: Int) {

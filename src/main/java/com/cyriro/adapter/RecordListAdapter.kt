@@ -10,7 +10,7 @@ class RecordListAdapter(private val itemClickListener: (position: Int, questionR
     private val records = ArrayList<QuestionRecord>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ExamMetricsQuestionViewHolder? {
-        return ExamMetricsQuestionViewHolder.factory.create(parent)
+        return ExamMetricsQuestionViewHolder.create(parent)
     }
 
     override fun onBindViewHolder(holder: ExamMetricsQuestionViewHolder, position: Int) {

@@ -13,7 +13,7 @@ class ReminderFrequencyAdapter(private var position: Int, val listener: (Int) ->
         RecyclerView.Adapter<ReminderFrequencyViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReminderFrequencyViewHolder {
-        return ReminderFrequencyViewHolder.factory.create(parent).apply {
+        return ReminderFrequencyViewHolder.create(parent).apply {
             itemView.setOnClickListener {
                 // The click handler reads adapterPosition at click time, so the value follows the
                 // row as it is now bound rather than as it was when the holder was created.

@@ -40,14 +40,14 @@ class SubjectAdapter(private val showPreview: Boolean, private val listener: Sub
         // A view type that is neither subject nor footer throws. getItemViewType only returns
         // these two.
         if (viewType == subjectType) {
-            return SubjectViewHolder.factory.create(parent).apply {
+            return SubjectViewHolder.create(parent).apply {
                 itemView.setOnClickListener {
                     val subject = subjects[adapterPosition]
                     listener.onSubjectSelected(subject)
                 }
             }
         } else if (viewType == footerType) {
-            val viewHolder = FooterViewHolder.factory.create(parent)
+            val viewHolder = FooterViewHolder.create(parent)
 
             // The footer hands over the whole list, not just the preview rows.
             viewHolder.itemView.setOnClickListener { listener.onSubjectListChanged(subjects) }

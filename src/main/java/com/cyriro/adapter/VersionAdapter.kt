@@ -16,7 +16,7 @@ class VersionAdapter(private val listener: (Version) -> Unit) : RecyclerView.Ada
     private var selectedIndex = -1
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VersionViewHolder {
-        return VersionViewHolder.factory.create(parent).apply {
+        return VersionViewHolder.create(parent).apply {
             itemView.setOnClickListener {
                 val version = versions[adapterPosition]
                 listener(version)

@@ -16,8 +16,8 @@ class WyzantTutorAdapter(private val listener: (WyzantTutor) -> Unit) : Recycler
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
             // Type 0 is the header and type 1 is a tutor. These must agree with getItemViewType.
-            0 -> return WyzantTutorHeaderViewHolder.factory.create(parent)
-            1 -> return WyzantTutorViewHolder.factory.create(parent).apply {
+            0 -> return WyzantTutorHeaderViewHolder.create(parent)
+            1 -> return WyzantTutorViewHolder.create(parent).apply {
                 itemView.setOnClickListener {
                     listener(getTutor(adapterPosition))
                 }

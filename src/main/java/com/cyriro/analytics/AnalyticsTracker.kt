@@ -96,9 +96,9 @@ class AnalyticsTracker private constructor() {
     private fun sendEvent(category: String?, action: String?, label: String?, block: ((HitBuilders.EventBuilder) -> Unit)? = null) {
         val builder = HitBuilders.EventBuilder()
         builder.apply {
-            category?.let { a(category) }
-            action?.let { b(action) }
-            label?.let { c(label) }
+            category?.let { setCategory(category) }
+            action?.let { setAction(action) }
+            label?.let { setLabel(label) }
             // every event is tagged with the user's premium status
             setCustomDimension(0, premiumLabel)
             block?.invoke(this)
@@ -118,8 +118,8 @@ class AnalyticsTracker private constructor() {
             // The tracker comes from the global_tracker XML config; a non-null propertyId then
             // replaces the property it names.
             analyticsTracker.tracker = GoogleAnalytics.getInstance(context).newTracker(R.xml.global_tracker)
-            propertyId?.let { analyticsTracker.tracker.a(it) }
-            analyticsTracker.tracker.b(true)
+            propertyId?.let { analyticsTracker.tracker.set("&tid", it) }
+            analyticsTracker.tracker.enableAdvertisingIdCollection(true)
             return analyticsTracker
         }
     }

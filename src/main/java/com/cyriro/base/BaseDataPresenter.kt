@@ -1,10 +1,10 @@
 package com.cyriro.base
 
-import com.commit451.reptar.g
+import com.commit451.reptar.ComposableObserver
 
-abstract class BaseDataPresenter<T> : g<T>() {
+abstract class BaseDataPresenter<T> : ComposableObserver<T>() {
     init {
         // Runs on every construction, so each data presenter gets its own b instance.
-        a(com.commit451.reptar.b())
+        add(com.commit451.reptar.DisposableComposable())
     }
 }

@@ -1,10 +1,10 @@
 package com.cyriro.base
 
-import com.commit451.reptar.c
+import com.commit451.reptar.ComposableCompletableObserver
 
-abstract class BasePresenter : c() {
+abstract class BasePresenter : ComposableCompletableObserver() {
     init {
         // Runs on every construction, so each presenter gets its own b instance.
-        a(com.commit451.reptar.b())
+        add(com.commit451.reptar.DisposableComposable())
     }
 }

@@ -1,17 +1,17 @@
 package com.cyriro.base
 
-import a.a.a_2
+import timber.log.Timber
 
 /**
  * Subscriber that logs its errors
  */
-open class ErrorSubscriber : com.commit451.reptar.a_2() {
+open class ErrorSubscriber : com.commit451.reptar.Composable() {
 
     /**
-     * Errors are passed to a_2.a and not rethrown.
+     * Errors are passed to Timber.e and not rethrown.
      */
-    override fun a(e: Throwable) {
-        a_2.a(e)
+    override fun onError(e: Throwable) {
+        Timber.e(e)
     }
 
 }

@@ -10,7 +10,7 @@ import com.amazon.device.iap.model.PurchaseResponse
 import com.amazon.device.iap.model.PurchaseUpdatesResponse
 import com.amazon.device.iap.model.Receipt
 import com.amazon.device.iap.model.UserDataResponse
-import util.logging.Logger
+import timber.log.Timber
 
 /**
  * Billing backend for the Amazon Appstore; one purchase can be pending at a time, tracked in
@@ -78,7 +78,7 @@ class AmazonBillingService(context: Context) : BillingService {
 
     private inner class AmazonPurchaseListener : PurchasingListener {
         override fun onUserDataResponse(userDataResponse: UserDataResponse) {
-            Logger.log("onUserDataResponse")
+            Timber.d("onUserDataResponse")
         }
 
         override fun onProductDataResponse(productDataResponse: ProductDataResponse) {
@@ -115,7 +115,7 @@ class AmazonBillingService(context: Context) : BillingService {
                 }
                 PurchaseResponse.RequestStatus.FAILED -> listener?.onPurchaseFailed(null)
                 PurchaseResponse.RequestStatus.ALREADY_PURCHASED -> {
-                    Logger.log("onPurchaseResponse: already purchased")
+                    Timber.d("onPurchaseResponse: already purchased")
                     val purchases = arrayListOf(pendingSku!!)
                     // An owned item is reported as restored so the caller unlocks it the same way
                     // as a restore.
@@ -138,7 +138,7 @@ class AmazonBillingService(context: Context) : BillingService {
                 }
                 PurchaseUpdatesResponse.RequestStatus.FAILED,
                 PurchaseUpdatesResponse.RequestStatus.NOT_SUPPORTED -> {
-                    Logger.log("onProductDataResponse: failed, should retry request")
+                    Timber.w("onProductDataResponse: failed, should retry request")
                     listener?.onRestoreFailed(null)
                 }
                 else -> {

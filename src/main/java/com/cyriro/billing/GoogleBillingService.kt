@@ -16,11 +16,11 @@ class GoogleBillingService(private val context: Context) : BillingService {
     private var listener: BillingListener? = null
 
     private val iabListener = object : BillingProcessor.IBillingHandler {
-        override fun b() {
+        override fun onBillingInitialized() {
             listener?.onReady()
         }
 
-        override fun a() {}
+        override fun onPurchaseHistoryRestored() {}
 
         override fun onProductPurchased(productId: String, details: TransactionDetails?) {
             listener?.onPurchased(productId)
@@ -56,7 +56,7 @@ class GoogleBillingService(private val context: Context) : BillingService {
         // The purchase flow has to start from an activity, so a service or application context is
         // rejected.
         if (context is Activity) {
-            billingProcessor.a(context, sku)
+            billingProcessor.purchase(context, sku)
         } else {
             throw IllegalStateException("You cannot make a purchase with the passed context. It needs to be an activity")
         }
@@ -65,17 +65,17 @@ class GoogleBillingService(private val context: Context) : BillingService {
     override fun requestProducts(skus: List<String>) {
         val ids = ArrayList<String>(skus)
         // A null result is treated as no products, giving an empty price map.
-        val detailsList = billingProcessor.a(ids)
+        val detailsList = billingProcessor.getPurchaseListingDetails(ids)
         val prices = HashMap<String, String>().apply {
             detailsList?.forEach { details ->
-                put(details.a, details.o)
+                put(details.productId, details.priceText)
             }
         }
         listener?.onPricesLoaded(prices)
     }
 
     override fun dispose() {
-        billingProcessor.c()
+        billingProcessor.release()
     }
 
     /**
@@ -86,7 +86,7 @@ class GoogleBillingService(private val context: Context) : BillingService {
     }
 
     override fun restorePurchases() {
-        val ownedProducts = billingProcessor.e()
+        val ownedProducts = billingProcessor.listOwnedProducts()
         listener?.onPurchasesRestored(ownedProducts)
     }
 

@@ -1,6 +1,6 @@
 package com.cyriro.cleanup
 
-import com.commit451.reptar.f
+import com.commit451.reptar.Optional
 import com.parse.ParseObject
 import com.cyriro.App
 import com.cyriro.model2.QuestionSetMetadata
@@ -19,8 +19,8 @@ class InProgressExamClearer {
             ParseObject.unpinAllInBackground("InProgressExam")
             ParseObject.unpinAllInBackground("InProgressExamQuestion")
             // Blocks the subscribing thread until the metadata result arrives.
-            val questionSetMetadataResult: f<QuestionSetMetadata> = App.instance.cyriRo.questionSetMetadataResult().blockingGet()
-            val questionSetMetadata = questionSetMetadataResult.c()
+            val questionSetMetadataResult: Optional<QuestionSetMetadata> = App.instance.cyriRo.getQuestionsMetadataResult().blockingGet()
+            val questionSetMetadata = questionSetMetadataResult.get()
             // With no metadata the version check is skipped and the Completable still completes.
             if (questionSetMetadata != null) {
                 // Fire-and-forget: errors and completion of the version check are not tied to this

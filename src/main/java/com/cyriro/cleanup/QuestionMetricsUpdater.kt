@@ -15,7 +15,7 @@ class QuestionMetricsUpdater {
     fun updateMetrics(cyriRo: DataStore): Completable {
         // Deferred so the blocking read happens on the subscribing thread at subscribe time.
         return Completable.defer {
-            val metrics = cyriRo.questionMetrics().blockingGet()
+            val metrics = cyriRo.getMetrics().blockingGet()
             val updatedMetrics = ArrayList<QuestionMetrics>()
             val calendar = Calendar.getInstance()
             for (metric in metrics) {

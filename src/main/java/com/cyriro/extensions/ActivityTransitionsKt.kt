@@ -9,6 +9,6 @@ import com.cyriro.R
  * Opens the activity with the app's fade-in and fade-out animations in place of the default
  * transition.
  */
-fun Activity.startWithFadeTransition(intent: Intent) {
-    intent.let { startActivity(it, ActivityOptions.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle()) }
+fun startWithFadeTransition(activity: Activity, intent: Intent) {
+    intent.let { activity.startActivity(it, ActivityOptions.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle()) }
 }

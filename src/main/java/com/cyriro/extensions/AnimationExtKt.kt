@@ -5,7 +5,7 @@ import android.view.animation.Animation
 /**
  * Only the start callback is forwarded. This replaces any listener already set on the animation.
  */
-fun Animation.setOnAnimationStart(lambda: (Animation) -> Unit) {
+fun Animation.setStartListener(lambda: (Animation) -> Unit) {
     setAnimationListener(object : Animation.AnimationListener {
         override fun onAnimationStart(animation: Animation) {
             lambda(animation)

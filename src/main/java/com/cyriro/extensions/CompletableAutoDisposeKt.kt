@@ -14,7 +14,8 @@ fun Completable.autoDisposeWithActivity(baseActivity: BaseActivity): Completable
     `as`(AutoDispose.autoDisposable<Any>(baseActivity.scopeProvider))
 
 /**
- * The fragment version uses scopeProvider2, so the fragment's scope controls disposal.
+ * The fragment version uses the fragment's own scopeProvider, so the fragment's scope controls
+ * disposal.
  */
 fun Completable.autoDisposeWithActivity(baseFragment: BaseFragment): CompletableSubscribeProxy =
-    `as`(AutoDispose.autoDisposable<Any>(baseFragment.scopeProvider2))
+    `as`(AutoDispose.autoDisposable<Any>(baseFragment.scopeProvider))

@@ -6,10 +6,10 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Same as the *post()* method for EventBus, but ensures events are only posted from the main thread.
  */
-fun EventBus.postOnMainThread(event: Any) {
+fun postOnMainThread(eventBus: EventBus, event: Any) {
     // The post runs on the main thread whatever thread the caller is on, so subscribers that touch
     // views get events there.
-    MainThreadUtil.runOnMainThread(Runnable { post(event) })
+    MainThreadUtil.runOnMainThread(Runnable { eventBus.post(event) })
 }
 
 /**

@@ -14,5 +14,5 @@ fun <T : Any> Single<T>.autoDisposeWithActivity(baseActivity: BaseActivity): Sin
 }
 
 fun <T : Any> Single<T>.autoDisposeWithActivity(baseFragment: BaseFragment): SingleSubscribeProxy<T> {
-    return this.`as`(AutoDispose.autoDisposable(baseFragment.scopeProvider2))
+    return this.`as`(AutoDispose.autoDisposable(baseFragment.scopeProvider))
 }

@@ -8,26 +8,29 @@ fun ParseUser.isAnonymousUser(): Boolean {
     return ParseAnonymousUtils.isLinked(this)
 }
 
+@JvmName("isAnonymous")
+fun isAnonymousUser(user: ParseUser): Boolean = user.isAnonymousUser()
+
 /**
  * logIn throws if currentPassword is wrong, so the new password is only saved after the old one
  * checks out. It is a blocking call.
  */
-fun ParseUser.changePassword(currentPassword: String, newPassword: String): Completable {
+fun changePassword(user: ParseUser, currentPassword: String, newPassword: String): Completable {
     return Completable.defer {
-        ParseUser.logIn(username, currentPassword)
-        this.password = newPassword
-        this.save()
+        ParseUser.logIn(user.username, currentPassword)
+        user.setPassword(newPassword)
+        user.save()
         Completable.complete()
     }
 }
 
-fun ParseUser.changeEmail(newEmail: String): Completable {
+fun changeEmail(user: ParseUser, newEmail: String): Completable {
     return Completable.defer {
-        this.email = newEmail
+        user.email = newEmail
         // The username is kept the same as the email, so email logins keep working after the
         // change.
-        this.username = newEmail
-        this.save()
+        user.username = newEmail
+        user.save()
         Completable.complete()
     }
 }

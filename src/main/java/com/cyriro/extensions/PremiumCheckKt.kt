@@ -9,3 +9,6 @@ fun UserAppMetadata.isEligibleForUpgrade(brandConfigHelper: BrandConfig): Boolea
     // premium access.
     return !PremiumAccessHelper.hasPremiumAccess() && attemptedQotDAnswers >= brandConfigHelper.examQuestionCount
 }
+
+@JvmName("isEligibleForUpgradeOf")
+fun isEligibleForUpgrade(metadata: UserAppMetadata, brandConfigHelper: BrandConfig): Boolean = metadata.isEligibleForUpgrade(brandConfigHelper)

@@ -5,4 +5,4 @@ import com.cyriro.model2.Question
 /**
  * The type is compared exactly, including case.
  */
-fun Question.isMcrQuestion(): Boolean = type == "MCR"
+val Question.isMcrQuestion: Boolean get() = type == "MCR"

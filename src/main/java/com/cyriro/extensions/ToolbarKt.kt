@@ -8,11 +8,11 @@ import com.cyriro.util.PremiumAccessHelper
 /**
  * The toolbar is only raised for premium users. Everyone else gets elevation 0.
  */
-fun Toolbar.applyToolbarElevation() {
+fun applyToolbarElevation(toolbar: Toolbar) {
     if (PremiumAccessHelper.hasPremiumAccess()) {
-        val elevation = resources.getDimensionPixelSize(R.dimen.elevation_toolbar).toFloat()
-        ViewCompat.setElevation(this, elevation)
+        val elevation = toolbar.resources.getDimensionPixelSize(R.dimen.elevation_toolbar).toFloat()
+        ViewCompat.setElevation(toolbar, elevation)
     } else {
-        ViewCompat.setElevation(this, 0f)
+        ViewCompat.setElevation(toolbar, 0f)
     }
 }

@@ -1,10 +1,10 @@
 package com.cyriro.extensions
 
 import com.cyriro.model2.AppUser
-import com.lanvivex.parse.ParseAuthUtil
+import com.lanvivex.parse.ParseUserHelper
 
-fun AppUser.getLoginProvider(): String {
-    with(ParseAuthUtil.getAuthData(this)) {
+val AppUser.loginProvider: String get() {
+    with(ParseUserHelper.getAuthData(this)) {
         // Twitter is checked before Facebook. Only when neither is linked are anonymous users
         // reported as "None".
         return when {

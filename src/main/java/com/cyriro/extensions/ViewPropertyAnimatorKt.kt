@@ -3,7 +3,7 @@ package com.cyriro.extensions
 import android.animation.Animator
 import android.view.ViewPropertyAnimator
 
-fun ViewPropertyAnimator.setOnAnimationEnd(lambda: (Animator) -> Unit): ViewPropertyAnimator {
+fun ViewPropertyAnimator.setEndListener(lambda: (Animator) -> Unit): ViewPropertyAnimator {
     // Only the end callback is forwarded. Cancelling also ends the animator and reaches it, and
     // any earlier listener is replaced.
     return setListener(object : Animator.AnimatorListener {

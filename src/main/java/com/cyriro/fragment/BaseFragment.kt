@@ -20,9 +20,9 @@ abstract class BaseFragment : Fragment() {
     lateinit var baseActivity: BaseActivity
     private var unbinder: Unbinder? = null
     val scopeProvider: AndroidLifecycleScopeProvider by lazy { AndroidLifecycleScopeProvider.from(this) }
-    protected val analytics: BrandConfig = App.getInstance().brandConfigHelper
+    protected val analytics: BrandConfig = App.instance.brandConfigHelper
 
-    protected fun getCurrentQuestion(): UserAppMetadata = App.getInstance().cyriRo.userAppMetadata!!
+    protected fun getCurrentQuestion(): UserAppMetadata = App.instance.cyriRo.userAppMetadata!!
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)

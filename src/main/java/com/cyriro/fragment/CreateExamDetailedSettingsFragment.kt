@@ -1,6 +1,6 @@
 package com.cyriro.fragment
 
-import a.a.a_2
+import timber.log.Timber
 import android.os.Bundle
 import android.support.design.widget.Snackbar
 import android.support.v4.widget.SwipeRefreshLayout
@@ -118,10 +118,10 @@ class CreateExamDetailedSettingsFragment : BaseFragment() {
         val single = dataStore.countQuestions(selectedKnowledgeAreas)
         // The subscription is disposed with the activity, so callbacks do not touch views after it
         // is gone.
-        autoDisposeWithActivity(single, this)
+        single.autoDisposeWithActivity(this)
                 .subscribe(object : BaseDataHolder<IntPair>() {
                     override fun onError(e: Throwable) {
-                        a_2.a(e)
+                        Timber.e(e)
                         swipeRefreshLayout.isRefreshing = false
                         // Stays on screen until the user retries or it is dismissed. Retry repeats
                         // the whole load.
@@ -131,8 +131,8 @@ class CreateExamDetailedSettingsFragment : BaseFragment() {
                     }
 
                     override fun onNext(pair: IntPair) {
-                        a_2.a("Knowledge area question count: %d", pair.second)
-                        a_2.a("Flagged Knowledge area question count: %d", pair.first)
+                        Timber.d("Knowledge area question count: %d", pair.second)
+                        Timber.d("Flagged Knowledge area question count: %d", pair.first)
                         questionCounts = pair
                         swipeRefreshLayout.isRefreshing = false
                         seekBarQuestionCount.isEnabled = true

@@ -1,6 +1,6 @@
 package com.cyriro.fragment
 
-import a.a.a_2
+import timber.log.Timber
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -45,11 +45,11 @@ class CreateExamKnowledgeAreasFragment : BaseFragment() {
     }
 
     private fun loadKnowledgeAreas() {
-        val observable = App.instance.cyriRo.observeMetadata()
-        autoDisposeWithActivity(observable, this)
+        val observable = App.instance.cyriRo.getQuestionSetMetadata()
+        observable.autoDisposeWithActivity(this)
                 .subscribe(object : BaseDataHolder<QuestionSetMetadata>() {
                     override fun onError(e: Throwable) {
-                        a_2.a(e)
+                        Timber.e(e)
                         Toast.makeText(activity, "Unable to load knowledge areas", Toast.LENGTH_SHORT).show()
                     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 import butterknife.BindView
 import butterknife.OnClick
-import a.a.a_2
+import timber.log.Timber
 import com.cyriro.App
 import com.cyriro.R
 import com.cyriro.activity.LoadExamActivity
@@ -80,7 +80,7 @@ class QuestionOfTheDayFragment : BaseFragment(), QuestionFragment.Listener {
 
         // Order matters: the completed-today state is checked before the upgrade lock, so a user
         // who is both sees the completed message.
-        val userAppMetadata = App.getInstance().cyriRo.userAppMetadata!!
+        val userAppMetadata = App.instance.cyriRo.userAppMetadata!!
         if (ReminderHelper.isReminderDue(userAppMetadata)) {
             rootEmpty.visibility = View.VISIBLE
             progress.visibility = View.GONE
@@ -108,14 +108,14 @@ class QuestionOfTheDayFragment : BaseFragment(), QuestionFragment.Listener {
         // Every path out of the load hides this spinner again, on success or on error.
         progress.visibility = View.VISIBLE
 
-        a_2.a("Loading question of the day")
-        App.getInstance().cyriRo
+        Timber.d("Loading question of the day")
+        App.instance.cyriRo
                 .getQuestionOfTheDay(!PremiumAccessHelper.hasPremiumAccess())
                 .autoDisposeWithActivity(this)
                 .a(object : BaseDataHolder<QuestionMetricPair>() {
 
                     override fun b(t: Throwable) {
-                        a_2.a(t)
+                        Timber.e(t)
                         progress.visibility = View.GONE
                         Toast.makeText(activity, "Unable to load question of the day", Toast.LENGTH_SHORT).show()
                     }
@@ -139,7 +139,7 @@ class QuestionOfTheDayFragment : BaseFragment(), QuestionFragment.Listener {
         var questionFragment = childFragmentManager.findFragmentByTag(QUESTION_FRAGMENT_TAG) as? QuestionFragment
         if (questionFragment == null) {
             questionFragment = QuestionFragment.newInstance(question!!.question, QuestionFragment.Mode.NORMAL, getQuestionDateMillis())
-            childFragmentManager.a().b(R.id.questionFragment, questionFragment, QUESTION_FRAGMENT_TAG).d()
+            childFragmentManager.beginTransaction().add(R.id.questionFragment, questionFragment, QUESTION_FRAGMENT_TAG).commitAllowingStateLoss()
         }
         // The field is assigned on both paths so later calls such as toggleExplanation have a
         // target.
@@ -189,7 +189,7 @@ class QuestionOfTheDayFragment : BaseFragment(), QuestionFragment.Listener {
 
         // The answer date from the loaded metric goes with the save, so the entry is tied to the
         // question's day rather than today's date passed as Date().
-        App.getInstance().cyriRo
+        App.instance.cyriRo
                 .saveQuestionOfTheDay(question!!, answers.toList(), isCorrect, Date(), getQuestionDateMillis())
                 .autoDisposeWithActivity(this)
                 .a(object : BasePresenter() {
@@ -204,17 +204,17 @@ class QuestionOfTheDayFragment : BaseFragment(), QuestionFragment.Listener {
                     // The retry action calls this method again, which takes the answers as they
                     // are at that moment.
                     override fun b(t: Throwable) {
-                        a_2.a(t)
+                        Timber.e(t)
 
                         Snackbar.make(root, "Unable to save question of the day", Snackbar.LENGTH_INDEFINITE)
                                 .setAction(R.string.retry, { saveQuestionOfTheDay() })
-                                .c()
+                                .show()
                     }
                 })
     }
 
     fun refreshQuestionData() {
-        App.getInstance().analytics.refresh()
+        App.instance.analytics.refresh()
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.cyriro.jobs
 
 import com.evernote.android.job.Job
-import com.cyriro.jobs.JobCreator
+import com.evernote.android.job.JobCreator
 
 class AppJobCreator : JobCreator {
   /**

@@ -5,7 +5,7 @@ import com.evernote.android.job.JobManager
 import com.evernote.android.job.JobRequest
 import com.cyriro.App
 import com.cyriro.util.IntercomHelper
-import a.a.a_2
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 class DailySyncJob : DailyJob() {
@@ -21,7 +21,7 @@ class DailySyncJob : DailyJob() {
         .execute()
 
     } catch (e: Exception) {
-      a_2.a(e)
+      Timber.e(e)
     }
     return DailyJobResult.SUCCESS
   }

@@ -2,7 +2,7 @@ package com.cyriro.jobs
 
 import com.evernote.android.job.Job
 import com.cyriro.cleanup.InProgressExamClearer
-import a.a.a_2
+import timber.log.Timber
 
 class MigrationJob : Job() {
   override fun onRunJob(params: Params): Result {
@@ -15,7 +15,7 @@ class MigrationJob : Job() {
         val updateExams = InProgressExamClearer().clearInProgressExams()
         updateExams.commit()
       } catch (e: Exception) {
-        a_2.a(e)
+        Timber.e(e)
       }
 
     }

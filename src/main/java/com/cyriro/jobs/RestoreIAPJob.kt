@@ -7,7 +7,7 @@ import com.cyriro.billing.BillingFactory
 import com.cyriro.billing.BillingListener
 import com.cyriro.billing.BillingService
 import com.cyriro.util.PremiumAccessHelper
-import a.a.a_2
+import timber.log.Timber
 import java.util.HashMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -15,11 +15,11 @@ import java.util.concurrent.TimeUnit
 class RestoreIAPJob : Job() {
 
   override fun onRunJob(params: Params): Result {
-    a_2.a("Restoring in app purchases")
+    Timber.d("Restoring in app purchases")
     val billingService = BillingFactory.createBillingService(context)
     // A null service means no known store, which is reported as success so the job does not retry.
     billingService ?: run {
-      a_2.a("Unknown installation store. Not attempting to restore purchase")
+      Timber.d("Unknown installation store. Not attempting to restore purchase")
       return Result.SUCCESS
     }
 
@@ -27,7 +27,7 @@ class RestoreIAPJob : Job() {
     val latch = CountDownLatch(1)
     billingService.setListener(object : BillingListener {
       override fun onReady() {
-        a_2.a("IAP service connected")
+        Timber.d("IAP service connected")
         // Restore starts only after the service is ready; calling it earlier would not reach the
         // store.
         billingService.restorePurchases()
@@ -40,11 +40,11 @@ class RestoreIAPJob : Job() {
       override fun onPurchasesRestored(productIds: List<String>) {
         // Any restored product counts as premium access.
         val premiumAccess = productIds.isNotEmpty()
-        a_2.a("Users premium status: %b", premiumAccess)
+        Timber.d("Users premium status: %b", premiumAccess)
         if (premiumAccess) {
           // Throws if there are no user metadata; the exception skips disposeClient, so the latch
           // waits out its timeout.
-          PremiumAccessHelper.claimDiscount(App.instance.cyriRo.userMetadata()!!)
+          PremiumAccessHelper.claimDiscount(App.instance.cyriRo.userAppMetadata!!)
         }
         disposeClient(billingService, latch)
       }
@@ -60,7 +60,7 @@ class RestoreIAPJob : Job() {
 
     // After one minute the job returns anyway, even if neither restore callback fired.
     latch.await(1, TimeUnit.MINUTES)
-    a_2.a("Returning success")
+    Timber.d("Returning success")
     return Result.SUCCESS
   }
 

@@ -7,11 +7,11 @@ import com.cyriro.util.DiscountScheduler
 import com.cyriro.util.IntercomHelper
 import com.cyriro.util.ParseManager
 import com.cyriro.util.PremiumAccessHelper
-import a.a.a_2
+import timber.log.Timber
 
 class SyncAfterExamJob : Job() {
   override fun onRunJob(params: Params): Result {
-    a_2.a("Running SyncAfterExamJob")
+    Timber.d("Running SyncAfterExamJob")
 
     try {
       // Pending saves are flushed first so the sync and checks below see this exam's answers.
@@ -49,7 +49,7 @@ class SyncAfterExamJob : Job() {
       }
     } catch (e: Exception) {
       // Errors are logged and the job still succeeds, so nothing is retried.
-      a_2.a(e)
+      Timber.e(e)
     }
 
     return Result.SUCCESS

@@ -5,11 +5,11 @@ import com.evernote.android.job.JobRequest
 import com.cyriro.App
 import com.cyriro.util.IntercomHelper
 import com.cyriro.util.NetworkUtils
-import a.a.a_2
+import timber.log.Timber
 
 class SyncAllJob : Job() {
   override fun onRunJob(params: Params): Result {
-    a_2.a("Running SyncAllJob")
+    Timber.d("Running SyncAllJob")
 
     // With no network the job succeeds at once without syncing.
     if (NetworkUtils.isNetworkAvailable(context)) {

@@ -4,17 +4,17 @@ import com.evernote.android.job.Job
 import com.evernote.android.job.JobRequest
 import com.evernote.android.job.util.support.PersistableBundleCompat
 import com.cyriro.App
-import a.a.a_2
+import timber.log.Timber
 
 class TransferImagesJob : Job() {
   override fun onRunJob(params: Params): Result {
     // A missing version skips the transfer and still succeeds.
     params.extras.getString("version", null)
       ?.let { version ->
-        a_2.a("Starting transfer of images for version: " + version)
+        Timber.d("Starting transfer of images for version: " + version)
         val throwable = App.instance.versionChecker.startTransfer(version).execute()
         // Transfer errors come back as a value rather than being thrown, and are only logged.
-        throwable?.let { a_2.a(it) }
+        throwable?.let { Timber.e(it) }
       }
 
     return Result.SUCCESS

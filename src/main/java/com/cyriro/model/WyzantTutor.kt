@@ -1,6 +1,6 @@
 package com.cyriro.model
 
-import a.a.a_2
+import timber.log.Timber
 import org.parceler.Parcel
 
 @Parcel
@@ -100,7 +100,7 @@ class WyzantTutor {
                     tutor.subjects = subjectArray
                 }
             } catch (e: Exception) {
-                a_2.a(e)
+                Timber.e(e)
                 return null
             }
 

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import org.parceler.ParcelWrapper
 import org.parceler.ParcelerRuntimeException
-import org.parceler.a_2
+import org.parceler.IdentityCollection
 
 /**
  * Parcelable wrapper; read must consume the fields in exactly the order write emits them.
@@ -12,8 +12,8 @@ import org.parceler.a_2
 class `WyzantTutor$$Parcelable`(private val tutor: WyzantTutor) : Parcelable, ParcelWrapper<WyzantTutor> {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        // A new a_2 per top-level write tracks instances already written in this parcel.
-        write(tutor, dest, flags, a_2())
+        // A new IdentityCollection per top-level write tracks instances already written in this parcel.
+        write(tutor, dest, flags, IdentityCollection())
     }
 
     override fun describeContents(): Int {
@@ -30,7 +30,7 @@ class `WyzantTutor$$Parcelable`(private val tutor: WyzantTutor) : Parcelable, Pa
         @JvmField
         val CREATOR: Parcelable.Creator<`WyzantTutor$$Parcelable`> = object : Parcelable.Creator<`WyzantTutor$$Parcelable`> {
             override fun createFromParcel(source: Parcel): `WyzantTutor$$Parcelable` {
-                return `WyzantTutor$$Parcelable`(read(source, a_2()))
+                return `WyzantTutor$$Parcelable`(read(source, IdentityCollection()))
             }
 
             override fun newArray(size: Int): Array<`WyzantTutor$$Parcelable`?> {
@@ -39,14 +39,14 @@ class `WyzantTutor$$Parcelable`(private val tutor: WyzantTutor) : Parcelable, Pa
         }
 
         @JvmStatic
-        fun write(tutor: WyzantTutor, dest: Parcel, flags: Int, identity: a_2) {
+        fun write(tutor: WyzantTutor, dest: Parcel, flags: Int, identity: IdentityCollection) {
             // A tutor already written is referenced by its id alone, so shared or cyclic
             // references are written once.
-            val existingId = identity.b(tutor)
+            val existingId = identity.getKey(tutor)
             if (existingId != -1) {
                 dest.writeInt(existingId)
             } else {
-                val id = identity.a(tutor)
+                val id = identity.put(tutor)
                 dest.writeInt(id)
 
                 dest.writeString(tutor.profileUrl)
@@ -97,22 +97,22 @@ class `WyzantTutor$$Parcelable`(private val tutor: WyzantTutor) : Parcelable, Pa
         }
 
         @JvmStatic
-        fun read(source: Parcel, identity: a_2): WyzantTutor {
+        fun read(source: Parcel, identity: IdentityCollection): WyzantTutor {
             val tutor: WyzantTutor
             val id = source.readInt()
             // An id already known to the identity map refers back to an earlier instance instead
             // of new field data.
-            if (identity.a(id)) {
-                if (identity.b(id)) {
+            if (identity.containsKey(id)) {
+                if (identity.isReserved(id)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                tutor = identity.c(id) as WyzantTutor
+                tutor = identity.get(id) as WyzantTutor
             } else {
-                val tempId = identity.a()
+                val tempId = identity.reserve()
                 // Registered under a temporary id before its fields are read, so nested references
                 // back to this tutor resolve.
                 tutor = WyzantTutor();
-                identity.a(tempId, tutor)
+                identity.put(tempId, tutor)
                 tutor.profileUrl = source.readString()
                 tutor.city = source.readString()
                 // Holds the feePerHour presence marker, not a city.
@@ -137,7 +137,7 @@ class `WyzantTutor$$Parcelable`(private val tutor: WyzantTutor) : Parcelable, Pa
                 tutor.state = source.readString()
                 tutor.title = source.readString()
                 // Re-registers the finished tutor under the id read from the parcel.
-                identity.a(id, tutor)
+                identity.put(id, tutor)
             }
             return tutor
         }

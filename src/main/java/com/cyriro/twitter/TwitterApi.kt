@@ -1,8 +1,8 @@
 package com.cyriro.twitter
 
-import io.reactivex.p
-import retrofit2.b.f
-import retrofit2.b.t
+import io.reactivex.Single
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface TwitterApi {
 
@@ -20,6 +20,6 @@ interface TwitterApi {
      * Relative path, resolved against apiBaseUrl by the Retrofit builder in TwitterClientFactory;
      * the screen name is sent as a query parameter.
      */
-    @f(a = "users/show.json")
-    fun showUser(@t(a = "screen_name") screenName: String): p<TwitterUser>
+    @GET("users/show.json")
+    fun showUser(@Query("screen_name") screenName: String): Single<TwitterUser>
 }

@@ -21,7 +21,7 @@ object ExamDateDialogs {
      * reminder.
      */
     fun pickStudyTime(context: Context, userAppMetadata: UserAppMetadata, onSaved: ((UserAppMetadata) -> Unit)?) {
-        showTimePicker(context, userAppMetadata.getQotdTimeCalendar()) { hoursOfDay, minutes ->
+        showTimePicker(context, userAppMetadata.qotdTimeCalendar) { hoursOfDay, minutes ->
             userAppMetadata.qotdTime = DateUtils.hoursMinutesToSeconds(hoursOfDay, minutes).toInt()
             ParseManager.saveObject(userAppMetadata)
             ReminderScheduler.scheduleQotdReminder(userAppMetadata)
@@ -68,7 +68,7 @@ object ExamDateDialogs {
         }, year, month, defaultDay)
 
         // Today is the earliest selectable date.
-        dpd.a(Calendar.getInstance()) // min date
+        dpd.setMinDate(Calendar.getInstance()) // min date
 
         dpd.show(fragmentManager, "exam_date_picker")
     }

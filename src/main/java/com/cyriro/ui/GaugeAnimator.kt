@@ -4,13 +4,13 @@ import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.Animation
 import android.view.animation.Transformation
-import com.commit451.addendum.b
+import com.commit451.addendum.Addendum
 
 object GaugeAnimator {
     fun animateGauge(gauge: View, targetWidth: Int, startDelay: Int) {
         // Starts from a 50-unit width, presumably dp converted through b.a, before growing toward
         // targetWidth.
-        val smallSize = b.a(50, gauge.getContext())
+        val smallSize = Addendum.dpToPx(50, gauge.getContext())
         gauge.getLayoutParams().width = smallSize
         gauge.requestLayout()
 

@@ -4,15 +4,15 @@ import com.getkeepsafe.taptargetview.TapTargetView
 
 class TapTargetListener : TapTargetView.Listener() {
     /**
-     * Both callbacks dismiss the target view with b(false) after the default handling.
+     * Both callbacks dismiss the target view with dismiss(false) after the default handling.
      */
-    override fun a(view: TapTargetView?) {
-        super.a(view)
-        view?.b(false)
+    override fun onTargetClick(view: TapTargetView?) {
+        super.onTargetClick(view)
+        view?.dismiss(false)
     }
 
-    override fun d(view: TapTargetView?) {
-        super.d(view)
-        view?.b(false)
+    override fun onOuterCircleClick(view: TapTargetView?) {
+        super.onOuterCircleClick(view)
+        view?.dismiss(false)
     }
 }

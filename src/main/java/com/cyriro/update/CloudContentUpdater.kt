@@ -47,12 +47,12 @@ class CloudContentUpdater private constructor() {
         if (cloudFolder == null) return Single.error(Exception("No cloud folder provided"))
         return Single.defer {
             val remotePath = "$cloudFolder/manifest.json"
-            a.a.a.a("Remote Path: $remotePath")
+            timber.log.Timber.d("Remote Path: $remotePath")
             val manifestFile = File(context.cacheDir, "manifest.json")
             // The manifest is always overwritten at the same cache path; waitForCompletion blocks
             // the subscribing thread until the download finishes.
             transferManager.download(contentBucket, remotePath, manifestFile).waitForCompletion()
-            val manifestString = com.commit451.f.a.a(manifestFile)
+            val manifestString = com.commit451.okyo.Okyo.readFileToString(manifestFile)
             Single.just(gson.fromJson(manifestString, VersionManifest::class.java))
         }
     }
@@ -66,11 +66,11 @@ class CloudContentUpdater private constructor() {
             // versions would overwrite each other's download.
             val exportFile = File(context.cacheDir, "export.json")
             transferManager.download(contentBucket, exportRemotePath, exportFile).waitForCompletion()
-            val encryptedExport = com.commit451.f.a.a(exportFile)
+            val encryptedExport = com.commit451.okyo.Okyo.readFileToString(exportFile)
             // The downloaded file is encrypted; it is decrypted before Gson parses it into an
             // ImportPayload.
             val export = gson.fromJson(ExportDecryptor.decrypt(encryptedExport), ImportPayload::class.java)
-            a.a.a.a("Took ${System.currentTimeMillis() - startTime} ms to fetch and parse export")
+            timber.log.Timber.d("Took ${System.currentTimeMillis() - startTime} ms to fetch and parse export")
             Single.just(export)
         }
     }
@@ -85,7 +85,7 @@ class CloudContentUpdater private constructor() {
             // Only a single listObjectsV2 page is read, so the remote index covers at most the
             // keys returned by that one call.
             val remoteImages = amazonS3.listObjectsV2(contentBucket, remotePath)
-            a.a.a.a("Found ${remoteImages.keyCount} remote images")
+            timber.log.Timber.d("Found ${remoteImages.keyCount} remote images")
 
             val localImagesFileNameToFile = indexLocalImages(filesDir)
             val remoteImagesFileNameToS3Summary = indexRemoteImages(remoteImages)
@@ -94,7 +94,7 @@ class CloudContentUpdater private constructor() {
                 val localFile = localImagesFileNameToFile[remoteFileName]
                 val remoteFileSummary = remoteImagesFileNameToS3Summary[remoteFileName]!!
                 if (localFile == null) {
-                    a.a.a.a("New image: $remoteFileName needs a fresh download")
+                    timber.log.Timber.d("New image: $remoteFileName needs a fresh download")
                     downloadImage(filesDir, remoteFileName, remoteFileSummary)
                     continue
                 }
@@ -102,18 +102,18 @@ class CloudContentUpdater private constructor() {
                 // The download is repeated only when the S3 object is strictly newer than the
                 // local file's modification time; equal timestamps count as up to date.
                 if (lastModifiedDate.before(remoteFileSummary.lastModified)) {
-                    a.a.a.a("Image has been modified more recently. Downloading $remoteFileName")
+                    timber.log.Timber.d("Image has been modified more recently. Downloading $remoteFileName")
                     downloadObject(remoteFileSummary.key, localFile)
                     continue
                 }
-                a.a.a.a("Image $remoteFileName was not modified")
+                timber.log.Timber.d("Image $remoteFileName was not modified")
             }
             // Local images whose names no longer appear in the remote listing are deleted.
             // Matching is by file name only, so two remote keys with the same name in different
             // folders collapse into one map entry.
             for (localFileName in localImagesFileNameToFile.keys) {
                 if (!remoteImagesFileNameToS3Summary.containsKey(localFileName)) {
-                    a.a.a.a("Deleting now obsolete image $localFileName")
+                    timber.log.Timber.d("Deleting now obsolete image $localFileName")
                     localImagesFileNameToFile[localFileName]!!.delete()
                 }
             }
@@ -154,7 +154,7 @@ class CloudContentUpdater private constructor() {
             val questionBank: QuestionBank = App.instance.cyriRo.storeQuestions(export, true).blockingGet()
             App.instance.cyriRo.updateQuestions(questionBank.questions)
             App.instance.cyriRo.questionMetricsStore.blockingAwait()
-            val metadata = App.instance.cyriRo.userMetadata!!
+            val metadata = App.instance.cyriRo.userAppMetadata!!
             metadata.currentContentVersion = version
             ParseManager.pinObject("UserAppMetadata", metadata)
             Completable.complete()
@@ -171,7 +171,7 @@ class CloudContentUpdater private constructor() {
             val questionBank: QuestionBank = App.instance.cyriRo.storeQuestions(export, true).blockingGet()
             App.instance.cyriRo.updateQuestions(questionBank.questions)
             val brandConfig = App.instance.brandConfigHelper
-            val metadata = App.instance.cyriRo.userMetadata!!
+            val metadata = App.instance.cyriRo.userAppMetadata!!
             val newScore = ScoreCalculator.calculateScore(brandConfig, metadata)
             // A score of zero or below is not saved, which leaves the previously stored score in
             // place.
@@ -203,7 +203,7 @@ class CloudContentUpdater private constructor() {
                 val questionBank: QuestionBank = App.instance.cyriRo.storeQuestions(export, true).blockingGet()
                 App.instance.cyriRo.updateQuestions(questionBank.questions)
                 App.instance.cyriRo.questionMetricsStore.blockingAwait()
-                val metadata = App.instance.cyriRo.userMetadata!!
+                val metadata = App.instance.cyriRo.userAppMetadata!!
                 metadata.currentContentVersion = version
 
                 ParseManager.pinObject("UserAppMetadata", metadata)
@@ -214,7 +214,7 @@ class CloudContentUpdater private constructor() {
                 // 404 always arrives before local data is touched.
                 if (e is AmazonS3Exception && e.statusCode == 404) {
                     // This version has no export; record the latest question set version locally instead
-                    val metadata = App.instance.cyriRo.userMetadata!!
+                    val metadata = App.instance.cyriRo.userAppMetadata!!
                     val remoteVersion: QuestionSetMetadata = App.instance.cyriRo.latestQuestionSetMetadata().blockingGet()
                     metadata.currentContentVersion = remoteVersion.version
                     ParseManager.pinObject("UserAppMetadata", metadata)

@@ -1,6 +1,6 @@
 package com.cyriro.update
 
-import util.log.Logger
+import timber.log.Timber
 
 class VersionCode private constructor() {
 
@@ -25,7 +25,7 @@ class VersionCode private constructor() {
                 instance.patch = Integer.parseInt(components[2])
                 instance.code = computeCode(instance).toLong()
             } catch (e: Exception) {
-                Logger.e(e)
+                Timber.e(e)
                 instance.major = 1
                 instance.minor = 0
                 instance.patch = 0

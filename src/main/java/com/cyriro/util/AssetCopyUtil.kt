@@ -1,6 +1,6 @@
 package com.cyriro.util
 
-import a.a.a_2
+import timber.log.Timber
 import android.content.res.AssetManager
 import java.io.File
 
@@ -28,7 +28,7 @@ object AssetCopyUtil {
             }
             result
         } catch (e: Exception) {
-            a_2.a(e)
+            Timber.e(e)
             false
         }
     }
@@ -38,10 +38,10 @@ object AssetCopyUtil {
             val inf = assetManager.open(fromAssetPath)
             val newFile = File(toPath)
             newFile.createNewFile()
-            com.commit451.f.a_2.a(inf, newFile)
+            com.commit451.okyo.Okyo.writeInputStreamToFile(inf, newFile)
             true
         } catch (e: Exception) {
-            a_2.a(e)
+            Timber.e(e)
             false
         }
     }

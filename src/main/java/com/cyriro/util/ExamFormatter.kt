@@ -60,7 +60,7 @@ object ExamFormatter {
         var wrong = 0
         var correct = 0
         for (record in areaQuestionRecords) {
-            if (record.answerRecord.isCorrect) correct++ else wrong++
+            if (record.answerRecord.isCorrectAnswer) correct++ else wrong++
         }
         return AnswerCounts(correct, wrong)
     }

@@ -3,7 +3,7 @@ package com.cyriro.util
 import android.util.Base64
 import com.lanvivex.security.PasswordBuilder
 import org.cryptonode.jncryptor.CryptorException
-import org.cryptonode.jncryptor.b
+import org.cryptonode.jncryptor.AES256JNCryptor
 
 object ExportDecryptor {
 
@@ -13,7 +13,7 @@ object ExportDecryptor {
      */
     @Throws(CryptorException::class)
     fun decryptExport(exportJson: String): String {
-        val cryptor = b()
+        val cryptor = AES256JNCryptor()
         val builder = PasswordBuilder(20)
         // Characters are copied one at a time into a buffer of fixed capacity 20. A longer
         // password would overrun it.
@@ -22,7 +22,7 @@ object ExportDecryptor {
             builder.size++
         }
 
-        val decrypted = cryptor.a(Base64.decode(exportJson, Base64.DEFAULT), builder.build())
+        val decrypted = cryptor.decryptData(Base64.decode(exportJson, Base64.DEFAULT), builder.build())
         // Clears the password characters once decryption is done.
         builder.clear()
         return String(decrypted, Charsets.UTF_8)

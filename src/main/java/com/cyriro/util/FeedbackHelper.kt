@@ -1,6 +1,6 @@
 package com.cyriro.util
 
-import a.a.a_2
+import timber.log.Timber
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
@@ -21,7 +21,7 @@ object FeedbackHelper {
         // The SDK is configured with the current user before the second SDK call, so that call
         // already sees user identity and custom fields.
         configureForCurrentUser(context)
-        UserVoice.a(context)
+        UserVoice.launchUserVoice(context)
     }
 
     /**
@@ -41,16 +41,16 @@ object FeedbackHelper {
             // Empty forum or topic ids from the brand config are skipped rather than parsed. A
             // non-numeric value would throw NumberFormatException from toInt.
             forumId.takeIf { !TextUtils.isEmpty(it) }?.let {
-                config.b(it.toInt())
+                config.setForumId(it.toInt())
             }
             topicId.takeIf { !TextUtils.isEmpty(it) }?.let {
-                config.a(it.toInt())
-            } ?: config.a(72499)
+                config.setTopicId(it.toInt())
+            } ?: config.setTopicId(72499)
 
         }
 
-        config.a(false)
-        config.b(false)
+        config.setShowForum(false)
+        config.setShowPostIdea(false)
 
         val customFields = HashMap<String, String>()
         customFields["device"] = Build.MODEL
@@ -65,7 +65,7 @@ object FeedbackHelper {
                 customFields["App version"] = "$it ${context.packageManager.getPackageInfo(it, 0).versionName} ${context.packageManager.getPackageInfo(it, 0).versionCode}"
             }
         } catch (e: PackageManager.NameNotFoundException) {
-            a_2.a(e)
+            Timber.e(e)
         }
 
         customFields["Account status"] = if (user != null && PremiumAccessHelper.hasPremiumAccess()) {
@@ -78,9 +78,9 @@ object FeedbackHelper {
             // Exam history is fetched on the calling thread. Any failure only drops the "Attempted
             // questions" field and never blocks feedback setup.
             try {
-                val examHistory = App.instance.cyriRo.fetchExamHistory().a()
-                if (examHistory.b()) {
-                    customFields["Attempted questions"] = examHistory.c().questionsAnswered.toString()
+                val examHistory = App.instance.cyriRo.getExamHistory().blockingGet()
+                if (examHistory.isPresent()) {
+                    customFields["Attempted questions"] = examHistory.get().questionsAnswered.toString()
                 }
             } catch (t: Exception) {
                 // no-op
@@ -98,7 +98,7 @@ object FeedbackHelper {
     }
 
     private fun configureForCurrentUser(context: Context) {
-        val user = App.instance.cyriRo.currentUser
+        val user = App.instance.cyriRo.user
         configure(context, user)
     }
 }

@@ -70,10 +70,10 @@ object IntercomHelper : UnreadConversationCountListener {
 
     fun updateIntercomUser(user: User, appId: String) {
         // These calls block on .a(), so this must run off the main thread.
-        val userAppMetadata = App.instance.cyriRo.getUserAppMetadata(user).a() as UserAppMetadata
-        val examHistory = App.instance.cyriRo.getExamHistory().a() as ExamHistory
-        val questionSetMetadata = App.instance.cyriRo.getQuestionSetMetadata().a() as QuestionSetMetadata
-        var reportCardItems = App.instance.cyriRo.getSubjectSummaries().a() as MutableList<KnowledgeAreaSummary>
+        val userAppMetadata = App.instance.cyriRo.userAppMetadataQuery(user).get() as UserAppMetadata
+        val examHistory = App.instance.cyriRo.getExamHistory().blockingGet().get() as ExamHistory?
+        val questionSetMetadata = App.instance.cyriRo.getQuestionSetMetadata().blockingGet() as QuestionSetMetadata
+        var reportCardItems = App.instance.cyriRo.getSubjectSummaries().blockingGet() as MutableList<KnowledgeAreaSummary>
         // After sorting, first and last are taken as best and weakest; both stay empty when there
         // are no summaries.
         Collections.sort(reportCardItems, ScoreComparator(true))
@@ -87,8 +87,8 @@ object IntercomHelper : UnreadConversationCountListener {
         var builder = UserAttributes.Builder()
                 .withName(user.firstName)
                 .withSignedUpAt(user.createdAt)
-                .withCustomAttribute("Exams Taken", examHistory.examsTaken)
-                .withCustomAttribute("Questions Attempted", examHistory.questionsAnswered)
+                .withCustomAttribute("Exams Taken", examHistory?.examsTaken ?: 0)
+                .withCustomAttribute("Questions Attempted", examHistory?.questionsAnswered ?: 0)
         // The exam date is sent as a date attribute, and the "_at" suffix is part of the key.
         builder = builder.withDateAttribute("Exam Date_at", examDate)
                 .withCustomAttribute("Exam Version", questionSetMetadata.version)

@@ -35,7 +35,7 @@ class LinkOpener(private val context: Context) {
 
     private fun openUrl(url: String) {
         val builder = CustomTabsIntent.Builder()
-        builder.a(ContextCompat.getColor(context, R.color.primary))
+        builder.setToolbarColor(ContextCompat.getColor(context, R.color.primary))
         val customTabsIntent = builder.build()
         try {
             customTabsIntent.launchUrl(context, Uri.parse(url))

@@ -24,7 +24,7 @@ import com.cyriro.versioning.UpdateStatus
 import com.lanvivex.parse.ParseFacebookUtils
 import io.intercom.android.sdk.experimental.Intercom
 import io.reactivex.Completable
-import logging.core.Logger
+import timber.log.Timber
 import okhttp3.OkHttpClient
 import org.greenrobot.eventbus.EventBus
 import java.util.ArrayList
@@ -41,46 +41,46 @@ object UserAuthHelper {
      */
     fun loginWithUser(parseUser: ParseUser, versionChecker: CloudContentUpdater): Completable {
         val callable = Callable<Completable> {
-            Logger.log("onLogin")
-            val getQuestionSetMetadataResult = App.instance.cyriRo.fetchQuestionSetMetadata().a() as com.commit451.reptar.f<QuestionSetMetadata>
+            Timber.d("onLogin")
+            val getQuestionSetMetadataResult = App.instance.cyriRo.getQuestionsMetadataResult().blockingGet() as com.commit451.reptar.Optional<QuestionSetMetadata>
             // With no readable local metadata, the local version is taken as
             // VersionFilter.maxVersion.
             var localVersion = VersionFilter.maxVersion
-            if (getQuestionSetMetadataResult.b()) {
-                val metadata = getQuestionSetMetadataResult.c()
+            if (getQuestionSetMetadataResult.isPresent()) {
+                val metadata = getQuestionSetMetadataResult.get()
                 localVersion = metadata.version
             }
             val user = parseUser as User
-            App.instance.cyriRo.setUser(user)
-            val userAppMetadata = App.instance.cyriRo.fetchUserAppMetadata(user).a() as UserAppMetadata
+            App.instance.cyriRo.user = user
+            val userAppMetadata = App.instance.cyriRo.fetchUserAppMetadata(user).blockingGet() as UserAppMetadata
             // The flag is set and pinned locally before the metadata is handed to cyriRo.
             userAppMetadata.launchedAppBefore = true
             ParseManager.pinObject("UserAppMetadata", userAppMetadata)
-            App.instance.cyriRo.setUserAppMetadata(userAppMetadata)
-            App.instance.cyriRo.refreshUserData().a()
+            App.instance.cyriRo.userAppMetadata = userAppMetadata
+            App.instance.cyriRo.refreshUserData().blockingGet()
 
             // Deal with different content versions
             val remoteVersion = userAppMetadata.currentContentVersion
             // A missing cloud version counts as a match, so local questions are reloaded.
             if (remoteVersion == null || VersionFilter.isSameVersion(localVersion, remoteVersion)) {
                 // No cloud version or same version, reload the local questions
-                val originalQuestions = App.instance.cyriRo.getQuestions().a() as List<Question>
+                val originalQuestions = App.instance.cyriRo.getQuestions().blockingGet() as List<Question>
                 App.instance.cyriRo.updateQuestions(originalQuestions)
             } else {
                 // Different version, restore the cloud version
-                Logger.log("User is on a different version in cloud: " + remoteVersion + " local version: " + localVersion)
+                Timber.d("User is on a different version in cloud: " + remoteVersion + " local version: " + localVersion)
                 // This call blocks until the cloud content version has been restored.
                 versionChecker.restoreVersion(remoteVersion).c()
             }
 
-            App.instance.cyriRo.syncUserProgress().a()
+            App.instance.cyriRo.syncUserProgress().blockingGet()
             ParseManager.linkInstallation(user)
             // Schedule a job to restore Iap receipts
             RestoreIAPJob.scheduler.schedule()
             // Profile pictures are not downloaded on login, only on signup.
             val modifiedUser = syncSocialProfile(user, false)
             if (modifiedUser) {
-                Logger.log("User modified, saving in background")
+                Timber.d("User modified, saving in background")
                 ParseManager.saveObject(user)
             }
             // turn off active user mode
@@ -101,12 +101,12 @@ object UserAuthHelper {
      */
     fun signUpUser(parseUser: ParseUser): Completable {
         val callable = Callable<Completable> {
-            Logger.log("onSignUp")
+            Timber.d("onSignUp")
             val user = parseUser as User
-            App.instance.cyriRo.setUser(user)
+            App.instance.cyriRo.user = user
             val modifiedUser = syncSocialProfile(user, true)
             if (modifiedUser) {
-                Logger.log("User modified, saving in background")
+                Timber.d("User modified, saving in background")
                 ParseManager.saveObject(user)
             }
             // Schedule the create account reminder job
@@ -152,7 +152,7 @@ object UserAuthHelper {
         // Any failure is logged and reported as "not modified", so sign-in carries on without
         // profile data.
         try {
-            val twitterUser = twitterApi.showUser(screenName).a() as TwitterUser
+            val twitterUser = twitterApi.showUser(screenName).blockingGet() as TwitterUser
 
             user.displayName = twitterUser.name
             // The value used for the image URL is screenName, not an image field.
@@ -164,41 +164,41 @@ object UserAuthHelper {
                 // The placeholder in the URL template is replaced with the value above to build
                 // the image URL.
                 val url = TwitterApi.urls.getProfileImageUrl().replace(requestedSize, profileImageUrl)
-                val fileContentBytes = fileDownloader.download(url).a() as ByteArray
+                val fileContentBytes = fileDownloader.download(url).blockingGet() as ByteArray
                 val parseFile = ParseFile(fileContentBytes)
                 user.avatarImageFile = parseFile
             }
             // True once the display name is set, even when no picture was downloaded.
             return true
         } catch (e: Exception) {
-            Logger.logError(e)
+            Timber.e(e)
         }
         return false
     }
 
     private fun syncFacebookProfile(user: User, token: String, downloadProfilePictures: Boolean): Boolean {
-        Logger.log("Initializing Facebook user")
+        Timber.d("Initializing Facebook user")
         val httpClientBuilder = OkHttpClientFactory.newHttpClientBuilder()
         val facebookService = FacebookClientFactory.createService(httpClientBuilder)
         try {
-            val facebookProfile = facebookService.getProfile(token).a() as FacebookProfile
+            val facebookProfile = facebookService.getProfile(token).blockingGet() as FacebookProfile
 
             user.displayName = facebookProfile.name
             // Only the picture is skipped here; the display name is still updated.
             if (downloadProfilePictures) {
                 // Get the profile picture only on signup
-                val pictureResponse = facebookService.getProfilePicture(token).a() as FacebookPictureResponse
+                val pictureResponse = facebookService.getProfilePicture(token).blockingGet() as FacebookPictureResponse
                 val fileDownloader = FileDownloader(OkHttpClient.Builder())
                 val url = pictureResponse.pictureUrl
                 if (url != null) {
-                    val fileContentBytes = fileDownloader.download(url).a() as ByteArray
+                    val fileContentBytes = fileDownloader.download(url).blockingGet() as ByteArray
                     val parseFile = ParseFile(fileContentBytes)
                     user.avatarImageFile = parseFile
                 }
             }
             return true
         } catch (e: Exception) {
-            Logger.logError(e)
+            Timber.e(e)
         }
         return false
     }
@@ -220,18 +220,18 @@ object UserAuthHelper {
             if (error != null) {
                 throw error
             }
-            App.instance.cyriRo.setUser(null)
-            App.instance.cyriRo.setUserAppMetadata(null)
+            App.instance.cyriRo.user = null
+            App.instance.cyriRo.userAppMetadata = null
             // Intercom is shut down, then booted again for the user returned by getCurrentUser
             // after logout.
             Intercom.client().shutdown()
-            val installationId = App.instance.cyriRo.getCurrentUser().a() as User
+            val installationId = App.instance.cyriRo.createUser().blockingGet() as User
             val intercomCompletable = IntercomHelper.initIntercom(App.instance, installationId)
             App.instance.subscribeCompletable(intercomCompletable)
             // Data and questions are reloaded after the user is cleared, so later reads see the
             // logged-out state.
-            App.instance.cyriRo.refreshUserData().a()
-            val originalQuestions = App.instance.cyriRo.getQuestions().a() as List<Question>
+            App.instance.cyriRo.refreshUserData().blockingGet()
+            val originalQuestions = App.instance.cyriRo.getQuestions().blockingGet() as List<Question>
             App.instance.cyriRo.updateQuestions(originalQuestions)
             ParseManager.unlinkInstallation()
             Completable.complete()

@@ -1,6 +1,6 @@
 package com.cyriro.util
 
-import a.a.a_2
+import timber.log.Timber
 import com.parse.ParseCloud
 import com.cyriro.model.WyzantTutor
 import io.reactivex.Single
@@ -35,10 +35,10 @@ class WyzantHelper(val appId: String, val appName: String) {
                     }
                     Single.just(status)
                 } else if (null != result.error) {
-                    a_2.a(result.error)
+                    Timber.e(result.error)
                     Single.just(WyzantStatus.UNKNOWN)
                 } else {
-                    a_2.b("Invalid response (areTutorsAvailable)")
+                    Timber.w("Invalid response (areTutorsAvailable)")
                     Single.just(WyzantStatus.UNKNOWN)
                 }
             }
@@ -66,12 +66,12 @@ class WyzantHelper(val appId: String, val appName: String) {
                     })
                     Single.just(tutors)
                 } else if (null != result.error) {
-                    a_2.a(result.error)
+                    Timber.e(result.error)
                     // On failure it returns an empty list, and the failure is reported through the
                     // first logging call rather than raised as an error.
                     Single.just(ArrayList<WyzantTutor>())
                 } else {
-                    a_2.b("Invalid response (fetchTutors)")
+                    Timber.w("Invalid response (fetchTutors)")
                     Single.just(ArrayList<WyzantTutor>())
                 }
             }
@@ -95,7 +95,7 @@ class WyzantHelper(val appId: String, val appName: String) {
                     "tutorName" to (if (tutor.name.isNullOrBlank()) "tutor" else tutor.name)))
             result.waitForCompletion()
             if (null != result.error) {
-                a_2.a(result.error)
+                Timber.e(result.error)
                 Single.just(Pair(false, result.error))
             } else {
                 Single.just(Pair(true, null))

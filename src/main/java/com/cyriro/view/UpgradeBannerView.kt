@@ -43,7 +43,7 @@ class UpgradeBannerView : FrameLayout {
         // are read right after.
         ButterKnife.bind(this)
 
-        val titleId = if (App.getInstance().brandConfigHelper.hasPremiumFeatures()) {
+        val titleId = if (App.instance.brandConfigHelper.hasPremiumFeatures()) {
             R.string.unlock_all_premium_features
         } else {
             R.string.go_premium_and_pass_your_exam
@@ -54,7 +54,7 @@ class UpgradeBannerView : FrameLayout {
             context.startActivity(UpgradeActivity.newIntent(context))
         }
 
-        val userAppMetadata = App.getInstance().cyriRo.userAppMetadata
+        val userAppMetadata = App.instance.cyriRo.userAppMetadata
         // A missing metadata object counts as not discounted, so the banner falls back to the
         // normal title and color.
         val isDiscounted = userAppMetadata != null && userAppMetadata.discountUpgradeEligible
@@ -69,13 +69,13 @@ class UpgradeBannerView : FrameLayout {
             // This replaces the title chosen above, so the discount text always wins over the
             // premium-features text.
             titleTextView.setText(R.string.banner_discounted)
-            val didUnlockFacebookLike = App.getInstance().prefs.didUnlockFacebookLike
+            val didUnlockFacebookLike = App.instance.prefs.didUnlockFacebookLike
             // The ripple is only played on API 21 and up, where ripple drawables exist. It is also
             // skipped once the Facebook like unlock is set.
             if (Build.VERSION.SDK_INT >= 21 && !didUnlockFacebookLike) {
                 // This is set before the ripple runs, and it is set on every construction that
                 // reaches this branch.
-                App.getInstance().prefs.didUnlockRate = true
+                App.instance.prefs.didUnlockRate = true
                 // Two short ripple presses to draw attention to the discount
                 background.postDelayed({
                     // Timing: first press at 1000 ms after construction, second at 1000 + 300 =
@@ -104,7 +104,7 @@ class UpgradeBannerView : FrameLayout {
         inflate(context, R.layout.view_upgrade_banner, this)
         ButterKnife.bind(this)
 
-        val titleId = if (App.getInstance().brandConfigHelper.hasPremiumFeatures()) {
+        val titleId = if (App.instance.brandConfigHelper.hasPremiumFeatures()) {
             R.string.unlock_all_premium_features
         } else {
             R.string.go_premium_and_pass_your_exam
@@ -115,7 +115,7 @@ class UpgradeBannerView : FrameLayout {
             context.startActivity(UpgradeActivity.newIntent(context))
         }
 
-        val userAppMetadata = App.getInstance().cyriRo.userAppMetadata
+        val userAppMetadata = App.instance.cyriRo.userAppMetadata
         val isDiscounted = userAppMetadata != null && userAppMetadata.discountUpgradeEligible
 
         if (resources.getBoolean(R.bool.dynamic_banner)) {
@@ -124,9 +124,9 @@ class UpgradeBannerView : FrameLayout {
 
         if (isDiscounted) {
             titleTextView.setText(R.string.banner_discounted)
-            val didUnlockFacebookLike = App.getInstance().prefs.didUnlockFacebookLike
+            val didUnlockFacebookLike = App.instance.prefs.didUnlockFacebookLike
             if (Build.VERSION.SDK_INT >= 21 && !didUnlockFacebookLike) {
-                App.getInstance().prefs.didUnlockRate = true
+                App.instance.prefs.didUnlockRate = true
                 // Two short ripple presses to draw attention to the discount
                 background.postDelayed({
                     background.pressRippleForDuration(200)
@@ -147,7 +147,7 @@ class UpgradeBannerView : FrameLayout {
         inflate(context, R.layout.view_upgrade_banner, this)
         ButterKnife.bind(this)
 
-        val titleId = if (App.getInstance().brandConfigHelper.hasPremiumFeatures()) {
+        val titleId = if (App.instance.brandConfigHelper.hasPremiumFeatures()) {
             R.string.unlock_all_premium_features
         } else {
             R.string.go_premium_and_pass_your_exam
@@ -158,7 +158,7 @@ class UpgradeBannerView : FrameLayout {
             context.startActivity(UpgradeActivity.newIntent(context))
         }
 
-        val userAppMetadata = App.getInstance().cyriRo.userAppMetadata
+        val userAppMetadata = App.instance.cyriRo.userAppMetadata
         val isDiscounted = userAppMetadata != null && userAppMetadata.discountUpgradeEligible
 
         if (resources.getBoolean(R.bool.dynamic_banner)) {
@@ -167,9 +167,9 @@ class UpgradeBannerView : FrameLayout {
 
         if (isDiscounted) {
             titleTextView.setText(R.string.banner_discounted)
-            val didUnlockFacebookLike = App.getInstance().prefs.didUnlockFacebookLike
+            val didUnlockFacebookLike = App.instance.prefs.didUnlockFacebookLike
             if (Build.VERSION.SDK_INT >= 21 && !didUnlockFacebookLike) {
-                App.getInstance().prefs.didUnlockRate = true
+                App.instance.prefs.didUnlockRate = true
                 // Two short ripple presses to draw attention to the discount
                 background.postDelayed({
                     background.pressRippleForDuration(200)
@@ -194,7 +194,7 @@ class UpgradeBannerView : FrameLayout {
         inflate(context, R.layout.view_upgrade_banner, this)
         ButterKnife.bind(this)
 
-        val titleId = if (App.getInstance().brandConfigHelper.hasPremiumFeatures()) {
+        val titleId = if (App.instance.brandConfigHelper.hasPremiumFeatures()) {
             R.string.unlock_all_premium_features
         } else {
             R.string.go_premium_and_pass_your_exam
@@ -205,7 +205,7 @@ class UpgradeBannerView : FrameLayout {
             context.startActivity(UpgradeActivity.newIntent(context))
         }
 
-        val userAppMetadata = App.getInstance().cyriRo.userAppMetadata
+        val userAppMetadata = App.instance.cyriRo.userAppMetadata
         val isDiscounted = userAppMetadata != null && userAppMetadata.discountUpgradeEligible
 
         if (resources.getBoolean(R.bool.dynamic_banner)) {
@@ -214,9 +214,9 @@ class UpgradeBannerView : FrameLayout {
 
         if (isDiscounted) {
             titleTextView.setText(R.string.banner_discounted)
-            val didUnlockFacebookLike = App.getInstance().prefs.didUnlockFacebookLike
+            val didUnlockFacebookLike = App.instance.prefs.didUnlockFacebookLike
             if (Build.VERSION.SDK_INT >= 21 && !didUnlockFacebookLike) {
-                App.getInstance().prefs.didUnlockRate = true
+                App.instance.prefs.didUnlockRate = true
                 // Two short ripple presses to draw attention to the discount
                 background.postDelayed({
                     background.pressRippleForDuration(200)

@@ -25,9 +25,9 @@ class ExamMetricsQuestionViewHolder(view: View) : RecyclerView.ViewHolder(view) 
         // Question text is stored as HTML and rendered as styled text rather than shown raw.
         titleTextView.text = HtmlUtils.fromHtml(questionRecord.question.text)
         // The label and the status colour both follow isCorrect, so the two always agree.
-        examPercentTextView.text = if (questionRecord.answerRecord.isCorrect) "Correct" else "Incorrect"
+        examPercentTextView.text = if (questionRecord.answerRecord.isCorrectAnswer) "Correct" else "Incorrect"
 
-        val color = if (questionRecord.answerRecord.isCorrect) {
+        val color = if (questionRecord.answerRecord.isCorrectAnswer) {
             ContextCompat.getColor(itemView.context, R.color.booger)
         } else {
             ContextCompat.getColor(itemView.context, R.color.lipstick)

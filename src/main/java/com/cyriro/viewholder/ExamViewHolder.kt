@@ -10,7 +10,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import com.cyriro.model2.Exam
 import com.cyriro.model.QuestionRecord
-import com.cyriro.util.DateUtil
+import com.cyriro.util.DateUtils
 import com.cyriro.util.ExamFormatter
 import com.cyriro.util.ScoreFormatter
 
@@ -42,7 +42,7 @@ class ExamViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         if (examDate == null) {
             textDate.text = "N/A"
         } else {
-            textDate.text = DateUtil.getDateTimeFormat().format(examDate)
+            textDate.text = DateUtils.dateTimeFormat.format(examDate)
         }
 
         val stats = ExamFormatter.countAnswers(exam, questionRecords, knowledgeArea)

@@ -9,7 +9,7 @@ import android.widget.TextView
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.cyriro.model.QuestionRecord
-import com.cyriro.util.DateUtil
+import com.cyriro.util.DateUtils
 import com.cyriro.util.HtmlUtils
 
 /**
@@ -43,7 +43,7 @@ class QuestionOfTheDayViewHolder private constructor(view: View) : RecyclerView.
         var color: Int
         // A correct answer gives the booger color and any other answer gives lipstick. There is no
         // unanswered state.
-        if (questionRecord.answerRecord.correct) {
+        if (questionRecord.answerRecord.isCorrectAnswer) {
             color = ContextCompat.getColor(itemView.context, com.cyriro.R.color.booger)
         } else {
             color = ContextCompat.getColor(itemView.context, com.cyriro.R.color.lipstick)
@@ -59,7 +59,7 @@ class QuestionOfTheDayViewHolder private constructor(view: View) : RecyclerView.
             return ""
         }
         val date = questionRecord.metric.createdAt
-        return if (date != null) DateUtil.DATE_FORMAT_SIMPLE.format(date) else ""
+        return if (date != null) DateUtils.dateFormat.format(date) else ""
     }
 
     companion object QuestionOfTheDayFactory {

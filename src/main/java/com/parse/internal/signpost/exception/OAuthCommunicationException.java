@@ -1,5 +1,7 @@
 package com.parse.internal.signpost.exception;
 
+import oauth.signpost.exception.OAuthException;
+
 /**
  * Raised when exchanging messages with the service provider fails; may carry the body the provider
  * sent back.

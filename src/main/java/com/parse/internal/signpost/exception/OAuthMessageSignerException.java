@@ -1,5 +1,7 @@
 package com.parse.internal.signpost.exception;
 
+import oauth.signpost.exception.OAuthException;
+
 /**
  * Wraps any failure hit while computing a request signature.
  */

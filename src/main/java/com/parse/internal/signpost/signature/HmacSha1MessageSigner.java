@@ -1,9 +1,11 @@
 package com.parse.internal.signpost.signature;
 
-import com.parse.internal.signpost.OAuth;
-import com.parse.internal.signpost.exception.OAuthMessageSignerException;
-import com.parse.internal.signpost.http.HttpParameters;
-import com.parse.internal.signpost.http.HttpRequest;
+import oauth.signpost.OAuth;
+import oauth.signpost.exception.OAuthMessageSignerException;
+import oauth.signpost.http.HttpParameters;
+import oauth.signpost.http.HttpRequest;
+import oauth.signpost.signature.OAuthMessageSigner;
+import oauth.signpost.signature.SignatureBaseString;
 
 import java.io.UnsupportedEncodingException;
 import java.security.GeneralSecurityException;

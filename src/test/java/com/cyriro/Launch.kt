@@ -1,0 +1,73 @@
+package com.cyriro
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.cyriro.activity.LaunchActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The host's part of a start: creates the app, starts LaunchActivity (or the activity named by
+ * -Dlaunch.activity) with the optional -Dlaunch.action or -Dlaunch.link, runs the main looper
+ * until the app settles, and prints each screen that shows: its activity and visible texts.
+ * Run it with the README's start command; it is not one of the tests.
+ */
+@RunWith(RobolectricTestRunner::class)
+class Launch {
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        val name = System.getProperty("launch.activity")
+        var intent: Intent? = Intent(Intent.ACTION_MAIN).setComponent(
+                if (name.isNullOrEmpty()) ComponentName(app, LaunchActivity::class.java)
+                else ComponentName(app.packageName, if (name.startsWith(".")) "com.cyriro.activity$name" else name))
+        System.getProperty("launch.action")?.takeIf { it.isNotEmpty() }?.let { intent!!.action = it }
+        System.getProperty("launch.link")?.takeIf { it.isNotEmpty() }?.let { intent!!.action = Intent.ACTION_VIEW; intent!!.data = Uri.parse(it) }
+        var screens = 0
+        while (intent != null && screens++ < Integer.getInteger("launch.screens", 4)) {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<out Activity>
+            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            settle()
+            println("== Screen: ${type.simpleName}${if (activity.isFinishing) " (finished)" else ""}")
+            texts(activity.window.decorView).forEach { println("   $it") }
+            intent = shadowOf(app).nextStartedActivity
+            while (true) {
+                val next = shadowOf(app).nextStartedActivity ?: break
+                println("== Also started: ${next.component?.className}")
+                intent = next
+            }
+            intent?.let { println("== Routes to: ${it.component?.className}") }
+        }
+    }
+
+    /** Runs the main looper while background work posts to it, until it has been quiet a while. */
+    private fun settle() {
+        var quiet = 0
+        val end = System.currentTimeMillis() + Integer.getInteger("launch.wait", 20000)
+        while (quiet < 15 && System.currentTimeMillis() < end) {
+            val looper = shadowOf(Looper.getMainLooper())
+            if (looper.isIdle) quiet++ else quiet = 0
+            looper.idle()
+            Thread.sleep(100)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Android support annotations' @CheckResult: a marker with no behaviour.
+package android.support.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.METHOD})
+public @interface CheckResult {
+    String suggest() default "";
+}

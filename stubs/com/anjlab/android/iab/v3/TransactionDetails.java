@@ -1,0 +1,18 @@
+// Stand-in for anjlab's TransactionDetails: the record of a completed Google Play purchase.
+package com.anjlab.android.iab.v3;
+
+import java.util.Date;
+
+public class TransactionDetails {
+    public final String productId;
+    public final String orderId;
+    public final String purchaseToken;
+    public final Date purchaseTime;
+
+    public TransactionDetails(String productId, String orderId, String purchaseToken, Date purchaseTime) {
+        this.productId = productId;
+        this.orderId = orderId;
+        this.purchaseToken = purchaseToken;
+        this.purchaseTime = purchaseTime;
+    }
+}

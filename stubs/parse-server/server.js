@@ -1,0 +1,54 @@
+// Stand-in for the maker's Parse server: runs the real parse-server package on the local PostgreSQL, on loopback, with the stand-in cloud code in cloud/main.js.
+// package.json pins router 2.2.0: parse-server 8.6's internal REST controller (used by cloud code saves) reads Layer.params, which router 2.3 no longer sets.
+process.chdir(__dirname); // uploaded files go to ./files
+process.env.PARSE_SERVER_LOGS_FOLDER = 'null'; // no ./logs: the log goes to stdout, which start.sh writes to server.log
+const path = require('path');
+const express = require('express');
+const { ParseServer } = require('parse-server');
+const FSFilesAdapter = require('@parse/fs-files-adapter');
+
+const serverURL = 'http://127.0.0.1:1337/parse';
+const databaseURI = `postgres://parse:parse@127.0.0.1:${process.env.PGPORT || 5432}/parse`;
+const localAuth = provider => ({ module: path.join(__dirname, 'auth-adapter.js'), provider });
+
+const server = new ParseServer({
+  databaseURI,
+  appId: 'cyriro',
+  clientKey: 'cyriro-client',
+  masterKey: 'cyriro-master',
+  serverURL,
+  publicServerURL: serverURL,
+  appName: 'Cyriro TEP',
+  cloud: path.join(__dirname, 'cloud', 'main.js'),
+  allowClientClassCreation: true,
+  enableAnonymousUsers: true,
+  filesAdapter: new FSFilesAdapter({ filesSubDirectory: '' }),
+  fileUpload: { enableForPublic: false, enableForAnonymousUser: true, enableForAuthenticatedUser: true },
+  // Password reset mail is only written to the log; unknown emails get error 205 (EMAIL_NOT_FOUND).
+  emailAdapter: { module: path.join(__dirname, 'email-adapter.js') },
+  passwordPolicy: { resetPasswordSuccessOnInvalidEmail: false },
+  // Facebook and Twitter can't be reached from here: a local adapter accepts their auth data.
+  auth: { facebook: localAuth('facebook'), twitter: localAuth('twitter') },
+  enableInsecureAuthAdapters: true,
+});
+
+(async () => {
+  await server.start();
+  const app = express();
+  // The app tells an unknown email apart by Parse error 205 (EMAIL_NOT_FOUND); parse-server 8 answers 101 for it.
+  app.post('/parse/requestPasswordReset', (req, res, next) => {
+    const json = res.json.bind(res);
+    res.json = body => {
+      if (body && body.code === 101) {
+        body = { code: 205, error: 'No user found with that email.' };
+      }
+      return json(body);
+    };
+    next();
+  });
+  app.use('/parse', server.app);
+  app.listen(1337, '127.0.0.1', () => console.log(`parse-server listening on ${serverURL}`));
+})().catch(e => {
+  console.error('parse-server failed to start:', e);
+  process.exit(1);
+});
