@@ -22,6 +22,7 @@ import com.cyriro.util.WyzantHelper
 import com.evernote.android.job.JobManager
 import com.parse.Parse
 import com.parse.ParseObject
+import com.parse.ParseTwitterUtils
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -73,6 +74,7 @@ class App : Application() {
                 .server(getString(R.string.parse_server_url))
                 .enableLocalDataStore()
                 .build())
+        ParseTwitterUtils.initialize(getString(R.string.twitter_consumer_key), getString(R.string.twitter_consumer_secret))
 
         prefs = AppPreferences(this)
         brandConfigHelper = BrandConfig.load(this)

@@ -30,9 +30,9 @@ import io.intercom.android.sdk.experimental.Intercom
 import org.greenrobot.eventbus.Subscribe
 
 abstract class BaseNavigationActivity : BaseActivity() {
-    @BindView
+    @BindView(R.id.drawerLayout)
     lateinit var drawerLayout: DrawerLayout
-    @BindView
+    @BindView(R.id.navigationView)
     lateinit var navigationView: NavigationView
     private lateinit var textLogin: TextView
     private var navBadge: BadgeDotDrawable? = null
@@ -58,7 +58,7 @@ abstract class BaseNavigationActivity : BaseActivity() {
         // A positive unread count shows both the help item marker and the toolbar dot; zero hides
         // both.
         setNavItemActionVisible(event.count > 0, R.id.nav_help)
-        navBadge?.isDotVisible = event.count > 0
+        navBadge?.setDotVisible(event.count > 0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -95,7 +95,7 @@ abstract class BaseNavigationActivity : BaseActivity() {
             val currentUser = currentUser as ParseUser
             if (isAnonymousUser(currentUser)) {
                 closeDrawer()
-                val intent = LoginSignUpActivity.createIntent(this@BaseNavigationActivity, navigatedFromSettings = true)
+                val intent = LoginSignUpActivity.newIntent(this@BaseNavigationActivity, afterLaunch = true)
                 startActivity(intent)
             } else {
                 closeDrawer()
@@ -147,8 +147,8 @@ abstract class BaseNavigationActivity : BaseActivity() {
         // This sets the initial marker state; ItemCount events keep it current afterwards.
         setNavItemActionVisible(intercom.getUnreadConversationCount() > 0, R.id.nav_help)
 
-        setNavItemActionVisible(prefs.showSettingsBadge, R.id.nav_settings)
-        setNavItemActionVisible(prefs.showExamReadinessBadge, R.id.nav_exam_readiness)
+        setNavItemActionVisible(prefs.showNewResetSetting(), R.id.nav_settings)
+        setNavItemActionVisible(prefs.showExamReadinessNewInNav(), R.id.nav_exam_readiness)
         // The practice marker shows only when the user is not a free user and also has premium
         // access.
         setNavItemActionVisible(!prefs.isFreeUser && PremiumAccessHelper.hasPremiumAccess(), R.id.nav_practice)
@@ -206,7 +206,7 @@ abstract class BaseNavigationActivity : BaseActivity() {
 
     private fun goToExamReadiness() {
         if (this !is ExamReadinessActivity) {
-            startActivity(ExamReadinessActivity.createIntent(this))
+            startActivity(ExamReadinessActivity.newIntent(this))
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         }
     }
@@ -238,10 +238,10 @@ abstract class BaseNavigationActivity : BaseActivity() {
      * The badge is stored so that later ItemCount events can toggle its dot; it stays null until a
      * subclass calls this.
      */
-    protected fun setupToolbar(toolbar: Toolbar) = with(BadgeDrawableFactory.instance.create(this@BaseNavigationActivity, R.drawable.ic_menu_white_24dp)){
+    protected fun setupToolbar(toolbar: Toolbar) = with(BadgeDrawableFactory.create(this@BaseNavigationActivity, R.drawable.ic_menu_white_24dp)){
         toolbar.navigationIcon = layerDrawable
         this@BaseNavigationActivity.navBadge = badgeDrawable
-        badgeDrawable.isDotVisible = Intercom.client().getUnreadConversationCount() > 0
-        badgeDrawable.dotColor = ContextCompat.getColor(this@BaseNavigationActivity, R.color.booger)
+        badgeDrawable.setDotVisible(Intercom.client().getUnreadConversationCount() > 0)
+        badgeDrawable.setDotColor(ContextCompat.getColor(this@BaseNavigationActivity, R.color.booger))
     }
 }

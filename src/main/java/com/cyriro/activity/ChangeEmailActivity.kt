@@ -21,13 +21,13 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 
 class ChangeEmailActivity : BaseActivity() {
-    @BindView
+    @BindView(R.id.textNewEmail)
     lateinit var textNewEmail: TextInputLayout
 
-    @BindView
+    @BindView(R.id.textConfirmNewEmail)
     lateinit var textConfirmNewEmail: TextInputLayout
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
 
     override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -83,7 +83,7 @@ class ChangeEmailActivity : BaseActivity() {
             // before a late result can touch the views.
             changeEmail(currentUser as ParseUser, emailToChangeTo)
                     .autoDisposeWithActivity(this)
-                    .a(Action {
+                    .subscribe(Action {
                         snackbar("Email updated")
                         // RESULT_OK tells the caller the email changed; the error path sets no
                         // result and leaves the screen open for another try.

@@ -33,16 +33,16 @@ class ChangePasswordActivity : BaseActivity() {
 
     lateinit var teleprinter: Teleprinter
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
 
-    @BindView
+    @BindView(R.id.textCurrentPassword)
     lateinit var textCurrentPassword: TextInputLayout
 
-    @BindView
+    @BindView(R.id.textNewPassword)
     lateinit var textNewPassword: TextInputLayout
 
-    @BindView
+    @BindView(R.id.textConfirmNewPassword)
     lateinit var textConfirmNewPassword: TextInputLayout
 
     override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

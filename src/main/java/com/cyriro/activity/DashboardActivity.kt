@@ -65,23 +65,23 @@ import java.util.concurrent.Callable
  */
 class DashboardActivity : BaseNavigationActivity() {
 
-    @BindView lateinit var swipeRefreshLayout: SwipeRefreshLayout
-    @BindView lateinit var swipeStack: SwipeStack
-    @BindView lateinit var list: RecyclerView
-    @BindView lateinit var toolbar: Toolbar
+    @BindView(R.id.swipeRefreshLayout) lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    @BindView(R.id.swipeStack) lateinit var swipeStack: SwipeStack
+    @BindView(R.id.list) lateinit var list: RecyclerView
+    @BindView(R.id.toolbar) lateinit var toolbar: Toolbar
 
-    @BindView lateinit var buttonCustomExam: Button
-    @BindView lateinit var buttonPracticeExam: Button
+    @BindView(R.id.buttonCustomExam) lateinit var buttonCustomExam: Button
+    @BindView(R.id.buttonPracticeExam) lateinit var buttonPracticeExam: Button
 
-    @BindView lateinit var totalQuestionsGauge: View
-    @BindView lateinit var correctQuestionsGauge: View
-    @BindView lateinit var attemptedQuestionsGauge: View
-    @BindView lateinit var textCorrect: TextView
-    @BindView lateinit var textAttempted: TextView
-    @BindView lateinit var textRemaining: TextView
-    @BindView lateinit var textDaysUntilExam: TextView
-    @BindView lateinit var textQotdRemaining: TextView
-    @BindView lateinit var textQotdTotal: TextView
+    @BindView(R.id.totalQuestionsGauge) lateinit var totalQuestionsGauge: View
+    @BindView(R.id.correctQuestionsGauge) lateinit var correctQuestionsGauge: View
+    @BindView(R.id.attemptedQuestionsGauge) lateinit var attemptedQuestionsGauge: View
+    @BindView(R.id.textCorrect) lateinit var textCorrect: TextView
+    @BindView(R.id.textAttempted) lateinit var textAttempted: TextView
+    @BindView(R.id.textRemaining) lateinit var textRemaining: TextView
+    @BindView(R.id.textDaysUntilExam) lateinit var textDaysUntilExam: TextView
+    @BindView(R.id.textQotdRemaining) lateinit var textQotdRemaining: TextView
+    @BindView(R.id.textQotdTotal) lateinit var textQotdTotal: TextView
 
     private val cardsLock = Any()
     lateinit var adapterCards: com.commit451.aloy.AloyAdapter<DashboardCard, DashboardCardViewHolder>
@@ -99,7 +99,6 @@ class DashboardActivity : BaseNavigationActivity() {
     }
 
     override fun setupContent(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
         if (savedInstanceState != null) {
             // This key must match the one written in onSaveInstanceState. Otherwise a dismissed
             // qotd card returns after rotation.
@@ -156,21 +155,21 @@ class DashboardActivity : BaseNavigationActivity() {
                 || PremiumAccessHelper.hasPremiumAccess()
         adapter = DashboardAdapter(
             showBigExamList,
-            object : DashboardAdapter.Listener {
-                override fun onExamHistoryClicked() {
-                    val intent = ExamHistoryActivity.newIntent(this@DashboardActivity)
+            object : DashboardAdapter.DashboardListener {
+                override fun onMetricsClicked() {
+                    val intent = ExamHistoryActivity.createIntent(this@DashboardActivity)
                     startActivity(intent)
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
                 }
 
-                override fun onUnlockMoreClicked() {
-                    val intent = UnlockMoreActivity.newIntent(this@DashboardActivity)
+                override fun onUnlockClicked() {
+                    val intent = UnlockMoreActivity.createIntent(this@DashboardActivity)
                     startActivity(intent)
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
                 }
 
-                override fun onQotdHistoryClicked() {
-                    val intent = QuestionOfTheDayHistoryActivity.newIntent(this@DashboardActivity)
+                override fun onHistoryClicked() {
+                    val intent = QuestionOfTheDayHistoryActivity.createIntent(this@DashboardActivity)
                     startActivity(intent)
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
                 }
@@ -180,15 +179,15 @@ class DashboardActivity : BaseNavigationActivity() {
 
         // The flag is cleared right after launching, so the pass-exam screen opens once and not on
         // every recreation.
-        if (App.instance.prefs.shouldShowPassExam()) {
+        if (App.instance.prefs.shouldPromptPassFail()) {
             startWithFadeTransition(this,
                 PassExamActivity.newIntent(this))
-            App.instance.prefs.setShouldShowPassExam(false)
+            App.instance.prefs.setShouldPromptPassFail(false)
         }
 
         // Registration here is paired with unregistering in onDestroy, so subscribers stay active
         // while the activity is paused.
-        EventBusHelper.register(this)
+        EventBusHelper.registerSubscriber(this)
     }
 
     override fun onResume() {
@@ -207,7 +206,7 @@ class DashboardActivity : BaseNavigationActivity() {
     }
 
     override fun onDestroy() {
-        EventBusHelper.unregister(this)
+        EventBusHelper.unregisterSubscriber(this)
         super.onDestroy()
     }
 
@@ -237,7 +236,7 @@ class DashboardActivity : BaseNavigationActivity() {
 
         // Discount card
         if (!PremiumAccessHelper.hasPremiumAccess() && showPocketPass) {
-            if (!App.instance.prefs.hasDismissedDiscountCard()) {
+            if (!App.instance.prefs.isDiscountCardDismissed()) {
                 addCard(DashboardCard(
                     "discount",
                     getString(R.string.discount_available),
@@ -280,7 +279,7 @@ class DashboardActivity : BaseNavigationActivity() {
         if (PremiumAccessHelper.hasPremiumAccess()) {
 
             // Exam Builder card
-            if (!prefs.hasShownExamBuilderCard()) {
+            if (!prefs.hasShowedExamBuilderCard()) {
                 addCard(DashboardCard(
                     "exam_builder",
                     getString(R.string.card_exam_builder_title),
@@ -290,12 +289,12 @@ class DashboardActivity : BaseNavigationActivity() {
             }
 
             // Resetting progress
-            if (!prefs.hasShownResetProgressCard()) {
+            if (!prefs.hasShowedResetProgressCard()) {
                 // This card is added from an async result, so it may appear after the cards added
                 // synchronously above.
                 dataStore.hasQuestionSetChanged(false).autoDisposeWithActivity(this)
                     .subscribe(object : BaseDataHolder<Boolean>() {
-                        override fun onResult(result: Boolean) {
+                        override fun onSuccess(result: Boolean) {
                             val questionSetChanged = result
                             if (questionSetChanged) {
                                 addCard(DashboardCard(
@@ -311,19 +310,19 @@ class DashboardActivity : BaseNavigationActivity() {
                             }
                         }
 
-                        override fun onFailure(t: Throwable) {
+                        override fun onError(t: Throwable) {
                             timber.log.Timber.e(t)
                         }
                     })
             }
 
             // Tutors card
-            if (!prefs.hasShownTutorCard()) {
+            if (!prefs.hasShowedTutorCard()) {
                 // This card and the readiness card below each run their own exam count. The tutors
                 // card needs at least 15 premium exams, and the readiness card needs at least 8.
                 getPremiumExamCount().autoDisposeWithActivity(this)
                     .subscribe(object : BaseDataHolder<Int>() {
-                        override fun onResult(result: Int) {
+                        override fun onSuccess(result: Int) {
                             val count = result
                             if (count >= 15) {
                                 addCard(DashboardCard(
@@ -335,17 +334,17 @@ class DashboardActivity : BaseNavigationActivity() {
                             }
                         }
 
-                        override fun onFailure(t: Throwable) {
+                        override fun onError(t: Throwable) {
                             timber.log.Timber.e(t)
                         }
                     })
             }
 
             // Exam readiness card
-            if (!prefs.hasShownExamReadinessCard()) {
+            if (!prefs.hasShowedExamReadinessCard()) {
                 getPremiumExamCount().autoDisposeWithActivity(this)
                     .subscribe(object : BaseDataHolder<Int>() {
-                        override fun onResult(result: Int) {
+                        override fun onSuccess(result: Int) {
                             val count = result
                             if (count >= 8) {
                                 addCard(DashboardCard(
@@ -359,7 +358,7 @@ class DashboardActivity : BaseNavigationActivity() {
                             }
                         }
 
-                        override fun onFailure(t: Throwable) {
+                        override fun onError(t: Throwable) {
                             timber.log.Timber.e(t)
                         }
                     })
@@ -368,7 +367,7 @@ class DashboardActivity : BaseNavigationActivity() {
         }
 
         // The cast throws if currentUser is not a ParseUser.
-        if (prefs.shouldShowCreateAccountCard() && (currentUser as ParseUser).isAnonymousUser()) {
+        if (prefs.showCreateAccountCard() && (currentUser as ParseUser).isAnonymousUser()) {
             addCard(DashboardCard(
                 "create_account",
                 getString(R.string.card_create_account_title),
@@ -389,13 +388,13 @@ class DashboardActivity : BaseNavigationActivity() {
             return
         }
         updateDialogShowing = true
-        EventBus.getDefault().f(event)
+        EventBus.getDefault().removeStickyEvent(event)
         // The `!!` throws if the version string is null. The dialog buttons rely on the same value
         // being present.
         val newVersion = event.version.version!!
         // A version the user already answered is skipped silently. That version is recorded
         // whichever way the dialog is closed.
-        if (App.instance.prefs.hasAskedAboutVersion(newVersion)) {
+        if (App.instance.prefs.hasAskedAboutMajorVersion(newVersion)) {
             timber.log.Timber.d("Found later version, but already asked the user about it")
             updateDialogShowing = false
             return
@@ -414,10 +413,10 @@ class DashboardActivity : BaseNavigationActivity() {
             .setTitle(getString(R.string.update_title))
             .setMessage(message)
             .setPositiveButton(getString(R.string.update_positive), { dialog, which ->
-                App.instance.prefs.setAskedAboutVersion(event.version.version!!, true)
+                App.instance.prefs.setAskedAboutMajorVersion(event.version.version!!, true)
                 // The manifest and the chosen version are passed along so the update screen works
                 // on the same data the dialog described.
-                val intent = RemoteContentUpdateActivity.newIntent(this, event.manifest, event.version)
+                val intent = RemoteContentUpdateActivity.createIntent(this, event.manifest, event.version)
                 val options = ActivityOptions.makeCustomAnimation(
                     this,
                     R.anim.fade_in,
@@ -426,12 +425,12 @@ class DashboardActivity : BaseNavigationActivity() {
                 updateDialogShowing = false
             })
             .setNegativeButton(getString(R.string.no_thanks), { dialog, which ->
-                App.instance.prefs.setAskedAboutVersion(event.version.version!!, true)
+                App.instance.prefs.setAskedAboutMajorVersion(event.version.version!!, true)
                 Snackbar.make(root, "You can update your version later in Settings", Snackbar.LENGTH_LONG).show()
                 updateDialogShowing = false
             })
             .setOnCancelListener({
-                App.instance.prefs.setAskedAboutVersion(event.version.version!!, true)
+                App.instance.prefs.setAskedAboutMajorVersion(event.version.version!!, true)
                 Snackbar.make(root, "You can update your version later in Settings", Snackbar.LENGTH_LONG).show()
                 updateDialogShowing = false
             })
@@ -514,7 +513,7 @@ class DashboardActivity : BaseNavigationActivity() {
             }
             "create_account" -> {
                 prefs.setShowCreateAccountCard(false)
-                startActivity(SignUpActivity.newIntent(this, true, true))
+                startActivity(SignUpActivity.createIntent(this, true, true))
             }
         }
         swipeStack.swipeTopViewToLeft()
@@ -539,7 +538,7 @@ class DashboardActivity : BaseNavigationActivity() {
                 prefs.setShowedExamBuilderCard(true)
             }
             "tutors" -> {
-                prefs.setShowedTutorCard(false)
+                prefs.setShowedTutorCard(true)
             }
             "exam_readiness" -> {
                 prefs.setShowedExamReadinessCard(true)
@@ -615,12 +614,12 @@ class DashboardActivity : BaseNavigationActivity() {
         })
 
         summaryWithCountPipeline.autoDisposeWithActivity(this).subscribe(object : BaseDataHolder<ExamSummaryWithCount>() {
-            override fun onFailure(t: Throwable) {
+            override fun onError(t: Throwable) {
                 swipeRefreshLayout.isRefreshing = false
                 timber.log.Timber.e(t)
             }
 
-            override fun onResult(result: ExamSummaryWithCount) {
+            override fun onSuccess(result: ExamSummaryWithCount) {
                 val summaryWithCount = result
                 swipeRefreshLayout.isRefreshing = false
                 examSummary = summaryWithCount.exam
@@ -673,7 +672,7 @@ class DashboardActivity : BaseNavigationActivity() {
 
     private fun showExamAverage(examHistory: ExamHistory?) {
         timber.log.Timber.d("Exam average: " + examHistory?.examOverallPercentage)
-        adapter.setExamHistory(examHistory)
+        adapter.setStats(examHistory)
     }
 
     private fun updateDaysUntilExam() {
@@ -697,8 +696,8 @@ class DashboardActivity : BaseNavigationActivity() {
         // The reminder prompt appears only when exactly one QOTD has been answered today. The pref
         // is set before the dialog opens, so the prompt shows at most once even if the user leaves
         // the dialog without choosing.
-        if (userAppMetadata.qotdAnsweredToday == 1 && !App.instance.prefs.hasShownQotdReminderPrompt()) {
-            App.instance.prefs.setShownQotdReminderPrompt(true)
+        if (userAppMetadata.qotdAnsweredToday == 1 && !App.instance.prefs.hasShowedQotdDialog()) {
+            App.instance.prefs.setShowedQotdDialog(true)
             showQotdReminderDialog()
         }
     }
@@ -723,7 +722,7 @@ class DashboardActivity : BaseNavigationActivity() {
                 if (update != null) {
                     timber.log.Timber.d("Performing micro update")
                     val updatedVersion = update.version!!
-                    App.instance.versionChecker.importExport(updatedVersion).c()
+                    App.instance.versionChecker.importExport(updatedVersion).blockingAwait()
                     timber.log.Timber.d("Micro version updated")
                 } else if (major != null) {
                     timber.log.Timber.d("Posting major update")
@@ -847,7 +846,7 @@ class DashboardActivity : BaseNavigationActivity() {
     }
 
     private fun startLoadExam() {
-        val launchIntent = LoadExamActivity.newIntent(this)
+        val launchIntent = LoadExamActivity.createIntent(this)
         startActivity(launchIntent, ActivityOptions
                 .makeCustomAnimation(
                         this, R.anim.fade_in, R.anim.fade_out).toBundle())
@@ -862,7 +861,7 @@ class DashboardActivity : BaseNavigationActivity() {
             .onPositive(object : MaterialDialog.SingleButtonCallback {
                 override fun onClick(dialog: MaterialDialog, action: DialogAction) {
                     ReminderScheduler.setQotdEnabled(userAppMetadata, true)
-                    ExamDateDialogs.pickReminderTime(this@DashboardActivity, userAppMetadata) {
+                    ExamDateDialogs.pickStudyTime(this@DashboardActivity, userAppMetadata) {
                         snackbar("QOTD reminders enabled") }
                 }
             })
@@ -874,7 +873,7 @@ class DashboardActivity : BaseNavigationActivity() {
     class ExamSummaryWithCount(val exam: ExamHistory?, val totalQuestions: Int)
 
     companion object {
-        fun newIntent(context: Context): Intent {
+        fun createIntent(context: Context): Intent {
             return Intent(context, DashboardActivity::class.java)
         }
     }

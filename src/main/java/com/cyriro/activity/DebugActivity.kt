@@ -218,7 +218,7 @@ class DebugActivity : BaseActivity() {
         showProgressDialog()
         App.instance
                 .versionChecker
-                .switchToVersion(version)
+                .restoreVersion(version)
                 .autoDisposeWithActivity(this)
                 .subscribe(object : BasePresenter() {
                     override fun onComplete() {
@@ -238,7 +238,7 @@ class DebugActivity : BaseActivity() {
         showProgressDialog()
         App.instance
                 .versionChecker
-                .minorUpdate(version)
+                .importExport(version)
                 .autoDisposeWithActivity(this)
                 .subscribe(object : BasePresenter() {
                     override fun onComplete() {
@@ -258,7 +258,7 @@ class DebugActivity : BaseActivity() {
         showProgressDialog()
         App.instance
                 .versionChecker
-                .majorUpdate(version)
+                .applyVersionAndRecord(version)
                 .autoDisposeWithActivity(this)
                 .subscribe(object : BasePresenter() {
                     override fun onComplete() {
@@ -282,7 +282,7 @@ class DebugActivity : BaseActivity() {
         for (relation in answerQuestionRelations) {
             // Each question is loaded with a blocking call, so this method must run off the main
             // thread, as it does inside the Completable in onTakeExam.
-            val question = cyriRo.getQuestion(relation.questionId).blockingGet()
+            val question = dataStore.getQuestion(relation.questionId).blockingGet()
             // Each question gets exactly one answer, correct or the first distractor with even
             // odds. For 100 questions that is about 50 correct, but any count from 0 to 100 is
             // possible. A question with no distractors throws on the false branch.
@@ -490,7 +490,7 @@ class DebugActivity : BaseActivity() {
         showProgressDialog()
         App.instance
                 .versionChecker
-                .getAllVersions()
+                .fetchManifest()
                 .autoDisposeWithActivity(this)
                 .subscribe(object : BaseDataHolder<VersionManifest>() {
                     override fun onSuccess(value: VersionManifest) {
@@ -568,7 +568,7 @@ class DebugActivity : BaseActivity() {
                             dismissProgressDialog()
                             // This runs after the save so the reminder check sees the newly
                             // answered question of the day.
-                            ReminderHelper.cancelQotdIfIneligible(userAppMetadata, preferences)
+                            ReminderHelper.cancelQotdIfIneligible(userAppMetadata, brandConfig)
                             Snackbar.make(root, "Saved QOTD", Snackbar.LENGTH_SHORT).show()
                         }
 

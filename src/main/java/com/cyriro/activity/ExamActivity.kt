@@ -170,7 +170,7 @@ public class ExamActivity : BaseActivity(),
             }
         }
 
-        textExamTimer.visibility = if (exam.isShowTimer) View.VISIBLE else View.GONE
+        textExamTimer.visibility = if (exam.showTimer) View.VISIBLE else View.GONE
 
         examTimer = Timer("Exam Timer")
 
@@ -210,7 +210,7 @@ public class ExamActivity : BaseActivity(),
         // Submitted multiple-choice-response questions open as complete. All other questions use
         // the exam-wide mode.
         val questionModeFor = { examQuestion: InProgressQuestion ->
-            if (examQuestion.question.isMcrQuestion && examQuestion.inProgressQuestion.isSubmitted) {
+            if (examQuestion.question.isMcrQuestion && examQuestion.inProgressExamQuestion.isSubmitted) {
                 QuestionFragment.Mode.IS_COMPLETE
             } else {
                 computeMode()
@@ -333,7 +333,7 @@ public class ExamActivity : BaseActivity(),
         // Once the question is submitted, the submit button hides, and the fragment switches to
         // complete mode so the result is shown.
         updateNavigation()
-        questionPagerAdapter.currentFragment?.mode = QuestionFragment.Mode.IS_COMPLETE
+        questionPagerAdapter.getCurrentFragment()?.setMode(QuestionFragment.Mode.IS_COMPLETE)
     }
 
     /**
@@ -498,7 +498,7 @@ public class ExamActivity : BaseActivity(),
 
                 // The snackbar stays until acted on. Retry runs the whole store-then-delete
                 // sequence again.
-                Snackbar.make(root(), R.string.unable_to_save_exam, Snackbar.LENGTH_INDEFINITE)
+                Snackbar.make(root, R.string.unable_to_save_exam, Snackbar.LENGTH_INDEFINITE)
                         .setAction(R.string.retry) { gradeExam() }
                         .show()
             }
@@ -550,7 +550,7 @@ public class ExamActivity : BaseActivity(),
      * Reading an explanation pauses the exam clock, and hiding it resumes the clock.
      */
     private fun toggleExplanation() {
-        val fragment = questionPagerAdapter.currentFragment
+        val fragment = questionPagerAdapter.getCurrentFragment()
         fragment?.toggleExplanation()
         if (fragment?.isExplanationVisible == true)
             pauseTimer()
@@ -567,7 +567,7 @@ public class ExamActivity : BaseActivity(),
     }
 
     private fun isExplanationShown(): Boolean {
-        return questionPagerAdapter.currentFragment?.isExplanationVisible ?: false
+        return questionPagerAdapter.getCurrentFragment()?.isExplanationVisible ?: false
     }
 
     /**
@@ -585,7 +585,7 @@ public class ExamActivity : BaseActivity(),
     }
 
     private fun clearSession() {
-        App.instance.analytics.clearSession()
+        App.instance.analytics.trackExamCompleted()
     }
 
     /**

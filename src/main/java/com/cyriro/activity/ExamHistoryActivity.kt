@@ -41,28 +41,28 @@ class ExamHistoryActivity : BaseActivity() {
         }
     }
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
 
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
-    @BindView
+    @BindView(R.id.rootPastExams)
     lateinit var rootPastExams: ViewGroup
 
-    @BindView
+    @BindView(R.id.textAverageScoreNumber)
     lateinit var textAverageScoreNumber: TextView
 
-    @BindView
+    @BindView(R.id.textExamsTakenCount)
     lateinit var textExamsTakenCount: TextView
 
-    @BindView
+    @BindView(R.id.graphView)
     lateinit var graphView: ExamMetricsGraphView
 
-    @BindView
+    @BindView(R.id.rootGraph)
     lateinit var rootGraph: FrameLayout
 
-    @BindView
+    @BindView(R.id.list)
     lateinit var list: RecyclerView
 
     override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -129,20 +129,20 @@ class ExamHistoryActivity : BaseActivity() {
 
     private fun loadSummary() {
         swipeRefreshLayout.isRefreshing = true
-        dataSource()
+        dataStore
                 .getExamHistory()
                 .autoDisposeWithActivity(this)
-                .subscribe(object : BaseDataPresenter<ExamHistory>() {
+                .subscribe(object : BaseDataHolder<com.commit451.reptar.Optional<ExamHistory>>() {
                     // On summary failure the exam list is never loaded; pulling to refresh loads
                     // only the list.
-                    override fun onLoaded(examHistory: ExamHistory) {
-                        bindSummary(examHistory)
+                    override fun onSuccess(examHistory: com.commit451.reptar.Optional<ExamHistory>) {
+                        examHistory.get()?.let { bindSummary(it) }
 
                         // move to load a list of the exams
                         loadExams()
                     }
 
-                    override fun onFailure(throwable: Throwable) {
+                    override fun onError(throwable: Throwable) {
                         timber.log.Timber.e(throwable)
                         swipeRefreshLayout.isRefreshing = false
                     }
@@ -151,11 +151,11 @@ class ExamHistoryActivity : BaseActivity() {
     }
 
     fun loadExams() {
-        dataSource()
+        dataStore
                 .getExams()
                 .autoDisposeWithActivity(this)
                 .subscribe(object : BaseDataHolder<List<Exam>>() {
-                    override fun onResult(exams: List<Exam>) {
+                    override fun onSuccess(exams: List<Exam>) {
                         swipeRefreshLayout.isRefreshing = false
                         // Sorts the delivered list in place before binding, so the adapter and
                         // graph see the same order.
@@ -163,7 +163,7 @@ class ExamHistoryActivity : BaseActivity() {
                         bindExams(exams)
                     }
 
-                    override fun onFailure(throwable: Throwable) {
+                    override fun onError(throwable: Throwable) {
                         timber.log.Timber.e(throwable)
                         swipeRefreshLayout.isRefreshing = false
                     }
@@ -200,7 +200,7 @@ class ExamHistoryActivity : BaseActivity() {
         list.layoutManager = LinearLayoutManager(this)
         list.isNestedScrollingEnabled = false
         val adapter = PastExamAdapter(exams) {
-            val intent = ExamMetricsDetailActivity.createIntent(this, it)
+            val intent = ExamMetricsDetailActivity.newIntent(this, it)
             startActivity(intent)
         }
 

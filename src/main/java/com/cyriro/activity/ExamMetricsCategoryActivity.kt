@@ -35,13 +35,13 @@ class ExamMetricsCategoryActivity : BaseActivity(), ExamQuestionsFragment.Listen
         }
     }
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
 
-    @BindView
+    @BindView(R.id.tabLayout)
     lateinit var tabLayout: TabLayout
 
-    @BindView
+    @BindView(R.id.viewPager)
     lateinit var viewPager: ViewPager
 
     lateinit var pagerAdapter: ExamPagerAdapter

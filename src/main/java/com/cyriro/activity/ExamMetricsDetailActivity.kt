@@ -113,16 +113,16 @@ class ExamMetricsDetailActivity: BaseActivity() {
             val questionSerials = records.map { it.question }
                     .map { it.serial }
             startActivity(
-                    LoadExamActivity.newIntent(this,
-                            config = ExamConfig.create(
-                                    mode = exam.examMode,
+                    LoadExamActivity.createRetakeIntent(this,
+                            examConfig = ExamConfig.fromSerials(
+                                    examMode = exam.examMode,
                                     questionSerials = questionSerials
                             ),
                             displayConfig = ExamDisplayConfig.create(
-                                    examPeriodSecs = 0,
-                                    isStudyMode = exam.examPeriodSecs != null
+                                    startingIndex = 0,
+                                    showTimer = exam.examPeriodSecs != null
                             ),
-                            checkForNewQuestions = true),
+                            retaking = true),
                     ActivityOptions.makeCustomAnimation(this,
                             R.anim.fade_in,
                             R.anim.fade_out)
@@ -165,7 +165,7 @@ class ExamMetricsDetailActivity: BaseActivity() {
             override fun onReviewAllClicked() {
                 openCategory(null)
             }
-            override fun onKnowledgeAreaClicked(knowledgeAreaRecords: KnowledgeArea) {
+            override fun onAreaClicked(knowledgeAreaRecords: KnowledgeArea) {
                 openCategory(knowledgeAreaRecords.name)
             }
         })
@@ -202,7 +202,7 @@ class ExamMetricsDetailActivity: BaseActivity() {
         swipeRefreshLayout.isRefreshing = true
         App.instance.cyriRo
                 .getAnswerRecords(exam)
-                .a {
+                .flatMap {
                     // Questions and metrics are both fetched by the serials in the answer records,
                     // so all three lists describe the same questions.
                     val serialNumbers = it.map { it.questionSerial }
@@ -230,7 +230,7 @@ class ExamMetricsDetailActivity: BaseActivity() {
                         // This block does not run on the main thread, so view work is posted
                         // there.
                         MainThreadUtil.runOnMainThread {
-                            val snackbar = Snackbar.make(getRootView(), "Some questions are still being saved", Snackbar.LENGTH_LONG)
+                            val snackbar = Snackbar.make(root, "Some questions are still being saved", Snackbar.LENGTH_LONG)
                             snackbar.setAction("Sync") {
                                 // Sync reloads everything for this exam and restarts the refresh
                                 // spinner.
@@ -242,7 +242,7 @@ class ExamMetricsDetailActivity: BaseActivity() {
                     io.reactivex.Single.just(records)
                 }
                 .autoDisposeWithActivity(this)
-                .a(object: BaseDataHolder<List<QuestionRecord>>() {
+                .subscribe(object: BaseDataHolder<List<QuestionRecord>>() {
                     override fun onSuccess(records: List<QuestionRecord>) {
                         swipeRefreshLayout.isRefreshing = false
                         this@ExamMetricsDetailActivity.records = records
@@ -275,7 +275,7 @@ class ExamMetricsDetailActivity: BaseActivity() {
     private fun showKnowledgeAreas(knowledgeAreas: List<KnowledgeArea>) {
         // Sorts the caller's list in place, using KnowledgeArea's natural ordering.
         Collections.sort(knowledgeAreas)
-        adapter.setData(knowledgeAreas)
+        adapter.setAreas(knowledgeAreas)
     }
 
     /**
@@ -285,12 +285,12 @@ class ExamMetricsDetailActivity: BaseActivity() {
         val records = this.records
         if (records != null) {
             startActivity(
-                    ExamMetricsCategoryActivity.newIntent(this,
+                    ExamMetricsCategoryActivity.createIntent(this,
                             exam,
                             category,
                             records))
         } else {
-            Snackbar.make(getRootView(), "Cannot load exam categories", Snackbar.LENGTH_SHORT)
+            Snackbar.make(root, "Cannot load exam categories", Snackbar.LENGTH_SHORT)
                     .show()
         }
     }

@@ -24,10 +24,10 @@ class ExamQuestionListActivity : BaseActivity() {
     internal lateinit var records: List<QuestionFlags>
     internal lateinit var adapterQuestions: QuestionListAdapter
 
-    @BindView
+    @BindView(R.id.listQuestions)
     internal lateinit var listQuestions: RecyclerView
 
-    @BindView
+    @BindView(R.id.toolbar)
     internal lateinit var toolbar: Toolbar
 
     override fun validate(savedInstanceState: Bundle?): Boolean {

@@ -33,22 +33,22 @@ class ExamReadinessActivity : BaseNavigationActivity() {
 
     internal lateinit var adapter: SubjectAdapter
 
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     internal lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
-    @BindView
+    @BindView(R.id.list)
     internal lateinit var list: RecyclerView
 
-    @BindView
+    @BindView(R.id.textEmpty)
     internal lateinit var textEmpty: TextView
 
-    @BindView
+    @BindView(R.id.progress)
     lateinit var progress: View
 
-    @BindView
+    @BindView(R.id.toolbar)
     internal lateinit var toolbar: Toolbar
 
-    @BindView
+    @BindView(R.id.rootFindTutor)
     internal lateinit var rootFindTutor: ViewGroup
 
     override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -56,10 +56,8 @@ class ExamReadinessActivity : BaseNavigationActivity() {
     }
 
     override fun setupContent(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-
         // Brands that use subject focus get a different title for this same screen.
-        val useSubjectFocus = App.instance.brandConfigHelper.usesSubjectFocus()
+        val useSubjectFocus = App.instance.brandConfigHelper.isSubjectFocus
         toolbar.title = getString(if (useSubjectFocus) R.string.nav_subject_focus else R.string.nav_exam_readiness)
         setupToolbar(toolbar)
         toolbar.setNavigationOnClickListener { openDrawer() }
@@ -72,12 +70,12 @@ class ExamReadinessActivity : BaseNavigationActivity() {
         list.isNestedScrollingEnabled = false
         adapter = SubjectAdapter(true, object : SubjectAdapter.SubjectListener {
             override fun onSubjectSelected(subject: KnowledgeAreaSummary) {
-                val intent = SubjectProgressDetailsActivity.newIntent(this@ExamReadinessActivity, subject)
+                val intent = SubjectProgressDetailsActivity.createIntent(this@ExamReadinessActivity, subject)
                 startActivity(intent)
             }
 
             override fun onSubjectListChanged(subjects: List<KnowledgeAreaSummary>) {
-                val intent = SubjectProgressActivity.newIntent(this@ExamReadinessActivity, subjects)
+                val intent = SubjectProgressActivity.createIntent(this@ExamReadinessActivity, subjects)
                 startActivity(intent)
             }
         })
@@ -96,7 +94,7 @@ class ExamReadinessActivity : BaseNavigationActivity() {
 
     @OnClick
     fun onHelpfulInformationClicked() {
-        val intent = TipsActivity.newIntent(this)
+        val intent = TipsActivity.createIntent(this)
         startActivity(intent)
     }
 
@@ -131,7 +129,7 @@ class ExamReadinessActivity : BaseNavigationActivity() {
                         swipeRefreshLayout.isRefreshing = false
                         // The snackbar stays up until the user retries or dismisses it, and retry
                         // runs the whole load again.
-                        Snackbar.make(getContentRoot(), R.string.unable_to_load_answers, Snackbar.LENGTH_INDEFINITE)
+                        Snackbar.make(root, R.string.unable_to_load_answers, Snackbar.LENGTH_INDEFINITE)
                                 .setAction(R.string.retry) { loadSubjects() }
                                 .show()
                     }
@@ -154,10 +152,10 @@ class ExamReadinessActivity : BaseNavigationActivity() {
     internal fun loadExamHistory() {
         // The readiness indicator is cleared every time this screen loads, whatever the history
         // check returns.
-        prefs.setShowReadinessIndicator(false)
+        prefs.setShowExamReadinessNewInNav(false)
         // Once the flag is set, the history is never fetched again.
         if (!prefs.hasExamHistory()) {
-            analytics.getExamHistory()
+            dataStore.getExamHistory()
                     .autoDisposeWithActivity(this)
                     .subscribe(object : BaseDataHolder<Optional<ExamHistory>>() {
                         override fun onSuccess(examHistory: Optional<ExamHistory>) {

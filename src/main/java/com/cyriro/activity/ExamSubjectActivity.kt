@@ -128,7 +128,7 @@ class ExamSubjectActivity : BaseActivity() {
         list.adapter = adapter
 
         val knowledgeAreas = TopicStatsCalculator.statsForExam(exam, knowledgeAreaRecords)
-        adapter.areas = knowledgeAreas
+        adapter.setAreas(knowledgeAreas)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -157,7 +157,7 @@ class ExamSubjectActivity : BaseActivity() {
     }
 
     fun isDataReady() {
-        val intent = ExamMetricsDetailActivity.createIntent(this, exam, null)
+        val intent = ExamMetricsDetailActivity.newIntent(this, exam, null)
         startActivity(intent)
     }
 

@@ -116,7 +116,7 @@ class LaunchActivity : BaseActivity() {
             }
             // Intercom must be initialized with the user before the metadata fetch, and its result
             // seeds the app's session-expired flag.
-            val initiallySessionExpired = IntercomHelper.initIntercom(App.instance, user)
+            val initiallySessionExpired = IntercomHelper.initIntercom(App.instance, user).blockingGet() != null
             App.instance.sessionExpired = initiallySessionExpired
 
             Timber.d("getting user metadata")
@@ -148,11 +148,11 @@ class LaunchActivity : BaseActivity() {
     }
 
     private fun onQuestionsChecked(questions: QuestionSetMetadata?) {
-        // On a first install the pass/fail prompt is scheduled getPassFailPromptDays() days out
+        // On a first install the pass/fail prompt is scheduled getPromptDelayDays() days out
         // (for example, 7 gives 604,800,000 ms) and in-app purchases are restored, then questions
         // are populated.
         if (questions == null) {
-            val examConfig = brandConfig.getPassFailPromptDays()
+            val examConfig = brandConfig.getPromptDelayDays()
             PromptPassFailJob.scheduler.scheduleIn(TimeUnit.DAYS.toMillis(examConfig.toLong()))
             RestoreIAPJob.scheduler.scheduleRestore()
             initializeQuestions()
@@ -160,7 +160,7 @@ class LaunchActivity : BaseActivity() {
             Timber.d("Questions found. Version: %s, Count: %d", questions.version, questions.numberOfQuestions)
             // A pending migration must reach the server before the normal sync. The flag is
             // cleared only after a successful metrics update.
-            if (prefs.needsMigration()) {
+            if (prefs.needsFourDotFourMigration()) {
                 syncWithServer()
             } else {
                 syncIfConnected()
@@ -171,7 +171,7 @@ class LaunchActivity : BaseActivity() {
     fun syncWithServer() {
         QuestionMetricsUpdater().updateMetrics(dataStore).autoDisposeWithActivity(this)
                 .subscribe(Action {
-                    prefs.setNeedsMigration(false)
+                    prefs.setNeedsFourDotFourMigration(false)
                     Timber.d("Synced with server")
                     syncIfConnected()
                 }, Consumer {
@@ -184,7 +184,7 @@ class LaunchActivity : BaseActivity() {
     private fun syncIfConnected() {
         // Sync is skipped until onboarding is complete as well as when offline. The log text only
         // mentions the connection case.
-        if (!NetworkUtils.isConnected(this) || !App.instance.prefs.hasCompletedOnboarding()) {
+        if (!NetworkUtils.isConnected(this) || !App.instance.prefs.hasSeenOnboarding()) {
             Timber.d("Not syncing since not connected")
             prefetchAndRoute()
         } else {
@@ -221,12 +221,12 @@ class LaunchActivity : BaseActivity() {
      * finished onboarding.
      */
     private fun prefetchAndRoute() {
-        App.instance.subscribeCompletable(App.instance.wyzantHelper.getStatus(),
+        App.instance.subscribeSingle(App.instance.wyzantHelper.checkTutorsAvailable(),
                 "Pre-cached wyzant status")
-        App.instance.subscribeCompletable(App.instance.wyzantHelper.getTutors(),
+        App.instance.subscribeSingle(App.instance.wyzantHelper.fetchTutors(),
                 "Pre-cached wyzant tutors")
 
-        if (App.instance.prefs.hasCompletedOnboarding()) {
+        if (App.instance.prefs.hasSeenOnboarding()) {
             Timber.d("Pre-fetching things so they are in the memory cache")
 
             // These calls are started and not awaited, only to warm the memory cache. Routing
@@ -266,8 +266,8 @@ class LaunchActivity : BaseActivity() {
         } else {
             // The onboarding-shown flag is set before leaving, and this activity finishes so back
             // does not return to the splash screen.
-            App.instance.prefs.setOnboardingShown(true)
-            startActivity(OnboardingActivity.createIntent(this))
+            App.instance.prefs.setSeenOnboarding(true)
+            startActivity(OnboardingActivity.newIntent(this))
             finish()
         }
     }
@@ -286,7 +286,7 @@ class LaunchActivity : BaseActivity() {
             }
 
             override fun onUpgrade() {
-                startActivity(UpgradeActivity.createIntent(this@LaunchActivity))
+                startActivity(UpgradeActivity.newIntent(this@LaunchActivity))
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
                 finish()
             }
@@ -304,7 +304,7 @@ class LaunchActivity : BaseActivity() {
             }
 
             override fun onExamReadiness() {
-                startActivity(ExamReadinessActivity.createIntent(this@LaunchActivity))
+                startActivity(ExamReadinessActivity.newIntent(this@LaunchActivity))
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
                 finish()
             }
@@ -322,7 +322,7 @@ class LaunchActivity : BaseActivity() {
             }
 
             override fun onTutors() {
-                startActivity(WyzantTutorActivity.createIntent(this@LaunchActivity))
+                startActivity(WyzantTutorActivity.newIntent(this@LaunchActivity))
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
                 finish()
             }
@@ -339,7 +339,7 @@ class LaunchActivity : BaseActivity() {
                 openDashboard()
             }
         })
-        linkRouter.route(uri.toString())
+        linkRouter.route(uri.toString().substringAfter("://"))
     }
 
     fun handleAction(action: String) {

@@ -82,7 +82,7 @@ class LoadExamActivity : BaseActivity() {
             .checkVersion()
             .autoDisposeWithActivity(this)
             .subscribe(object : BaseDataHolder<Boolean>() {
-                override fun onNext(result: Boolean) {
+                override fun onSuccess(result: Boolean) {
                     onVersionChecked(result)
                 }
 
@@ -104,14 +104,14 @@ class LoadExamActivity : BaseActivity() {
     fun loadMetadata() {
         App.instance
             .cyriRo
-            .loadQuestionSetMetadata()
+            .getQuestionSetMetadata()
             .autoDisposeWithActivity(this)
             .subscribe(object : BaseDataHolder<QuestionSetMetadata>() {
                 override fun onError(t: Throwable) {
                     showExamError(t)
                 }
 
-                override fun onNext(metadata: QuestionSetMetadata) {
+                override fun onSuccess(metadata: QuestionSetMetadata) {
                     onMetadataLoaded(metadata)
                 }
             })
@@ -142,7 +142,7 @@ class LoadExamActivity : BaseActivity() {
                     .negativeText(R.string.not_now)
                     .onPositive(object : MaterialDialog.SingleButtonCallback {
                         override fun onClick(dialog: MaterialDialog, which: DialogAction) {
-                            startActivity(UpgradeActivity.UpgradeLauncher.createIntent(this@LoadExamActivity))
+                            startActivity(UpgradeActivity.newIntent(this@LoadExamActivity))
                             finish()
                             // Set before the dialog dismisses itself, so the dismiss listener sees
                             // it and does not start fetching the exam.
@@ -194,7 +194,7 @@ class LoadExamActivity : BaseActivity() {
         val config = intent.getParcelerParcelableExtra<Any>("exam_config") as ExamConfig?
                 ?: ExamConfig.Companion.fromMetadata(metadata)
         val displayConfig = intent.getParcelerParcelableExtra<Any>("display_config") as ExamDisplayConfig?
-                ?: ExamDisplayConfig.Companion.default(0, true)
+                ?: ExamDisplayConfig.Companion.create(0, true)
 
         CrashlyticsLogger.logRetakingExam(retaking)
 
@@ -208,8 +208,8 @@ class LoadExamActivity : BaseActivity() {
     }
 
     private fun startExam(examWithQuestions: ExamQuestions, config: ExamDisplayConfig) {
-        startActivity(ExamActivity.ExamLauncher
-                .createIntent(this,
+        startActivity(ExamActivity
+                .newIntent(this,
                         examWithQuestions.exam,
                         examWithQuestions.questions,
                         config,
@@ -233,6 +233,8 @@ class LoadExamActivity : BaseActivity() {
         fun createIntent(context: Context): Intent {
             return Intent(context, LoadExamActivity::class.java)
         }
+
+        fun newIntent(context: Context): Intent = createIntent(context)
 
         fun createIntentWithExam(context: Context, examConfig: ExamConfig, displayConfig: ExamDisplayConfig): Intent {
             val intent = Intent(context, LoadExamActivity::class.java)

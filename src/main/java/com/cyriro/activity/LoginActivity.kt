@@ -76,13 +76,13 @@ class LoginActivity : BaseActivity() {
 
     private var loadingDialog: LoadingDialog? = null
 
-    @BindView
+    @BindView(R.id.textInputLayoutEmail)
     lateinit var textInputLayoutEmail: TextInputLayout
 
-    @BindView
+    @BindView(R.id.textInputLayoutPassword)
     lateinit var textInputLayoutPassword: TextInputLayout
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
 
     /**
@@ -137,7 +137,7 @@ class LoginActivity : BaseActivity() {
     @OnClick
     fun onForgotPasswordClicked() {
         val emailAddressCurrentlyEntered = textInputLayoutEmail.text()
-        startActivity(ResetPasswordActivity.createIntent(this, emailAddressCurrentlyEntered))
+        startActivity(ResetPasswordActivity.intentFactory.createIntent(this, emailAddressCurrentlyEntered))
     }
 
     @OnClick
@@ -265,7 +265,7 @@ class LoginActivity : BaseActivity() {
             errorMessage = getString(R.string.network_connection_required)
         }
 
-        Snackbar.make(getRootView(), errorMessage, Snackbar.LENGTH_SHORT).show()
+        Snackbar.make(root, errorMessage, Snackbar.LENGTH_SHORT).show()
     }
 
     private fun syncUserOnSignIn(user: ParseUser) {
@@ -299,12 +299,12 @@ class LoginActivity : BaseActivity() {
                         Timber.e(t)
                         Timber.log(1337, RuntimeException("User failed to sign out after failed sync"))
                         hideLoadingDialog()
-                        Snackbar.make(getRootView(), R.string.login_failed, Snackbar.LENGTH_SHORT).show()
+                        Snackbar.make(root, R.string.login_failed, Snackbar.LENGTH_SHORT).show()
                     }
 
                     override fun onComplete() {
                         hideLoadingDialog()
-                        Snackbar.make(getRootView(), R.string.login_failed, Snackbar.LENGTH_SHORT).show()
+                        Snackbar.make(root, R.string.login_failed, Snackbar.LENGTH_SHORT).show()
                     }
                 })
     }
@@ -317,7 +317,7 @@ class LoginActivity : BaseActivity() {
                     override fun onError(t: Throwable) {
                         Timber.e(t)
                         hideLoadingDialog()
-                        Snackbar.make(getRootView(), R.string.signup_error_general, Snackbar.LENGTH_SHORT).show()
+                        Snackbar.make(root, R.string.signup_error_general, Snackbar.LENGTH_SHORT).show()
                     }
 
                     override fun onComplete() {

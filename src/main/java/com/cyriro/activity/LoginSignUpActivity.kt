@@ -34,8 +34,8 @@ import java.util.Collections
  */
 class LoginSignUpActivity : BaseActivity() {
 
-  @BindView lateinit var buttonContinueWithoutLoggingIn: View
-  @BindView lateinit var toolbar: Toolbar
+  @BindView(R.id.buttonContinueWithoutLoggingIn) lateinit var buttonContinueWithoutLoggingIn: View
+  @BindView(R.id.toolbar) lateinit var toolbar: Toolbar
 
   private var afterLaunch: Boolean = false
   /**
@@ -95,7 +95,7 @@ class LoginSignUpActivity : BaseActivity() {
 
   @OnClick fun onSignUpActivity() {
     selectedAction = ACTION_SIGN_UP
-    App.instance.analytics.trackSignUpTapped(afterLaunch)
+    App.instance.analytics.trackAccountSignUp(afterLaunch)
     resolveNextStep()
   }
 
@@ -105,11 +105,11 @@ class LoginSignUpActivity : BaseActivity() {
 
   @OnClick fun onContinueWithoutLoggingIn() {
     selectedAction = ACTION_DASHBOARD
-    App.instance.analytics.trackContinueWithoutLogin()
+    App.instance.analytics.trackContinueWithoutSignUp()
     // The versions are marked as checked and saved before resolving, so this path never asks about
     // versions again.
-    userMetadata.examVersionsChecked = true
-    ParseManager.saveObject(userMetadata)
+    userAppMetadata.examVersionsChecked = true
+    ParseManager.saveObject(userAppMetadata)
     resolveNextStep()
   }
 
@@ -122,12 +122,12 @@ class LoginSignUpActivity : BaseActivity() {
   }
 
   private fun launchLogin() {
-    startActivityForResult(LoginActivity.newIntent(this, afterLaunch), RC_LOGIN)
-    App.instance.analytics.trackLoginTapped(afterLaunch)
+    startActivityForResult(LoginActivity.createIntent(this, afterLaunch), RC_LOGIN)
+    App.instance.analytics.trackAccountLogin(afterLaunch)
   }
 
   private fun launchDashboard() {
-    val dashboardIntent = DashboardActivity.newIntent(this)
+    val dashboardIntent = DashboardActivity.createIntent(this)
     // Clearing the task means Back from the dashboard cannot return to this screen.
     dashboardIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
     startActivity(dashboardIntent)
@@ -145,7 +145,7 @@ class LoginSignUpActivity : BaseActivity() {
           // the fetch was pending.
           loadingDialog?.dismiss()
 
-          val versions: List<Version> = VersionFilter.mergeDuplicateVersions(it.versions)
+          val versions: List<Version> = VersionFilter.mergeDuplicateVersions(it.versions?.toMutableList())
 
           // With no versions the user can proceed; with exactly one it is installed without
           // asking; with two or more a choice is deferred until the user taps.
@@ -176,7 +176,7 @@ class LoginSignUpActivity : BaseActivity() {
     // The flag is cleared first so that resolveNextStep, called again after install, cannot reopen
     // the selector.
     needsVersionChoice = false
-    val versions = VersionFilter.mergeDuplicateVersions(manifest!!.versions)
+    val versions = VersionFilter.mergeDuplicateVersions(manifest!!.versions?.toMutableList())
     // The list is sorted ascending by VersionComparator and then reversed, so the highest version
     // appears first.
     Collections.sort(versions, VersionComparator())
@@ -245,12 +245,22 @@ class LoginSignUpActivity : BaseActivity() {
         if (selectedAction == ACTION_DASHBOARD) {
           launchDashboard()
         } else {
-          startActivityForResult(SignUpActivity.newIntent(this, afterLaunch, false),
+          startActivityForResult(SignUpActivity.createIntent(this, afterLaunch, false),
               RC_LOGIN)
         }
       }
       else -> showLoadingDialog()
     }
+  }
+
+  private fun resetVersionState() {
+    versionDialog?.dismiss()
+    versionDialog = null
+  }
+
+  private fun resetLoadingState() {
+    loadingDialog?.dismiss()
+    loadingDialog = null
   }
 
   fun showLoadingDialog() {

@@ -20,8 +20,8 @@ import com.cyriro.fragment.OnboardingFragment
 
 class OnboardingActivity : BaseActivity() {
 
-  @BindView lateinit var viewPager: ViewPager
-  @BindView lateinit var inkPageIndicator: InkPageIndicator
+  @BindView(R.id.viewPager) lateinit var viewPager: ViewPager
+  @BindView(R.id.inkPageIndicator) lateinit var inkPageIndicator: InkPageIndicator
 
   /**
    * Four pages by default; the last is dropped once the exam builder card has been shown.
@@ -39,7 +39,7 @@ class OnboardingActivity : BaseActivity() {
 
   override fun setupContent(view: View, savedInstanceState: Bundle?) {
 
-    if (prefs.hasShowedExamBuilderCard) {
+    if (prefs.hasShowedExamBuilderCard()) {
       pageCount = 3
     }
 
@@ -50,7 +50,7 @@ class OnboardingActivity : BaseActivity() {
     animationFragment = if (existing is OnboardingAnimationFragment) existing else null
 
     if (animationFragment == null) {
-      animationFragment = OnboardingAnimationFragment.newInstance()
+      animationFragment = OnboardingAnimationFragment.create()
       fm.beginTransaction().add(R.id.animation, animationFragment!!, FRAG_ANIMATION).commit()
     }
 
@@ -67,7 +67,7 @@ class OnboardingActivity : BaseActivity() {
           velocityY: Float): Boolean {
 
         // Flings are ignored while an animation runs, so the stage cannot skip ahead of the pager.
-        if (animationFragment!!.isAnimating) {
+        if (animationFragment!!.animating) {
           return false
         }
 
@@ -150,7 +150,7 @@ class OnboardingActivity : BaseActivity() {
 
     init {
       for (i in 0 until pageCount) {
-        fragments.add(OnboardingFragment.newInstance(i))
+        fragments.add(OnboardingFragment.create(i))
       }
     }
 

@@ -30,7 +30,7 @@ class PassExamActivity : BaseActivity() {
   }
 
   @OnClick(R.id.not_great) fun onNotGreatClicked() {
-    analytics.trackNotGreat()
+    analytics.trackExitSurveyFailed()
 
     val intent = PassFailureActivity.newIntent(this)
     startWithFadeTransition(this, intent)
@@ -39,16 +39,16 @@ class PassExamActivity : BaseActivity() {
   }
 
   @OnClick(R.id.passed) fun onPassedClicked() {
-    analytics.trackPassed()
+    analytics.trackExitSurveyPassed()
 
-    val intent = PassSuccessActivity.newIntent(this)
+    val intent = PassSuccessActivity.createIntent(this)
     startWithFadeTransition(this, intent)
 
     finish()
   }
 
   @OnClick(R.id.not_sure) fun onNotSureClicked() {
-    analytics.trackNotSure()
+    analytics.trackExitSurveyNotSure()
 
     // For "not sure", a pass/fail prompt is scheduled for later. The brand-configured delay in
     // days is converted to milliseconds, so 3 days becomes 259,200,000 ms.

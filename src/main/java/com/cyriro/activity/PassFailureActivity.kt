@@ -24,7 +24,7 @@ class PassFailureActivity : BaseActivity() {
   }
 
   @OnClick(R.id.drop_us_a_line) fun onDropUsALineClicked() {
-    analytics.trackDropUsALine()
+    analytics.trackExitSurveyContact()
 
     // This opens feedback and then closes the screen, so returning from feedback does not show
     // this prompt again.
@@ -34,9 +34,9 @@ class PassFailureActivity : BaseActivity() {
   }
 
   @OnClick(R.id.helpful_study_information) fun onHelpfulStudyInformationClicked() {
-    analytics.trackHelpfulStudyInformation()
+    analytics.trackExitSurveyHelpfulInfo()
 
-    val intent = TipsActivity.newIntent(this)
+    val intent = TipsActivity.createIntent(this)
     startActivity(intent)
 
     finish()

@@ -27,10 +27,10 @@ class PassSuccessActivity : BaseActivity() {
         }
     }
 
-    @BindView
+    @BindView(R.id.text_message)
     lateinit var textMessage: TextView
 
-    @BindView
+    @BindView(R.id.list_other_apps)
     lateinit var listOtherApps: AdapterLinearLayout
 
     lateinit var adapter: AloyAdapter<BrandConfigJson.RelatedApp, RelatedAppViewHolder>
@@ -42,7 +42,7 @@ class PassSuccessActivity : BaseActivity() {
 
     @OnClick
     fun onHowYouDidClicked() {
-        analytics.logHowYouDid()
+        analytics.trackExitSurveyFeedback()
         // Feedback is started before finishing so this screen does not linger behind it.
         FeedbackHelper.initialize(this)
         finish()
@@ -53,7 +53,7 @@ class PassSuccessActivity : BaseActivity() {
     }
 
     override fun setupContent(view: View, savedInstanceState: Bundle?) {
-        val apps = App.instance.brandConfigHelper.relatedApps
+        val apps = App.instance.brandConfigHelper.topics
         // With no related apps the list is left without an adapter and the message text explains
         // the absence instead.
         if (apps.isEmpty()) {
@@ -69,7 +69,7 @@ class PassSuccessActivity : BaseActivity() {
                     // Entries without a package name are ignored on click, since there is nothing
                     // to open in the Play Store; the name is logged only when present.
                     if (packageName != null) {
-                        item.name?.let { analytics.logAppClick(it) }
+                        item.name?.let { analytics.trackExitSurveyCrossSell(it) }
                         PlayStoreHelper.openPlayStore(this, packageName)
                     }
                 }

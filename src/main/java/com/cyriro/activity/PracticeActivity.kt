@@ -20,7 +20,7 @@ import com.parse.ParseObject
 import com.cyriro.App
 import com.cyriro.R
 import com.cyriro.adapter.HomePagerAdapter
-import com.cyriro.base.BaseDataPresenter
+import com.cyriro.base.BaseDataHolder
 import com.cyriro.config.ExamConfig
 import com.cyriro.config.ExamDisplayConfig
 import com.cyriro.extensions.autoDisposeWithActivity
@@ -45,13 +45,13 @@ class PracticeActivity : BaseNavigationActivity(), CreateExamPagerFragment.Liste
         }
     }
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
 
-    @BindView
+    @BindView(R.id.tabLayout)
     lateinit var tabLayout: TabLayout
 
-    @BindView
+    @BindView(R.id.viewPager)
     lateinit var viewPager: BeeperViewPager
 
     lateinit var pagerAdapter: HomePagerAdapter
@@ -66,7 +66,6 @@ class PracticeActivity : BaseNavigationActivity(), CreateExamPagerFragment.Liste
     }
 
     override fun setupContent(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
         val showQotd = intent.getBooleanExtra("show_qotd", false)
         savedInstanceState?.let {
             askedAboutInProgress = it.getBoolean("asked_about_in_progress", false)
@@ -108,7 +107,7 @@ class PracticeActivity : BaseNavigationActivity(), CreateExamPagerFragment.Liste
                     } else {
                         // Without premium the exam builder tab cannot be shown; the upgrade screen
                         // opens and selection is pushed back to the question-of-the-day tab.
-                        startActivity(UpgradeActivity.createIntent(this@PracticeActivity))
+                        startActivity(UpgradeActivity.newIntent(this@PracticeActivity))
                         tabQotd.select()
                     }
                 } else if (tabTag == "qotd") {
@@ -128,11 +127,6 @@ class PracticeActivity : BaseNavigationActivity(), CreateExamPagerFragment.Liste
         updateLockState()
 
         EventBusHelper.registerSubscriber(this)
-        // Auto-start is enabled only for premium users, who are the only ones able to use the
-        // builder.
-        if (PremiumAccessHelper.hasPremiumAccess()) {
-            examBuilder.isAutoStart = true
-        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -148,13 +142,13 @@ class PracticeActivity : BaseNavigationActivity(), CreateExamPagerFragment.Liste
     }
 
     override fun onStartClicked() {
-        val config = ExamConfig.from(examBuilder)
-        // The display starts at question index 0 and covers the builder's selected question count.
-        val displayConfig = ExamDisplayConfig.from(0, examBuilder.numQuestions)
-        val intent = LoadExamActivity.launcher.createIntent(this, config, displayConfig)
+        val config = ExamConfig.fromPrefs(prefs)
+        // The display starts at question index 0 and shows the timer if the builder's timer switch is on.
+        val displayConfig = ExamDisplayConfig.create(0, prefs.isShowTimer())
+        val intent = LoadExamActivity.createIntentWithExam(this, config, displayConfig)
         val options = ActivityOptions.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out).toBundle()
         startActivity(intent, options)
-        val fragment = pagerAdapter.currentFragment
+        val fragment = pagerAdapter.getCurrentFragment()
         if (fragment is CreateExamPagerFragment) {
             // The builder pager is reset after a delay so it does not visibly jump back while the
             // exam screen is fading in.
@@ -163,8 +157,8 @@ class PracticeActivity : BaseNavigationActivity(), CreateExamPagerFragment.Liste
     }
 
     private fun loadInProgressExam() {
-        dataStore.inProgressExam().autoDisposeWithActivity(this).subscribe(object : BaseDataPresenter<ExamQuestions>() {
-            override fun onNext(examQuestions: ExamQuestions) {
+        dataStore.inProgressExam().autoDisposeWithActivity(this).subscribe(object : BaseDataHolder<ExamQuestions>() {
+            override fun onSuccess(examQuestions: ExamQuestions) {
                 showResumeDialog(examQuestions)
             }
 
@@ -175,7 +169,7 @@ class PracticeActivity : BaseNavigationActivity(), CreateExamPagerFragment.Liste
                     Timber.d("No exam in progress found")
                 } else {
                     Timber.e(e)
-                    App.instance.putExtra(dataStore.inProgressKey())
+                    App.instance.popExtra(dataStore.inProgressKey())
                 }
             }
         })
@@ -193,13 +187,14 @@ class PracticeActivity : BaseNavigationActivity(), CreateExamPagerFragment.Liste
                         // Resumes at the first unanswered question rather than the start of the
                         // exam.
                         val index = findFirstUnanswered(exam)
-                        val displayConfig = ExamDisplayConfig.from(index, true)
-                        val intent = ExamActivity.createIntent(this@PracticeActivity, exam.exam, exam.questions, displayConfig, false)
+                        val displayConfig = ExamDisplayConfig.create(index, true)
+                        val intent = ExamActivity.newIntent(this@PracticeActivity, exam.exam, exam.questions, displayConfig, false)
                         startActivity(intent)
                     }
                 })
                 .setNegativeButton(getString(R.string.cancel), DialogInterface.OnClickListener { _, _ ->
                     ParseObject.unpinAllInBackground("InProgressExam")
+                    ParseObject.unpinAllInBackground("InProgressExamQuestion")
                 })
                 .show()
     }

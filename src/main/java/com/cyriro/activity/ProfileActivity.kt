@@ -46,18 +46,18 @@ import com.cyriro.R
  */
 class ProfileActivity: BaseActivity() {
 
-    @BindView lateinit var emailRoot: ViewGroup
-    @BindView lateinit var textAccountStatus: TextView
-    @BindView lateinit var textAccountType: TextView
-    @BindView lateinit var profileLayout: ProfileView
-    @BindView lateinit var toolbar: Toolbar
-    @BindView lateinit var buttonRestoreOrUpgrade: TextView
-    @BindView lateinit var buttonLogoutCreateAccount: Button
-    @BindView lateinit var textUsername: TextView
-    @BindView lateinit var textUsernameHeader: TextView
-    @BindView lateinit var rootAccountInformation: ViewGroup
-    @BindView lateinit var accountCardNonAnonUser: ViewGroup
-    @BindView lateinit var accountCardAnonUser: ViewGroup
+    @BindView(R.id.emailRoot) lateinit var emailRoot: ViewGroup
+    @BindView(R.id.textAccountStatus) lateinit var textAccountStatus: TextView
+    @BindView(R.id.textAccountType) lateinit var textAccountType: TextView
+    @BindView(R.id.profileLayout) lateinit var profileLayout: ProfileView
+    @BindView(R.id.toolbar) lateinit var toolbar: Toolbar
+    @BindView(R.id.buttonRestoreOrUpgrade) lateinit var buttonRestoreOrUpgrade: TextView
+    @BindView(R.id.buttonLogoutCreateAccount) lateinit var buttonLogoutCreateAccount: Button
+    @BindView(R.id.textUsername) lateinit var textUsername: TextView
+    @BindView(R.id.textUsernameHeader) lateinit var textUsernameHeader: TextView
+    @BindView(R.id.rootAccountInformation) lateinit var rootAccountInformation: ViewGroup
+    @BindView(R.id.accountCardNonAnonUser) lateinit var accountCardNonAnonUser: ViewGroup
+    @BindView(R.id.accountCardAnonUser) lateinit var accountCardAnonUser: ViewGroup
 
     /**
      * Picking or deleting a photo ends in a save to the server, so the photo menu is never shown
@@ -172,7 +172,7 @@ class ProfileActivity: BaseActivity() {
     }
 
     private fun openUpgrade() {
-        startActivity(UpgradeActivity.createIntent(this))
+        startActivity(UpgradeActivity.newIntent(this))
     }
 
     /**
@@ -194,7 +194,7 @@ class ProfileActivity: BaseActivity() {
 
                 override fun onComplete() {
                     loadingDialog.dismiss()
-                    val intent = LoginSignUpActivity.createIntent(this@ProfileActivity, false)
+                    val intent = LoginSignUpActivity.newIntent(this@ProfileActivity, false)
                     // Clearing the task drops this screen and everything beneath it, so Back
                     // cannot return to the logged-in screens after logout.
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
@@ -207,7 +207,7 @@ class ProfileActivity: BaseActivity() {
     private fun showPhotoOptions() {
         // The third entry, "delete", is offered only when an image exists, so index 2 in the click
         // handler is reachable only in that case.
-        val hasImage = currentUser.profileImage != null
+        val hasImage = currentUser.avatarImageFile != null
 
         val items: Array<CharSequence>
         if (hasImage) {
@@ -232,7 +232,7 @@ class ProfileActivity: BaseActivity() {
                         EasyImage.openCamera(this, 0)
                     2                   -> {
                         // delete existing photo
-                        currentUser.clearProfileImage()
+                        currentUser.avatarImageFile = null
                         // The view updates at once, before the save starts. The result of
                         // ParseManager.saveObject is not checked here.
                         profileLayout.setUserAndTextVisibility(true, currentUser)
@@ -289,7 +289,7 @@ class ProfileActivity: BaseActivity() {
     private fun uploadProfileImage(file: File) {
         val loadingDialog = ExamDateDialogs.showLoadingDialog(this, "Updating image", false)
         val parseFile = ParseFile(file)
-        currentUser.profileImage = parseFile
+        currentUser.avatarImageFile = parseFile
         currentUser.saveInBackground(object : SaveCallback {
             override fun done(e: ParseException?) {
                 if (e == null) {

@@ -22,7 +22,7 @@ import com.cyriro.R
  */
 class QuestionOfTheDayDetailActivity: BaseActivity(), QuestionFragment.Listener {
 
-    @BindView lateinit var toolbar: Toolbar
+    @BindView(R.id.toolbar) lateinit var toolbar: Toolbar
 
     lateinit var record: QuestionRecord
     lateinit var questionFragment: QuestionFragment
@@ -53,7 +53,7 @@ class QuestionOfTheDayDetailActivity: BaseActivity(), QuestionFragment.Listener 
         toolbar.setNavigationOnClickListener { onBackPressed() }
         val attemptedDate = record.metric.attemptedDate
         // When the attempt has no date, the subtitle shows "N/A".
-        val attemptedDateStr = attemptedDate?.let { DateUtils.getDateFormat().format(it) } ?: "N/A"
+        val attemptedDateStr = attemptedDate?.let { DateUtils.dateFormat.format(it) } ?: "N/A"
         val subtitle = getString(R.string.qotd_detail_attempted).format(attemptedDateStr)
         toolbar.subtitle = subtitle
 
@@ -61,8 +61,8 @@ class QuestionOfTheDayDetailActivity: BaseActivity(), QuestionFragment.Listener 
         // reused instead of being added twice.
         var fragment = supportFragmentManager.findFragmentByTag("question_frag") as? QuestionFragment
         if (fragment == null) {
-            // With no attempt date, the current time is used for the fragment.
-            val dateMs = record.metric.attemptedDate?.time ?: System.currentTimeMillis()
+            // With no qotdAnswerDate, the current time is used for the fragment.
+            val dateMs = record.metric.qotdAnswerDate?.time ?: System.currentTimeMillis()
             fragment = QuestionFragment.newInstance(record.question, QuestionFragment.Mode.IS_COMPLETE, dateMs)
             supportFragmentManager.beginTransaction()
                 .add(R.id.root_question_fragment, fragment, "question_frag").commit()

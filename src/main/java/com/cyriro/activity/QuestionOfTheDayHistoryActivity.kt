@@ -38,34 +38,34 @@ class QuestionOfTheDayHistoryActivity : BaseActivity() {
         }
     }
 
-    @BindView
+    @BindView(R.id.totalQuestionsGauge)
     lateinit var totalQuestionsGauge: FrameLayout
 
-    @BindView
+    @BindView(R.id.correctQuestionsGauge)
     lateinit var correctQuestionsGauge: View
 
-    @BindView
+    @BindView(R.id.listQuestions)
     lateinit var listQuestions: RecyclerView
 
-    @BindView
+    @BindView(R.id.textAttempted)
     lateinit var textAttempted: TextView
 
-    @BindView
+    @BindView(R.id.textCorrect)
     lateinit var textCorrect: TextView
 
-    @BindView
+    @BindView(R.id.textPercentCorrect)
     lateinit var textPercentCorrect: TextView
 
-    @BindView
+    @BindView(R.id.rootQuestions)
     lateinit var rootQuestions: ViewGroup
 
-    @BindView
+    @BindView(R.id.textCurrentStreak)
     lateinit var textCurrentStreak: TextView
 
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
 
     lateinit var adapter: QuestionOfTheDayAdapter
@@ -142,15 +142,15 @@ class QuestionOfTheDayHistoryActivity : BaseActivity() {
         App.instance.cyriRo
                 .getQuestionRecords(order.id)
                 .autoDisposeWithActivity(this)
-                .a(object : BaseDataHolder<List<QuestionRecord>>() {
-                    override fun onRecordsLoaded(value: List<QuestionRecord>) {
+                .subscribe(object : BaseDataHolder<List<QuestionRecord>>() {
+                    override fun onSuccess(value: List<QuestionRecord>) {
                         swipeRefreshLayout.isRefreshing = false
                         // The question section is only ever made visible here, never hidden again,
                         // so an empty reload keeps whatever was already shown.
                         if (value.isNotEmpty()) {
                             rootQuestions.visibility = View.VISIBLE
                         }
-                        adapter.records = value
+                        adapter.setRecords(value)
                         var correct = 0
                         value.forEach {
                             if (it.answerRecord.isCorrectAnswer) {
@@ -202,7 +202,7 @@ class QuestionOfTheDayHistoryActivity : BaseActivity() {
         // applies once something is correct.
         if (correctCount > 0) {
             // The correct gauge never gets narrower than a fixed minimum width
-            var correctGaugeWidth = (percentage * correctQuestionsGauge.width).toInt()
+            var correctGaugeWidth = (percentage * totalQuestionsGauge.width).toInt()
             if (correctGaugeWidth <= Addendum.dpToPx(50, this)) {
                 correctGaugeWidth = Addendum.dpToPx(50, this)
             }

@@ -29,7 +29,7 @@ class ReminderFrequencyActivity : BaseActivity() {
         }
     }
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
 
     override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

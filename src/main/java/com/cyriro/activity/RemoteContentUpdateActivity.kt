@@ -61,9 +61,9 @@ class RemoteContentUpdateActivity : BaseActivity() {
     private fun startVersionDownload(version: String) {
         Timber.d("Loading version %s", version)
         showLoadingDialog()
-        App.instance.versionChecker.downloadVersion(version)
+        App.instance.versionChecker.applyVersionAndRecord(version)
                 .autoDisposeWithActivity(this)
-                .a(object : BasePresenter() {
+                .subscribe(object : BasePresenter() {
                     override fun onError(t: Throwable) {
                         handleLoadError(t)
                     }

@@ -34,13 +34,13 @@ class ResetPasswordActivity : BaseActivity() {
         }
     }
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
 
-    @BindView
+    @BindView(R.id.textInputLayoutEmail)
     lateinit var textInputLayoutEmail: TextInputLayout
 
-    @BindView
+    @BindView(R.id.progress)
     lateinit var progress: View
 
     lateinit var teleprinter: Teleprinter

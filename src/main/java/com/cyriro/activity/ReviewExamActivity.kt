@@ -29,6 +29,7 @@ class ReviewExamActivity : BaseActivity(), QuestionFragment.Listener {
 
     companion object {
         val intentFactory = ReviewExamIntentFactory()
+        fun createIntent(context: Context, exam: Exam, records: List<QuestionRecord>, startingIndex: Int): Intent = intentFactory.createIntent(context, exam, records, startingIndex)
     }
 
     class ReviewExamIntentFactory internal constructor() {
@@ -48,22 +49,22 @@ class ReviewExamActivity : BaseActivity(), QuestionFragment.Listener {
         }
     }
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
 
-    @BindView
+    @BindView(R.id.textNext)
     lateinit var textNext: TextView
 
-    @BindView
+    @BindView(R.id.buttonPrev)
     lateinit var buttonPrev: LinearLayout
 
-    @BindView
+    @BindView(R.id.viewPager)
     lateinit var viewPager: ViewPager
 
-    @BindView
+    @BindView(R.id.buttonFlagQuestion)
     lateinit var buttonFlagQuestion: Button
 
-    @BindView
+    @BindView(R.id.buttonShowExplanation)
     lateinit var buttonShowExplanation: Button
 
     lateinit var questionPagerAdapter: QuestionPagerAdapter2
@@ -100,7 +101,7 @@ class ReviewExamActivity : BaseActivity(), QuestionFragment.Listener {
                     val questionFlags = records.map {
                         QuestionFlags(it.question, it.metric.isFlagged, it.answerRecord.isCorrectAnswer)
                     }
-                    val intent = ExamQuestionListActivity.intentFactory.createIntentForExam(this, questionFlags, true, currentIndex)
+                    val intent = ExamQuestionListActivity.newIntent(this, questionFlags, true, currentIndex)
                     // Request code 1 is matched in onActivityResult to jump to the picked
                     // question.
                     startActivityForResult(intent, 1)
@@ -230,7 +231,7 @@ class ReviewExamActivity : BaseActivity(), QuestionFragment.Listener {
     }
 
     private fun toggleExplanation() {
-        val activeFragment = questionPagerAdapter.getCurrentFragment()
+        val activeFragment = questionPagerAdapter.currentFragment
         activeFragment?.toggleExplanation()
 
         updateExplanationButton()
@@ -246,7 +247,7 @@ class ReviewExamActivity : BaseActivity(), QuestionFragment.Listener {
 
     private val isExplanationShown: Boolean
         get() {
-            val activeFragment = questionPagerAdapter.getCurrentFragment()
+            val activeFragment = questionPagerAdapter.currentFragment
             // Counts as hidden when no fragment is currently attached.
             return activeFragment?.isExplanationVisible ?: false
         }

@@ -166,10 +166,10 @@ class SettingsActivity : BaseActivity() {
 
         profileView.setUserAndTextVisibility(false, currentUser)
 
-        if (prefs.shouldShowResetProgressTutorial) {
+        if (prefs.showNewResetSetting()) {
             // The flag is cleared before the tutorial is shown, so it appears at most once even if
             // this screen is recreated.
-            prefs.shouldShowResetProgressTutorial = false
+            prefs.setShowNewResetSetting(false)
             showResetProgressTutorial()
         }
 
@@ -253,15 +253,15 @@ class SettingsActivity : BaseActivity() {
         val lastCheckedText = if (lastCheckDate == null) {
             String.format(getString(R.string.last_checked), getString(R.string.never))
         } else {
-            String.format(getString(R.string.last_checked), DateUtils.getDateTimeFormat().format(lastCheckDate))
+            String.format(getString(R.string.last_checked), DateUtils.dateTimeFormat.format(lastCheckDate))
         }
         textLastVersionCheck.text = lastCheckedText
     }
 
     private fun saveReminderFrequency(reminderFrequency: Int) {
-        ReminderScheduler.scheduleStudyReminder(userAppMetadata)
         userAppMetadata.studyTimeFrequency = reminderFrequency
         ParseManager.saveObject(userAppMetadata)
+        ReminderScheduler.scheduleStudyReminder(userAppMetadata)
     }
 
     @OnClick(R.id.accountCard)
@@ -371,14 +371,14 @@ class SettingsActivity : BaseActivity() {
                 .subscribe(object : BaseDataHolder<VersionManifest>() {
                     // On failure the spinner is hidden and the error text is shown. The list stays
                     // as it was.
-                    override fun b(e: Throwable) {
+                    override fun onError(e: Throwable) {
                         Timber.e(e)
                         progressVersions.visibility = View.GONE
                         textVersions.visibility = View.VISIBLE
                         textVersions.setText(R.string.version_load_error)
                     }
 
-                    override fun a(data: VersionManifest) {
+                    override fun onSuccess(data: VersionManifest) {
                         versionManifest = data
                         progressVersions.visibility = View.GONE
                         val currentVersion = questionsMetadata!!.version
@@ -404,11 +404,11 @@ class SettingsActivity : BaseActivity() {
                 .subscribe(object : BaseDataHolder<QuestionSetMetadata>() {
                     // This only fills in the last-check label early. The versions list waits for
                     // loadVersions.
-                    override fun a(questionsMetadata: QuestionSetMetadata) {
+                    override fun onSuccess(questionsMetadata: QuestionSetMetadata) {
                         updateLastVersionCheck(questionsMetadata)
                     }
 
-                    override fun b(throwable: Throwable) {
+                    override fun onError(throwable: Throwable) {
                         Timber.e(throwable)
                     }
                 })
@@ -434,13 +434,13 @@ class SettingsActivity : BaseActivity() {
         val single = App.instance.versionChecker.importExport(version.version!!)
         single.autoDisposeWithActivity(this)
                 .subscribe(object : BasePresenter() {
-                    override fun b(e: Throwable) {
+                    override fun onError(e: Throwable) {
                         Timber.e(e)
                         progressDialog.dismiss()
                         Snackbar.make(root, "Unable to perform minor update", Snackbar.LENGTH_SHORT).show()
                     }
 
-                    override fun b() {
+                    override fun onComplete() {
                         progressDialog.dismiss()
                         Snackbar.make(root, "Updated version", Snackbar.LENGTH_SHORT).show()
                         // The versions are reloaded so the list and installed version match the
@@ -455,15 +455,15 @@ class SettingsActivity : BaseActivity() {
         UserAuthHelper.logout()
                 .autoDisposeWithActivity(this)
                 .subscribe(object : BasePresenter() {
-                    override fun b(e: Throwable) {
+                    override fun onError(e: Throwable) {
                         progressDialog.dismiss()
                         Timber.e(e, "Failed to log out")
                         Snackbar.make(root, "Unable to log out", Snackbar.LENGTH_LONG).show()
                     }
 
-                    override fun b() {
+                    override fun onComplete() {
                         progressDialog.dismiss()
-                        val intent = LoginSignUpActivity.createIntent(this@SettingsActivity, false)
+                        val intent = LoginSignUpActivity.newIntent(this@SettingsActivity, false)
                         // Clearing the task removes this screen and the rest of the back stack, so
                         // back cannot return to a logged-in screen.
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -481,13 +481,13 @@ class SettingsActivity : BaseActivity() {
         dataStore.wipeData()
                 .autoDisposeWithActivity(this)
                 .subscribe(object : BasePresenter() {
-                    override fun b(e: Throwable) {
+                    override fun onError(e: Throwable) {
                         Timber.e(e)
                         progressDialog.dismiss()
                         Snackbar.make(root, "Unable to reset progress", Snackbar.LENGTH_SHORT).show()
                     }
 
-                    override fun b() {
+                    override fun onComplete() {
                         progressDialog.dismiss()
                         Snackbar.make(root, "Progress reset", Snackbar.LENGTH_SHORT).show()
                     }
@@ -496,7 +496,7 @@ class SettingsActivity : BaseActivity() {
 
     fun showResetProgressTutorial() {
         // An UpdateResult is posted before the tutorial starts.
-        EventBus.getDefault().d(UpdateResult())
+        EventBus.getDefault().post(UpdateResult())
         // The first delay lets the layout settle. Scrolling to Int.MAX_VALUE lands at the bottom,
         // where the reset option is.
         scrollView.postDelayed({

@@ -48,13 +48,13 @@ class SignUpActivity : BaseActivity() {
         }
     }
 
-    @BindView
+    @BindView(R.id.textInputLayoutEmail)
     lateinit var textInputLayoutEmail: TextInputLayout
 
-    @BindView
+    @BindView(R.id.textInputLayoutPassword)
     lateinit var textInputLayoutPassword: TextInputLayout
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
 
     lateinit var teleprinter: Teleprinter
@@ -69,7 +69,7 @@ class SignUpActivity : BaseActivity() {
         // The event is recorded before the login starts, so it is counted even when the user
         // cancels.
         App.instance.analytics
-                .trackFacebookSignUp(afterLaunch)
+                .trackSignUpFacebook(afterLaunch)
         // A null user covers both a cancel and a failure, and the exception is not inspected. A
         // new user goes through sign-up and an existing one through login, so one button serves
         // both.
@@ -89,7 +89,7 @@ class SignUpActivity : BaseActivity() {
     @OnClick
     fun onTwitterClicked() {
         App.instance.analytics
-                .trackTwitterSignUp(afterLaunch)
+                .trackSignUpTwitter(afterLaunch)
         // This follows the same branching as the Facebook flow: null means no session, isNew
         // selects sign-up, and anything else selects login.
         ParseTwitterUtils.logIn(this) { parseUser: ParseUser?, parseException ->
@@ -173,13 +173,13 @@ class SignUpActivity : BaseActivity() {
             // The email serves as both username and email, so a taken username means the email is
             // in use.
             user.username = email
-            user.password = password
+            user.setPassword(password)
             user.email = email
             // The dialog is shown before the connectivity check, so every path after this point
             // has to dismiss it, either in showError or in finish.
             loadingDialog = ExamDateDialogs.showLoadingDialog(this, getString(R.string.signing_up))
             App.instance.analytics
-                    .trackEmailSignUp(afterLaunch)
+                    .trackSignUpEmail(afterLaunch)
             if (NetworkUtils.isNetworkAvailable(this)) {
                 user.signUpInBackground { e: ParseException? ->
                     if (e == null) {
@@ -280,6 +280,6 @@ class SignUpActivity : BaseActivity() {
         startActivityForResult(LoginActivity
                 .createIntent(this, afterLaunch), 1)
         App.instance.analytics
-                .trackLoginLink(afterLaunch)
+                .trackSignUpLogin(afterLaunch)
     }
 }

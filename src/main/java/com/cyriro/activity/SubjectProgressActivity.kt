@@ -30,10 +30,10 @@ class SubjectProgressActivity : BaseActivity() {
         }
     }
 
-    @BindView lateinit var swipeRefreshLayout: SwipeRefreshLayout
-    @BindView lateinit var list: RecyclerView
-    @BindView lateinit var toolbar: Toolbar
-    @BindView lateinit var toggleSort: ToggleButtonLayout
+    @BindView(R.id.swipeRefreshLayout) lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    @BindView(R.id.list) lateinit var list: RecyclerView
+    @BindView(R.id.toolbar) lateinit var toolbar: Toolbar
+    @BindView(R.id.toggleSort) lateinit var toggleSort: ToggleButtonLayout
 
     lateinit var adapter : SubjectAdapter
     lateinit var subjects: List<KnowledgeAreaSummary>

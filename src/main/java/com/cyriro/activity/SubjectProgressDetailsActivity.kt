@@ -39,18 +39,18 @@ class SubjectProgressDetailsActivity : BaseActivity() {
         }
     }
 
-    @BindView lateinit var toolbar: Toolbar
-    @BindView lateinit var swipeRefreshLayout: SwipeRefreshLayout
-    @BindView lateinit var totalQuestionsGauge: View
-    @BindView lateinit var correctQuestionsGauge: View
-    @BindView lateinit var attemptedQuestionsGauge: View
-    @BindView lateinit var textSubject: TextView
-    @BindView lateinit var textCorrect: TextView
-    @BindView lateinit var textAttempted: TextView
-    @BindView lateinit var textRemaining: TextView
-    @BindView lateinit var textAverageScore: TextView
-    @BindView lateinit var textExamsTaken: TextView
-    @BindView lateinit var list: RecyclerView
+    @BindView(R.id.toolbar) lateinit var toolbar: Toolbar
+    @BindView(R.id.swipeRefreshLayout) lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    @BindView(R.id.totalQuestionsGauge) lateinit var totalQuestionsGauge: View
+    @BindView(R.id.correctQuestionsGauge) lateinit var correctQuestionsGauge: View
+    @BindView(R.id.attemptedQuestionsGauge) lateinit var attemptedQuestionsGauge: View
+    @BindView(R.id.textSubject) lateinit var textSubject: TextView
+    @BindView(R.id.textCorrect) lateinit var textCorrect: TextView
+    @BindView(R.id.textAttempted) lateinit var textAttempted: TextView
+    @BindView(R.id.textRemaining) lateinit var textRemaining: TextView
+    @BindView(R.id.textAverageScore) lateinit var textAverageScore: TextView
+    @BindView(R.id.textExamsTaken) lateinit var textExamsTaken: TextView
+    @BindView(R.id.list) lateinit var list: RecyclerView
 
     lateinit var subject: KnowledgeAreaSummary
     lateinit var adapter: KnowledgeAreaAdapter3
@@ -91,7 +91,7 @@ class SubjectProgressDetailsActivity : BaseActivity() {
 
         val averageScore = ScoreFormatter.ratio(subject.skippedQuestions, subject.correctAnswers)
         textAverageScore.text = "${Math.round(100 * averageScore)}%"
-        textAverageScore.setTextColor(ContextCompat.getColor(context, ScoreFormatter.colorForScore(averageScore)))
+        textAverageScore.setTextColor(ContextCompat.getColor(this, ScoreFormatter.colorForScore(averageScore)))
 
         textExamsTaken.text = "${subject.topics.size}"
 

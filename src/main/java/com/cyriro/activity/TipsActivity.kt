@@ -24,8 +24,8 @@ class TipsActivity : BaseActivity() {
         }
     }
 
-    @BindView lateinit var toolbar: Toolbar
-    @BindView lateinit var webView: WebView
+    @BindView(R.id.toolbar) lateinit var toolbar: Toolbar
+    @BindView(R.id.webview) lateinit var webView: WebView
 
     override fun inflateContent(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_tips, parent, false)

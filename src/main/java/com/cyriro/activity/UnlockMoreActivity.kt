@@ -41,6 +41,7 @@ class UnlockMoreActivity : BaseActivity() {
     @BindView(R.id.text_facebook_like_question_amount) lateinit var textFacebookLikeQuestionAmount: TextView
     @BindView(R.id.text_rate_us_question_amount) lateinit var textRateUsQuestionAmount: TextView
 
+    private val rewardAmounts get() = brandConfig
     lateinit var callbackManager: CallbackManager
     lateinit var shareDialog: ShareDialog
 
@@ -78,7 +79,7 @@ class UnlockMoreActivity : BaseActivity() {
         if (App.instance.brandConfigHelper.reviewQuestionCount == 0) buttonFacebookLike.visibility = View.GONE
         if (App.instance.brandConfigHelper.studyQuestionCount == 0) buttonRateUs.visibility = View.GONE
         
-        applyUserMetadata(metadata)
+        applyUserMetadata(userAppMetadata)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -94,11 +95,11 @@ class UnlockMoreActivity : BaseActivity() {
      * questions available, then the metadata is pinned locally.
      */
     private fun saveMetadataAndRefresh() {
-        metadata.experiencedAllFreeQuestions = false
-        ParseManager.pinObject("UserAppMetadata", metadata)
+        userAppMetadata.experiencedAllFreeQuestions = false
+        ParseManager.pinObject("UserAppMetadata", userAppMetadata)
         // The refresh runs a second later instead of right away. Until it runs, the button that
         // was just used stays enabled, so a quick second tap grants the reward again.
-        root.postDelayed({ applyUserMetadata(metadata) }, 1000)
+        root.postDelayed({ applyUserMetadata(userAppMetadata) }, 1000)
     }
 
     /**
@@ -153,8 +154,8 @@ class UnlockMoreActivity : BaseActivity() {
     @OnClick(R.id.button_twitter_follow)
     fun onFollowUsClicked() {
         openTwitterPage()
-        metadata.didUnlockTwitterFollow = true
-        metadata.bonusUnlockTwitterFollowDate = Date()
+        userAppMetadata.didUnlockTwitterFollow = true
+        userAppMetadata.bonusUnlockTwitterFollowDate = Date()
         grantReward(rewardAmounts.flashcardCount)
     }
 
@@ -185,16 +186,16 @@ class UnlockMoreActivity : BaseActivity() {
     @OnClick(R.id.button_facebook_like)
     fun onFacebookLikeClicked() {
         openFacebookPage()
-        metadata.didUnlockFacebookLike = true
-        metadata.bonusUnlockFacebookLikeDate = Date()
+        userAppMetadata.didUnlockFacebookLike = true
+        userAppMetadata.bonusUnlockFacebookLikeDate = Date()
         grantReward(rewardAmounts.reviewQuestionCount)
     }
 
     @OnClick(R.id.button_rate_app)
     fun onRateButtonClicked() {
         PlayStoreHelper.openPlayStore(this)
-        metadata.didUnlockRate = true
-        metadata.bonusUnlockRateDate = Date()
+        userAppMetadata.didUnlockRate = true
+        userAppMetadata.bonusUnlockRateDate = Date()
         grantReward(rewardAmounts.studyQuestionCount)
     }
 
@@ -226,8 +227,8 @@ class UnlockMoreActivity : BaseActivity() {
     }
 
     private fun markFacebookMentionUnlocked() {
-        metadata.didUnlockFacebookMention = true
-        metadata.bonusUnlockFacebookMentionDate = Date()
+        userAppMetadata.didUnlockFacebookMention = true
+        userAppMetadata.bonusUnlockFacebookMentionDate = Date()
         grantReward(rewardAmounts.quizQuestionCount)
     }
 
@@ -236,7 +237,7 @@ class UnlockMoreActivity : BaseActivity() {
      * regardless. A failed request still leaves the bonus marked as unlocked on this device.
      */
     private fun grantReward(i: Int) {
-        App.instance.subscribeSingle(api.grantReward(i))
+        App.instance.subscribeSingle(io.reactivex.Single.fromCallable { com.parse.ParseCloud.callFunction<Number>("grantReward", mapOf("amount" to i)) }, "grantReward")
         saveMetadataAndRefresh()
     }
 

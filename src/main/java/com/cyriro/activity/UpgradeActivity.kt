@@ -48,15 +48,15 @@ import timber.log.Timber
  */
 class UpgradeActivity : BaseActivity() {
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
-    @BindView
+    @BindView(R.id.view_pager)
     lateinit var viewPager: ViewPager
-    @BindView
+    @BindView(R.id.ink_pager_indicator)
     lateinit var inkPageIndicator: InkPageIndicator
-    @BindView
+    @BindView(R.id.titleTextView)
     lateinit var titleTextView: TextView
-    @BindView
+    @BindView(R.id.text_one_time_payment)
     lateinit var textOneTimePayment: TextView
 
     /**
@@ -133,7 +133,7 @@ class UpgradeActivity : BaseActivity() {
                 val fullPrice = skuPriceMap[premiumSku]
                 // The offer price is shown only when the account currently has a discount offer.
                 // Otherwise only the full price appears, even if the store returned the offer SKU.
-                val offerPrice = if (account().hasDiscountOffer()) {
+                val offerPrice = if (userAppMetadata.discountUpgradeEligible) {
                     val premiumOfferSku = BillingFactory.getPremiumOfferSku(this@UpgradeActivity)
                     skuPriceMap[premiumOfferSku]
                 } else {
@@ -142,7 +142,7 @@ class UpgradeActivity : BaseActivity() {
                 showPrices(fullPrice, offerPrice)
             }
 
-            override fun onProductsFailed(throwable: Throwable) {
+            override fun onProductsFailed(throwable: Throwable?) {
                 Timber.e(throwable)
             }
 
@@ -155,7 +155,7 @@ class UpgradeActivity : BaseActivity() {
                 openUpgradeSuccess()
             }
 
-            override fun onPurchaseFailed(throwable: Throwable) {
+            override fun onPurchaseFailed(throwable: Throwable?) {
                 Timber.e(throwable)
                 snackbar("Unable to complete purchase")
             }
@@ -174,8 +174,9 @@ class UpgradeActivity : BaseActivity() {
                 }
             }
 
-            override fun onRestoreFailed(throwable: Throwable) {
+            override fun onRestoreFailed(throwable: Throwable?) {
                 Timber.e(throwable)
+                loadingDialog?.dismiss()
                 snackbar("Unable to restore purchase")
             }
 
@@ -192,12 +193,12 @@ class UpgradeActivity : BaseActivity() {
     private fun loadQuestionsMetadata() {
         App.instance.cyriRo.getQuestionSetMetadata()
                 .autoDisposeWithActivity(this)
-                .a(object : BaseDataHolder<QuestionSetMetadata>() {
+                .subscribe(object : BaseDataHolder<QuestionSetMetadata>() {
                     override fun onSuccess(questionsMetadata: QuestionSetMetadata) {
                         setupViewPager(questionsMetadata.numberOfQuestions.toString())
                     }
 
-                    override fun onFailure(throwable: Throwable) {
+                    override fun onError(throwable: Throwable) {
                         Timber.e(throwable)
                         // On failure the pager gets the literal "More" in place of the question
                         // count, so the page text still reads sensibly.
@@ -237,16 +238,16 @@ class UpgradeActivity : BaseActivity() {
             CreateAccountReminderJob.scheduler.schedule(1)
             CreateAccountReminderJob.scheduler.schedule(7)
         }
-        PremiumAccessHelper.claimDiscount(account())
+        PremiumAccessHelper.claimDiscount(userAppMetadata)
         if (fulfill) {
-            // hasDiscountOffer is read after claimDiscount, so the tracked flag reflects the
+            // discountUpgradeEligible is read after claimDiscount, so the tracked flag reflects the
             // account state after claiming.
-            App.instance.analytics.trackPurchase(account().hasDiscountOffer())
+            App.instance.analytics.trackPurchase(userAppMetadata.discountUpgradeEligible)
         }
     }
 
     fun openUpgradeSuccess() {
-        EventBus.getDefault().d(UpdateError())
+        EventBus.getDefault().post(UpdateError())
         startActivity(UpgradeSuccessActivity.newIntent(this))
         finish()
     }
@@ -280,7 +281,7 @@ class UpgradeActivity : BaseActivity() {
     fun purchaseUpgrade() {
         // Must pick the same SKU family that showPrices displayed, so the price charged matches
         // the price shown.
-        val sku = if (account().hasDiscountOffer()) {
+        val sku = if (userAppMetadata.discountUpgradeEligible) {
             BillingFactory.getPremiumOfferSku(this)
         } else {
             BillingFactory.getPremiumSku(this)
@@ -289,8 +290,8 @@ class UpgradeActivity : BaseActivity() {
     }
 
     fun restorePurchase() {
-        // Not cancelable. The listener dismisses it only on a restore result, and onDestroy
-        // dismisses it as a fallback.
+        // Not cancelable. The listener dismisses it on a restore result or a restore failure, and
+        // onDestroy dismisses it as a fallback.
         loadingDialog = ExamDateDialogs.showLoadingDialog(this, "Restoring purchase", false)
         iapManager.restorePurchases()
     }

@@ -21,11 +21,11 @@ import com.cyriro.extensions.isAnonymousUser
  */
 class UpgradeSuccessActivity : BaseActivity() {
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
-    @BindView
+    @BindView(R.id.button_create_account)
     lateinit var buttonCreateAccount: Button
-    @BindView
+    @BindView(R.id.button_go_to_dashboard)
     lateinit var buttonGoToDashboard: View
 
     override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -54,7 +54,7 @@ class UpgradeSuccessActivity : BaseActivity() {
         if (currentUser.isAnonymousUser()) {
             // Sign-up is started before finish, so the new screen opens on top of whatever lies
             // beneath this one.
-            startActivity(SignUpActivity.newIntent(this, true, true))
+            startActivity(SignUpActivity.createIntent(this, true, true))
         }
         finish()
     }

@@ -46,12 +46,12 @@ class WyzantContactTutorActivity : BaseActivity() {
     }
 
     lateinit var tutor: WyzantTutor
-    @BindView lateinit var button: Button
-    @BindView lateinit var emailAddressEditText: EditText
-    @BindView lateinit var firstNameEditText: EditText
-    @BindView lateinit var lastNameEditText: EditText
-    @BindView lateinit var toolbar: Toolbar
-    @BindView lateinit var zipCodeEditText: EditText
+    @BindView(R.id.contact_button) lateinit var button: Button
+    @BindView(R.id.email_address_edit_text) lateinit var emailAddressEditText: EditText
+    @BindView(R.id.first_name_edit_text) lateinit var firstNameEditText: EditText
+    @BindView(R.id.last_name_edit_text) lateinit var lastNameEditText: EditText
+    @BindView(R.id.toolbar) lateinit var toolbar: Toolbar
+    @BindView(R.id.zip_code_edit_text) lateinit var zipCodeEditText: EditText
 
     private var isSending = false
     private var loadingDialog: LoadingDialog? = null

@@ -35,10 +35,10 @@ class WyzantTutorActivity : BaseActivity() {
         }
     }
 
-    @BindView lateinit var emptyWyzantTextView: TextView
-    @BindView lateinit var recyclerView: RecyclerView
-    @BindView lateinit var swipeRefreshLayout: SwipeRefreshLayout
-    @BindView lateinit var toolbar: Toolbar
+    @BindView(R.id.emptyWyzantTextView) lateinit var emptyWyzantTextView: TextView
+    @BindView(R.id.recyclerView) lateinit var recyclerView: RecyclerView
+    @BindView(R.id.swipe_refresh_layout) lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    @BindView(R.id.toolbar) lateinit var toolbar: Toolbar
 
     lateinit var adapter: WyzantTutorAdapter
 

@@ -41,8 +41,8 @@ class WyzantTutorDetailActivity : BaseActivity() {
     lateinit var tutor: WyzantTutor
     lateinit var adapter: WyzantTutorDetailAdapter
     lateinit var webNavigator: LinkOpener
-    @BindView lateinit var recyclerView: RecyclerView
-    @BindView lateinit var toolbar: Toolbar
+    @BindView(R.id.recyclerView) lateinit var recyclerView: RecyclerView
+    @BindView(R.id.toolbar) lateinit var toolbar: Toolbar
 
     override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.activity_wyzant_tutor_detail, container, false)

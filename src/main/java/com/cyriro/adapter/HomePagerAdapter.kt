@@ -17,7 +17,7 @@ class HomePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     override fun getItem(position: Int): Fragment? {
         return when (position) {
             0 -> CreateExamPagerFragment.factory.newInstance()
-            1 -> QuestionOfTheDayFragment.factory.newInstance()
+            1 -> QuestionOfTheDayFragment.create()
             else -> throw IllegalStateException("This position is not defined")
         }
     }

@@ -22,7 +22,7 @@ class QuestionPagerAdapter(fm: FragmentManager,
         val examQuestion = examQuestions[position]
         // The mode comes from the provider when the page is created, so a mode change shows only
         // on pages created afterwards.
-        return QuestionFragment.newInstance(examQuestion.question, modeProvider(examQuestion), examQuestion.inProgressQuestion.question)
+        return QuestionFragment.newInstance(examQuestion.question, modeProvider(examQuestion), examQuestion.inProgressExamQuestion.seed)
     }
 
     override fun getCount(): Int {

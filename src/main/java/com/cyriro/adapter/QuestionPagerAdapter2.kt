@@ -17,7 +17,7 @@ class QuestionPagerAdapter2(fm: FragmentManager, private val records: List<Quest
         return QuestionFragment.newInstance(
                 record.question,
                 QuestionFragment.Mode.IS_COMPLETE,
-                record.answerRecord.selectedAnswers
+                record.answerRecord.seed
         )
     }
 

@@ -25,9 +25,9 @@ class WyzantTutorDetailAdapter(private val tutor: WyzantTutor,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             // Unknown view types fall through to the footer holder.
-            TYPE_SUBJECT -> WyzantTutorDetailSubjectViewHolder.factory(parent)
-            TYPE_HEADER -> WyzantTutorDetailHeaderViewHolder.factory(parent)
-            else -> WyzantTutorDetailFooterViewHolder.factory(parent)
+            TYPE_SUBJECT -> WyzantTutorDetailSubjectViewHolder.create(parent)
+            TYPE_HEADER -> WyzantTutorDetailHeaderViewHolder.create(parent)
+            else -> WyzantTutorDetailFooterViewHolder.create(parent)
         }
     }
 

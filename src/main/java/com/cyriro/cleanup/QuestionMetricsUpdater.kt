@@ -22,9 +22,9 @@ class QuestionMetricsUpdater {
                 // Metrics with a zero or negative experienceCount are neither changed nor
                 // re-pinned.
                 if (metric.experienceCount > 0) {
-                    // Sets the millis of the Date returned by calendar.time, which is then stored
-                    // as lastSeen.
-                    calendar.time.time = metric.experienceCount.toLong()
+                    // Sets the calendar's millis, and the Date read back from calendar.time is
+                    // stored as lastSeen.
+                    calendar.timeInMillis = metric.experienceCount.toLong()
                     metric.lastSeen = calendar.time
                     updatedMetrics.add(metric)
                 }

@@ -27,10 +27,10 @@ class `ExamConfig$$Parcelable`(private val parcel: ExamConfig) : ParcelWrapper<E
       // references come back as one object.
       var handle = parcel.readInt()
       val instance: ExamConfig
-      if (identityCollection.a(handle)) {
+      if (identityCollection.containsKey(handle)) {
         // A handle that is reserved but not yet filled means the object refers to itself while it
         // is still being built.
-        if (identityCollection.b(handle)) {
+        if (identityCollection.isReserved(handle)) {
           throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
         } else {
           return identityCollection.get(handle) as ExamConfig
@@ -93,11 +93,11 @@ class `ExamConfig$$Parcelable`(private val parcel: ExamConfig) : ParcelWrapper<E
     fun write(instance : ExamConfig, parcel : Parcel, flags : Int, identityCollection : IdentityCollection) {
       // -1 means the instance is not yet written in this parcel; otherwise only its handle is
       // written, and read then returns the shared instance.
-      var handle = identityCollection.b(instance)
+      var handle = identityCollection.getKey(instance)
       if (handle != -1) {
         parcel.writeInt(handle)
       } else {
-        handle = identityCollection.a(instance)
+        handle = identityCollection.put(instance)
         parcel.writeInt(handle)
         parcel.writeInt(instance.questionCount)
         if (instance.includedKnowledgeAreas == null) {

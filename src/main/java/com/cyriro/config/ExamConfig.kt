@@ -31,10 +31,10 @@ import org.parceler.Parcel
 
     fun fromPrefs(prefs: AppPreferences): ExamConfig {
       val config = ExamConfig()
-      config.questionCount = prefs.examQuestionCount
-      config.examMode = prefs.examMode
-      config.includedKnowledgeAreas = prefs.knowledgeAreas
-      config.flaggedQuestionsOnly = prefs.isExamFlaggedQuestionsOnly
+      config.questionCount = prefs.getExamQuestionCount()
+      config.examMode = prefs.getExamMode()
+      config.includedKnowledgeAreas = prefs.getKnowledgeAreas().toMutableList()
+      config.flaggedQuestionsOnly = prefs.isExamFlaggedQuestionsOnly()
       return config
     }
 

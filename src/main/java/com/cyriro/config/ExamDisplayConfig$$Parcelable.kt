@@ -21,8 +21,8 @@ class `ExamDisplayConfig$$Parcelable`(private val parcel: ExamDisplayConfig) : P
     fun read(parcel : Parcel, identityCollection : IdentityCollection): ExamDisplayConfig {
       var handle = parcel.readInt()
       val instance: ExamDisplayConfig
-      if (identityCollection.a(handle)) {
-        if (identityCollection.b(handle)) {
+      if (identityCollection.containsKey(handle)) {
+        if (identityCollection.isReserved(handle)) {
           throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
         } else {
           return identityCollection.get(handle) as ExamDisplayConfig
@@ -46,11 +46,11 @@ class `ExamDisplayConfig$$Parcelable`(private val parcel: ExamDisplayConfig) : P
     @JvmStatic
     fun write(instance : ExamDisplayConfig, parcel : Parcel, flags : Int, identityCollection : IdentityCollection) {
       // An instance already written is stored as its handle only, so it is not duplicated.
-      var handle = identityCollection.b(instance)
+      var handle = identityCollection.getKey(instance)
       if (handle != -1) {
         parcel.writeInt(handle)
       } else {
-        handle = identityCollection.a(instance)
+        handle = identityCollection.put(instance)
         parcel.writeInt(handle)
         parcel.writeInt((if ((instance.showTimer))1 else 0))
         parcel.writeInt(instance.startingIndex)

@@ -5,7 +5,7 @@ class NoConnectionException : Exception() {
   /**
    * Fixed message shown whenever this exception reaches the user.
    */
-  override fun getMessage(): String {
+  override val message: String get() {
     return "No internet connection"
   }
 }

@@ -5,7 +5,7 @@ class NoUserException : Exception() {
   /**
    * Fixed message; this exception carries no detail about the lookup.
    */
-  override fun getMessage(): String {
+  override val message: String get() {
     return "No user found"
   }
 }

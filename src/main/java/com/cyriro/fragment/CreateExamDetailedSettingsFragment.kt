@@ -23,13 +23,13 @@ import com.cyriro.model.IntPair
  */
 class CreateExamDetailedSettingsFragment : BaseFragment() {
 
-    @BindView internal lateinit var seekBarQuestionCount: SeekBar
-    @BindView internal lateinit var swipeRefreshLayout: SwipeRefreshLayout
-    @BindView internal lateinit var switchShowFlaggedQuestions: SwitchCompat
-    @BindView internal lateinit var switchTimer: SwitchCompat
-    @BindView internal lateinit var textNumberOfQuestions: TextView
-    @BindView internal lateinit var textQuestionsAvailable: TextView
-    @BindView internal lateinit var textShowFlaggedQuestions: TextView
+    @BindView(R.id.seekBarQuestionCount) internal lateinit var seekBarQuestionCount: SeekBar
+    @BindView(R.id.swipeRefreshLayout) internal lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    @BindView(R.id.switchShowFlaggedQuestions) internal lateinit var switchShowFlaggedQuestions: SwitchCompat
+    @BindView(R.id.switchTimer) internal lateinit var switchTimer: SwitchCompat
+    @BindView(R.id.textNumberOfQuestions) internal lateinit var textNumberOfQuestions: TextView
+    @BindView(R.id.textQuestionsAvailable) internal lateinit var textQuestionsAvailable: TextView
+    @BindView(R.id.textShowFlaggedQuestions) internal lateinit var textShowFlaggedQuestions: TextView
 
     lateinit var selectedKnowledgeAreas: List<String>
 
@@ -47,9 +47,9 @@ class CreateExamDetailedSettingsFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         loadSelectedKnowledgeAreas()
-        showFlaggedQuestions = App.instance.prefs.showFlaggedQuestions
-        savedProgress = App.instance.prefs.savedProgress
-        timerEnabled = App.instance.prefs.timerEnabled
+        showFlaggedQuestions = App.instance.prefs.isExamFlaggedQuestionsOnly()
+        savedProgress = App.instance.prefs.getExamQuestionCount()
+        timerEnabled = App.instance.prefs.isShowTimer()
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -71,11 +71,11 @@ class CreateExamDetailedSettingsFragment : BaseFragment() {
         switchShowFlaggedQuestions.setOnCheckedChangeListener { _, isChecked ->
             showFlaggedQuestions = isChecked
             updateControls()
-            App.instance.prefs.showFlaggedQuestions = showFlaggedQuestions
+            App.instance.prefs.setExamFlaggedQuestionsOnly(showFlaggedQuestions)
         }
         switchTimer.setOnCheckedChangeListener { _, isChecked ->
             timerEnabled = isChecked
-            App.instance.prefs.timerEnabled = isChecked
+            App.instance.prefs.setShowTimer(isChecked)
         }
         seekBarQuestionCount.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -84,7 +84,7 @@ class CreateExamDetailedSettingsFragment : BaseFragment() {
                 // savedProgress stores the question count, not the slider position.
                 // restoreSliderProgress converts it back.
                 savedProgress = questionCount
-                App.instance.prefs.savedProgress = questionCount
+                App.instance.prefs.setExamQuestionCount(questionCount)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -109,7 +109,7 @@ class CreateExamDetailedSettingsFragment : BaseFragment() {
     /* Data Loading */
 
     private fun loadSelectedKnowledgeAreas() {
-        selectedKnowledgeAreas = App.instance.prefs.selectedKnowledgeAreas
+        selectedKnowledgeAreas = App.instance.prefs.getKnowledgeAreas()
     }
 
     private fun loadQuestionCounts() {
@@ -130,7 +130,7 @@ class CreateExamDetailedSettingsFragment : BaseFragment() {
                                 .show()
                     }
 
-                    override fun onNext(pair: IntPair) {
+                    override fun onSuccess(pair: IntPair) {
                         Timber.d("Knowledge area question count: %d", pair.second)
                         Timber.d("Flagged Knowledge area question count: %d", pair.first)
                         questionCounts = pair

@@ -18,7 +18,7 @@ import com.cyriro.extensions.autoDisposeWithActivity
 
 class CreateExamKnowledgeAreasFragment : BaseFragment() {
 
-    @BindView internal lateinit var recyclerView: RecyclerView
+    @BindView(R.id.recyclerView) internal lateinit var recyclerView: RecyclerView
 
     lateinit var adapter: KnowledgeAreaAdapter2
 
@@ -53,18 +53,18 @@ class CreateExamKnowledgeAreasFragment : BaseFragment() {
                         Toast.makeText(activity, "Unable to load knowledge areas", Toast.LENGTH_SHORT).show()
                     }
 
-                    override fun onNext(metadata: QuestionSetMetadata) {
+                    override fun onSuccess(metadata: QuestionSetMetadata) {
                         val knowledgeAreas = metadata.knowledgeAreas
-                        val selectedKnowledgeAreas = App.instance.prefs.selectedKnowledgeAreas.toMutableList()
+                        val selectedKnowledgeAreas = App.instance.prefs.getKnowledgeAreas().toMutableList()
                         // Select knowledge areas on first load
                         if (selectedKnowledgeAreas.isEmpty()) {
                             selectedKnowledgeAreas.addAll(knowledgeAreas)
-                            App.instance.prefs.selectedKnowledgeAreas = selectedKnowledgeAreas
+                            App.instance.prefs.addKnowledgeAreas(selectedKnowledgeAreas)
                         }
 
                         // Receives the full area list plus the selection, so checkboxes reflect
                         // the saved state.
-                        adapter.updateAreas(knowledgeAreas, selectedKnowledgeAreas)
+                        adapter.setAreas(knowledgeAreas, selectedKnowledgeAreas)
                     }
                 })
     }

@@ -35,11 +35,11 @@ class CreateExamPagerFragment : BaseFragment() {
     lateinit var listener: Listener
     lateinit var pagerAdapter: PagerAdapter
 
-    @BindView lateinit var buttonNext: View
-    @BindView lateinit var buttonPrev: View
-    @BindView lateinit var inkPageIndicator: InkPageIndicator
-    @BindView lateinit var pager: ViewPager
-    @BindView lateinit var textNext: TextView
+    @BindView(R.id.buttonNext) lateinit var buttonNext: View
+    @BindView(R.id.buttonPrev) lateinit var buttonPrev: View
+    @BindView(R.id.inkPageIndicator) lateinit var inkPageIndicator: InkPageIndicator
+    @BindView(R.id.pager) lateinit var pager: ViewPager
+    @BindView(R.id.textNext) lateinit var textNext: TextView
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)

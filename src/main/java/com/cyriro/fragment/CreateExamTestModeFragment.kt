@@ -17,8 +17,8 @@ class CreateExamTestModeFragment : BaseFragment() {
         @JvmField val factory = CreateExamTestModeFragment.Factory()
     }
 
-    @BindView lateinit var buttonShowAsIGo: RadioButton
-    @BindView lateinit var buttonShowAtTheEnd: RadioButton
+    @BindView(R.id.buttonShowAsIGo) lateinit var buttonShowAsIGo: RadioButton
+    @BindView(R.id.buttonShowAtTheEnd) lateinit var buttonShowAtTheEnd: RadioButton
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_create_exam_test_mode, container, false)
@@ -27,7 +27,7 @@ class CreateExamTestModeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 0 shows feedback at the end, 1 shows it after each question
-        when (App.instance.prefs.testMode) {
+        when (App.instance.prefs.getExamMode()) {
             0 -> buttonShowAtTheEnd.isChecked = true
             1 -> buttonShowAsIGo.isChecked = true
         }
@@ -35,10 +35,10 @@ class CreateExamTestModeFragment : BaseFragment() {
         // Only the newly checked button writes the preference, so the unchecking of the other
         // button in the group never overwrites it.
         buttonShowAtTheEnd.setOnCheckedChangeListener { _, isChecked ->
-            if (isChecked) App.instance.prefs.testMode = 0
+            if (isChecked) App.instance.prefs.setExamMode(0)
         }
         buttonShowAsIGo.setOnCheckedChangeListener { _, isChecked ->
-            if (isChecked) App.instance.prefs.testMode = 1
+            if (isChecked) App.instance.prefs.setExamMode(1)
         }
     }
 

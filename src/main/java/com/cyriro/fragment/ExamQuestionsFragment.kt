@@ -37,8 +37,8 @@ class ExamQuestionsFragment : BaseFragment() {
     val emptyMessage: String by lazy(LazyThreadSafetyMode.NONE) { arguments!!["empty_message"] as String }
     lateinit var records: List<QuestionRecord>
 
-    @BindView lateinit var listQuestions: RecyclerView
-    @BindView lateinit var textEmpty: TextView
+    @BindView(R.id.listQuestions) lateinit var listQuestions: RecyclerView
+    @BindView(R.id.textEmpty) lateinit var textEmpty: TextView
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)

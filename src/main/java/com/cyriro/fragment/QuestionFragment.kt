@@ -108,7 +108,7 @@ class QuestionFragment : BaseFragment() {
      */
     private var detailsShown = true
 
-    override fun onAttach(context: Context) {
+    override fun onAttach(context: Context?) {
         super.onAttach(context)
         // The parent fragment takes priority over the hosting context. If neither implements
         // Listener, attaching fails immediately, because setMode and the answer adapters call the
@@ -187,7 +187,7 @@ class QuestionFragment : BaseFragment() {
     }
 
     @OnClick(R.id.button_detail)
-    internal fun onShowDetailsClicked() {
+    fun onShowDetailsClicked() {
         detailsShown = !detailsShown
 
         // Update status for image and webview
@@ -196,17 +196,17 @@ class QuestionFragment : BaseFragment() {
     }
 
     @OnClick(R.id.image_question_image)
-    internal fun onImageClicked() {
+    fun onImageClicked() {
         openImage(question.questionImage)
     }
 
     @OnClick(R.id.image_passage)
-    internal fun onPassageImageClicked() {
+    fun onPassageImageClicked() {
         openImage(question.passageImage)
     }
 
     @OnClick(R.id.image_explain_image)
-    internal fun onExplanationImageClicked() {
+    fun onExplanationImageClicked() {
         openImage(question.explanationImage)
     }
 
@@ -312,7 +312,7 @@ class QuestionFragment : BaseFragment() {
     }
 
     private fun updatePassage() {
-        if (QuestionValidator.hasQuestionPassage(question)) {
+        if (QuestionValidator.hasQuestionText(question)) {
             val text = question.passage!!
             if (HtmlUtils.containsTable(text)) {
                 val htmlToRender = HtmlUtils.wrapHtml(text, "#475964")
@@ -346,9 +346,9 @@ class QuestionFragment : BaseFragment() {
     private fun openImage(relativePath: String?) {
         // A null path has no image to open, so a toast is shown instead of launching the viewer.
         if (relativePath != null) {
-            startActivity(ImageViewerActivity.newIntent(baseActivity, relativePath))
+            startActivity(ImageViewerActivity.createIntent(baseActivity, relativePath))
         } else {
-            baseActivity.showToast("Image cannot be viewed")
+            baseActivity.toast("Image cannot be viewed")
         }
     }
 

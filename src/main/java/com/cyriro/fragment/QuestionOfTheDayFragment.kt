@@ -68,7 +68,7 @@ class QuestionOfTheDayFragment : BaseFragment(), QuestionFragment.Listener {
      */
     @OnClick
     fun onQotdHistoryClicked() {
-        startActivity(QuestionOfTheDayHistoryActivity.newIntent(baseActivity))
+        startActivity(QuestionOfTheDayHistoryActivity.createIntent(baseActivity))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -112,9 +112,9 @@ class QuestionOfTheDayFragment : BaseFragment(), QuestionFragment.Listener {
         App.instance.cyriRo
                 .getQuestionOfTheDay(!PremiumAccessHelper.hasPremiumAccess())
                 .autoDisposeWithActivity(this)
-                .a(object : BaseDataHolder<QuestionMetricPair>() {
+                .subscribe(object : BaseDataHolder<QuestionMetricPair>() {
 
-                    override fun b(t: Throwable) {
+                    override fun onError(t: Throwable) {
                         Timber.e(t)
                         progress.visibility = View.GONE
                         Toast.makeText(activity, "Unable to load question of the day", Toast.LENGTH_SHORT).show()
@@ -123,7 +123,7 @@ class QuestionOfTheDayFragment : BaseFragment(), QuestionFragment.Listener {
                     /**
                      * Stores the loaded question and passes it along to the [QuestionFragment].
                      */
-                    override fun a(questionWithMetric: QuestionMetricPair) {
+                    override fun onSuccess(questionWithMetric: QuestionMetricPair) {
                         // The question must be stored before showQuestionFragment, which reads it
                         // with a non-null assertion.
                         setQuestion(questionWithMetric)
@@ -161,7 +161,7 @@ class QuestionOfTheDayFragment : BaseFragment(), QuestionFragment.Listener {
      * of the explanation.
      */
     fun updateExplanationButton() {
-        if (!questionFragment!!.isExplanationVisible()) {
+        if (!questionFragment!!.isExplanationVisible) {
             buttonSubmitShowExplanation.setText(R.string.show_explanation)
         } else {
             buttonSubmitShowExplanation.setText(R.string.hide_explanation)
@@ -192,18 +192,18 @@ class QuestionOfTheDayFragment : BaseFragment(), QuestionFragment.Listener {
         App.instance.cyriRo
                 .saveQuestionOfTheDay(question!!, answers.toList(), isCorrect, Date(), getQuestionDateMillis())
                 .autoDisposeWithActivity(this)
-                .a(object : BasePresenter() {
-                    override fun b() {
+                .subscribe(object : BasePresenter() {
+                    override fun onComplete() {
                         // cancel QOTD reminders if no longer eligible
                         ReminderHelper.cancelQotdIfIneligible(getCurrentQuestion(), analytics)
 
                         // ask for new content
-                        EventBus.getDefault().d(UpdateRequest())
+                        EventBus.getDefault().post(UpdateRequest())
                     }
 
                     // The retry action calls this method again, which takes the answers as they
                     // are at that moment.
-                    override fun b(t: Throwable) {
+                    override fun onError(t: Throwable) {
                         Timber.e(t)
 
                         Snackbar.make(root, "Unable to save question of the day", Snackbar.LENGTH_INDEFINITE)
@@ -214,7 +214,7 @@ class QuestionOfTheDayFragment : BaseFragment(), QuestionFragment.Listener {
     }
 
     fun refreshQuestionData() {
-        App.instance.analytics.refresh()
+        App.instance.analytics.trackQuestionAttempt()
     }
 
     /**

@@ -28,6 +28,16 @@ class BrandConfigJson {
     @SerializedName("examVersion") val examVersion: Int? = null
     @SerializedName("examDurationMinutes") val examDurationMinutes: Int? = null
     @SerializedName("reminderDays") val reminderDays: Int? = null
+    @SerializedName("promptDelayDays") val promptDelayDays: Int? = null
+    @SerializedName("customSystemBarColors") val customSystemBarColors: Boolean? = null
+    @SerializedName("subjectFocus") val subjectFocus: Boolean? = null
+    @SerializedName("freeBrand") val freeBrand: Boolean? = null
+    @SerializedName("upgradePlans") val upgradePlans: Boolean? = null
+    @SerializedName("bundles") val bundles: Boolean? = null
+    @SerializedName("addOns") val addOns: Boolean? = null
+    @SerializedName("alternateUpgradeTitle") val alternateUpgradeTitle: Boolean? = null
+    @SerializedName("premiumFeatures") val premiumFeatures: Boolean? = null
+    @SerializedName("loggedIn") val loggedIn: Boolean? = null
     @SerializedName("topics") val topics: List<RelatedApp>? = null
 
     class RelatedApp {

@@ -160,6 +160,9 @@ class AppPreferences(context: Context) {
         preferences.edit().putBoolean("show_practice_new_in_nav", value).apply()
     }
 
+    val isFreeUser: Boolean
+        get() = preferences.getBoolean("is_free_user", false)
+
     fun hasShowedTutorCard(): Boolean {
         return preferences.getBoolean("showed_tutor_card", false)
     }
@@ -216,6 +219,18 @@ class AppPreferences(context: Context) {
 
     fun setNeedsFourDotFourMigration(value: Boolean) {
         preferences.edit().putBoolean("needs_four_dot_four_migration", value).apply()
+    }
+
+    fun hasExamHistory(): Boolean {
+        return preferences.getBoolean("has_exam_history", false)
+    }
+
+    fun setHasExamHistory(value: Boolean) {
+        preferences.edit().putBoolean("has_exam_history", value).apply()
+    }
+
+    fun setActiveUserMode(value: Boolean) {
+        preferences.edit().putBoolean("active_user_mode", value).apply()
     }
 
     companion object {

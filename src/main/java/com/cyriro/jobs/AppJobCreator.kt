@@ -16,6 +16,7 @@ class AppJobCreator : JobCreator {
       "SyncAfterExamJob" -> SyncAfterExamJob()
       "MigrationJob" -> MigrationJob()
       "SyncAllJob" -> SyncAllJob()
+      "DailySyncJob" -> DailySyncJob()
       "EnableDiscountAllFree", "EnableDiscountJobDefault" -> EnableDiscountJob()
       "RestoreIAPJob" -> RestoreIAPJob()
       "TransferImagesJob" -> TransferImagesJob()

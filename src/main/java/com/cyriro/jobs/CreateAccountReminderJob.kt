@@ -8,12 +8,12 @@ import java.util.concurrent.TimeUnit
 
 class CreateAccountReminderJob : Job() {
   override fun onRunJob(params: Params): Result {
-    App.instance.prefs.accountReminderShown = true
+    App.instance.prefs.setShowCreateAccountCard(true)
     return Result.SUCCESS
   }
 
-  companion object CreateAccountReminderScheduler {
-    fun schedule(days: Int) {
+  companion object scheduler {
+    fun schedule(days: Int = 3) {
       // The job fires between day N and day N+1 after scheduling; e.g. days = 3 gives a window
       // from 72 to 96 hours.
       val millis = TimeUnit.DAYS.toMillis(days.toLong())

@@ -18,7 +18,7 @@ class DailySyncJob : DailyJob() {
       val appUser = App.instance.cyriRo.currentUserQuery().get()
 
       IntercomHelper.initIntercom(App.instance, appUser)
-        .execute()
+        .blockingGet()
 
     } catch (e: Exception) {
       Timber.e(e)
@@ -26,21 +26,21 @@ class DailySyncJob : DailyJob() {
     return DailyJobResult.SUCCESS
   }
 
-  companion object DailySyncScheduler {
+  companion object scheduler {
     fun schedule() {
       // Runs once a day somewhere between 01:00 and 06:00 local time, given as offsets from
       // midnight.
-      DailyJob.a(
+      DailyJob.schedule(
         JobRequest.Builder("DailySyncJob"),
         TimeUnit.HOURS.toMillis(1),
         TimeUnit.HOURS.toMillis(6))
     }
 
     /**
-     * True only while at least one job instance with this tag exists.
+     * True while at least one pending request with this tag exists.
      */
     fun isScheduled(): Boolean {
-      val jobs = JobManager.instance().getAllJobsForTag("DailySyncJob")
+      val jobs = JobManager.instance().getAllJobRequestsForTag("DailySyncJob")
       return jobs.isNotEmpty()
     }
   }

@@ -13,7 +13,7 @@ class MigrationJob : Job() {
       "migration_188" -> try {
         // Failures are logged and swallowed so the job is never retried.
         val updateExams = InProgressExamClearer().clearInProgressExams()
-        updateExams.commit()
+        updateExams.blockingAwait()
       } catch (e: Exception) {
         Timber.e(e)
       }

@@ -11,14 +11,14 @@ import java.util.concurrent.TimeUnit
 class PromptPassFailJob : Job() {
   override fun onRunJob(params: Params): Result {
     // Set before showing the notification, so the flag is true even if the notification fails.
-    App.instance.prefs.passFailPromptShown = true
+    App.instance.prefs.setShouldPromptPassFail(true)
     val title = context.getString(R.string.pass_exam_title)
     val message = context.getString(R.string.pass_exam_message)
     ReminderScheduler.showReminderNotification(context, title, message, "PromptPassFailJob")
     return Result.SUCCESS
   }
 
-  companion object PromptPassFailScheduler {
+  companion object scheduler {
     fun schedule(executionTime: Long) {
       // Cancelling first keeps at most one pending prompt, so rescheduling replaces rather than
       // adds.
@@ -29,6 +29,8 @@ class PromptPassFailJob : Job() {
         .build()
         .schedule()
     }
+
+    fun scheduleIn(executionTime: Long) = schedule(executionTime)
 
     private fun cancel() {
       JobManager.instance().cancelAllForTag("PromptPassFailJob")

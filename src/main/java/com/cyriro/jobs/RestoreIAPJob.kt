@@ -72,12 +72,14 @@ class RestoreIAPJob : Job() {
     latch.countDown()
   }
 
-  companion object RestoreIAPScheduler {
+  companion object scheduler {
     fun schedule() {
       JobRequest.Builder("RestoreIAPJob")
         .startNow()
         .build()
         .schedule()
     }
+
+    fun scheduleRestore() = schedule()
   }
 }

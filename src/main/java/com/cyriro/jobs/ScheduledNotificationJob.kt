@@ -21,9 +21,9 @@ class ScheduledNotificationJob : Job() {
 
     ReminderScheduler.showReminderNotification(context, title, message, tag)
 
-    // Zero means one-shot; values other than 1 to 3 leave time at now and reschedule at once.
+    // Zero means one-shot; values other than 1 to 3 have no next time and end the chain too.
     val frequency = params.extras.getInt("frequency", 0)
-    if (frequency != 0) {
+    if (frequency in 1..3) {
       val time = Calendar.getInstance()
       // 1 = daily, 2 = weekly, 3 = monthly
       when (frequency) {

@@ -19,7 +19,7 @@ class SyncAfterExamJob : Job() {
 
       val appUser = App.instance.cyriRo.currentUserQuery().get()
       IntercomHelper.initIntercom(App.instance, appUser)
-        .execute()
+        .blockingGet()
 
       // Premium users and users already eligible for a discount get no discount scheduling.
       if (!PremiumAccessHelper.hasPremiumAccess()) {
@@ -55,7 +55,7 @@ class SyncAfterExamJob : Job() {
     return Result.SUCCESS
   }
 
-  companion object SyncAfterExamScheduler {
+  companion object scheduler {
     fun schedule() {
       JobRequest.Builder("SyncAfterExamJob")
         .startNow()

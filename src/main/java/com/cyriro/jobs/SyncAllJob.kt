@@ -19,10 +19,10 @@ class SyncAllJob : Job() {
 
         val appUser = parseManager.currentUserQuery().get()
         IntercomHelper.initIntercom(App.instance, appUser)
-          .execute()
+          .blockingGet()
       } catch (e: Exception) {
-        // Failure lets the job library apply its retry handling, unlike the other sync jobs.
-        return Result.FAILURE
+        // Reschedule lets the job library retry with its backoff, unlike the other sync jobs.
+        return Result.RESCHEDULE
       }
 
     }

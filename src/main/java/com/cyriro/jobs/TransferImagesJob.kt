@@ -12,7 +12,7 @@ class TransferImagesJob : Job() {
     params.extras.getString("version", null)
       ?.let { version ->
         Timber.d("Starting transfer of images for version: " + version)
-        val throwable = App.instance.versionChecker.startTransfer(version).execute()
+        val throwable = App.instance.versionChecker.downloadImages(version).blockingGet()
         // Transfer errors come back as a value rather than being thrown, and are only logged.
         throwable?.let { Timber.e(it) }
       }

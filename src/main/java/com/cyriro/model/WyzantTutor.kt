@@ -26,9 +26,7 @@ class WyzantTutor {
         if (rating != null && rating!! >= 0) {
             val ratingValue = rating!!
             val toInt = ratingValue.toInt()
-            // When the integer part is 0 this is a remainder by zero and yields NaN, so every
-            // later comparison is false and the else branch takes Math.ceil, e.g. 0.1 gives 1.0.
-            val fractional = ratingValue % toInt
+            val fractional = ratingValue % 1
             if (fractional < 0.25) {
                 adjustedRating = toInt.toDouble()
             } else if (fractional < 0.75) {

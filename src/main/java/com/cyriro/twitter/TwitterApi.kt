@@ -1,5 +1,7 @@
 package com.cyriro.twitter
 
+import com.cyriro.App
+import com.cyriro.R
 import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -13,7 +15,7 @@ interface TwitterApi {
          * callers must replace that placeholder with a real screen name before using this URL.
          */
         val profileImageUrl = "https://twitter.com/$screenName/profile_image?size=original"
-        val apiBaseUrl = "https://api.twitter.com/1.1/"
+        val apiBaseUrl: String get() = App.instance.getString(R.string.twitter_api_base_url)
     }
 
     /**

@@ -40,7 +40,7 @@ object ExamDateDialogs {
         userAppMetadata.scheduledExamDate?.let {
             // Days are added to today's day-of-month, so the result may fall outside the month; a
             // past exam date gives a negative offset.
-            defaultDay += DateUtils.daysUntil(it, inclusive = false).toInt()
+            defaultDay += DateUtils.daysUntil(it, roundToNearest = false).toInt()
         }
 
         val dpd = DatePickerDialog.newInstance({ view, selectedYear, monthOfYear, dayOfMonth ->

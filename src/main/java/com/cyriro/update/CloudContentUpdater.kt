@@ -69,7 +69,7 @@ class CloudContentUpdater private constructor() {
             val encryptedExport = com.commit451.okyo.Okyo.readFileToString(exportFile)
             // The downloaded file is encrypted; it is decrypted before Gson parses it into an
             // ImportPayload.
-            val export = gson.fromJson(ExportDecryptor.decrypt(encryptedExport), ImportPayload::class.java)
+            val export = gson.fromJson(ExportDecryptor.decryptExport(encryptedExport), ImportPayload::class.java)
             timber.log.Timber.d("Took ${System.currentTimeMillis() - startTime} ms to fetch and parse export")
             Single.just(export)
         }

@@ -197,9 +197,8 @@ object VersionFilter {
         for (minorVersion in minorVersions) {
             if (!applyVersion.name.isNullOrEmpty() && !applyVersion.updateMessage.isNullOrEmpty()) break
             val parsedVersion = VersionCode.parse(minorVersion.version!!)
-            // Compares the chosen version's minor against each candidate's patch, so with
-            // applyVersion 2.3.x only entries like 2.1.3 or 5.0.3 are merged in.
-            if (applyParsed.minor == parsedVersion.patch) {
+            // Only entries with the chosen version's minor are merged in.
+            if (applyParsed.minor == parsedVersion.minor) {
                 if (applyVersion.description.isNullOrEmpty() && !minorVersion.description.isNullOrEmpty()) {
                     applyVersion.description = minorVersion.description
                 }

@@ -69,6 +69,21 @@ class BrandConfig {
             return ArrayList()
         }
 
+    /**
+     * Brand switches read lazily from the parsed JSON like topics; a missing key reads as false
+     * (and the pass/fail prompt delay as 3 days).
+     */
+    fun getPromptDelayDays(): Int = config.promptDelayDays ?: 3
+    fun hasCustomSystemBarColors(): Boolean = config.customSystemBarColors ?: false
+    val isSubjectFocus: Boolean get() = config.subjectFocus ?: false
+    fun isFreeBrand(): Boolean = config.freeBrand ?: false
+    fun hasUpgradePlans(): Boolean = config.upgradePlans ?: false
+    fun hasBundles(): Boolean = config.bundles ?: false
+    fun hasAddOns(): Boolean = config.addOns ?: false
+    fun usesAlternateUpgradeTitle(): Boolean = config.alternateUpgradeTitle ?: false
+    fun hasPremiumFeatures(): Boolean = config.premiumFeatures ?: false
+    fun isLoggedIn(): Boolean = config.loggedIn ?: false
+
     var accentColor: String? = null
         private set
 

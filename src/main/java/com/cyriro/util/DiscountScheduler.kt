@@ -19,7 +19,7 @@ object DiscountScheduler {
                 EnableDiscountJob.scheduleAllFree(delayMillis)
             }
             "EnableDiscountJobDefault" -> {
-                EnableDiscountJob.schedule(delayMillis)
+                EnableDiscountJob.scheduleDefault(delayMillis)
             }
         }
     }

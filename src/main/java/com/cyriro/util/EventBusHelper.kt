@@ -9,8 +9,8 @@ object EventBusHelper {
      * subscriber.
      */
     fun registerSubscriber(`object`: Any) {
-        if (!EventBus.getDefault().b(`object`)) {
-            EventBus.getDefault().a(`object`)
+        if (!EventBus.getDefault().isRegistered(`object`)) {
+            EventBus.getDefault().register(`object`)
         }
     }
 
@@ -18,13 +18,13 @@ object EventBusHelper {
      * Unregistering something never registered is a silent no-op.
      */
     fun unregisterSubscriber(`object`: Any) {
-        if (EventBus.getDefault().b(`object`)) {
-            EventBus.getDefault().c(`object`)
+        if (EventBus.getDefault().isRegistered(`object`)) {
+            EventBus.getDefault().unregister(`object`)
         }
     }
 
     fun postEvent(event: Any) {
-        EventBus.getDefault().d(event)
+        EventBus.getDefault().post(event)
     }
 
 }

@@ -70,7 +70,7 @@ object UserAuthHelper {
                 // Different version, restore the cloud version
                 Timber.d("User is on a different version in cloud: " + remoteVersion + " local version: " + localVersion)
                 // This call blocks until the cloud content version has been restored.
-                versionChecker.restoreVersion(remoteVersion).c()
+                versionChecker.restoreVersion(remoteVersion).blockingAwait()
             }
 
             App.instance.cyriRo.syncUserProgress().blockingGet()
@@ -160,10 +160,10 @@ object UserAuthHelper {
             if (downloadProfilePictures && profileImageUrl != null) {
                 // Get the profile picture only on signup
                 val fileDownloader = FileDownloader(OkHttpClient.Builder())
-                val requestedSize = TwitterApi.urls.getPlaceholder()
+                val requestedSize = TwitterApi.screenName
                 // The placeholder in the URL template is replaced with the value above to build
                 // the image URL.
-                val url = TwitterApi.urls.getProfileImageUrl().replace(requestedSize, profileImageUrl)
+                val url = TwitterApi.profileImageUrl.replace(requestedSize, profileImageUrl)
                 val fileContentBytes = fileDownloader.download(url).blockingGet() as ByteArray
                 val parseFile = ParseFile(fileContentBytes)
                 user.avatarImageFile = parseFile

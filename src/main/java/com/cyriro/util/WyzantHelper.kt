@@ -56,7 +56,7 @@ class WyzantHelper(val appId: String, val appName: String) {
                 // empties lists already handed out.
                 Single.just(tutors)
             } else {
-                val result = ParseCloud.callFunctionInBackground<ArrayList<Map<String, Any>>>("fetchTutors", parameters)
+                val result = ParseCloud.callFunctionInBackground<ArrayList<Map<String, *>>>("fetchTutors", parameters)
                 result.waitForCompletion()
                 if (null != result.result) {
                     clearTutors()

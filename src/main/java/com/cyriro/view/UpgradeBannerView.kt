@@ -29,9 +29,9 @@ import org.greenrobot.eventbus.Subscribe
  */
 class UpgradeBannerView : FrameLayout {
 
-    @BindView
+    @BindView(R.id.upgradeTextView)
     lateinit var titleTextView: TextView
-    @BindView
+    @BindView(R.id.background)
     lateinit var background: FrameLayout
 
     constructor(context: Context) : super(context) {
@@ -69,13 +69,12 @@ class UpgradeBannerView : FrameLayout {
             // This replaces the title chosen above, so the discount text always wins over the
             // premium-features text.
             titleTextView.setText(R.string.banner_discounted)
-            val didUnlockFacebookLike = App.instance.prefs.didUnlockFacebookLike
+            val showedDiscountAnimation = App.instance.prefs.hasShowedDiscountAnimation()
             // The ripple is only played on API 21 and up, where ripple drawables exist. It is also
-            // skipped once the Facebook like unlock is set.
-            if (Build.VERSION.SDK_INT >= 21 && !didUnlockFacebookLike) {
-                // This is set before the ripple runs, and it is set on every construction that
-                // reaches this branch.
-                App.instance.prefs.didUnlockRate = true
+            // skipped once the discount animation has been shown.
+            if (Build.VERSION.SDK_INT >= 21 && !showedDiscountAnimation) {
+                // This is set before the ripple runs, so the ripple plays only once.
+                App.instance.prefs.setShowedDiscountAnimation(true)
                 // Two short ripple presses to draw attention to the discount
                 background.postDelayed({
                     // Timing: first press at 1000 ms after construction, second at 1000 + 300 =
@@ -124,9 +123,9 @@ class UpgradeBannerView : FrameLayout {
 
         if (isDiscounted) {
             titleTextView.setText(R.string.banner_discounted)
-            val didUnlockFacebookLike = App.instance.prefs.didUnlockFacebookLike
-            if (Build.VERSION.SDK_INT >= 21 && !didUnlockFacebookLike) {
-                App.instance.prefs.didUnlockRate = true
+            val showedDiscountAnimation = App.instance.prefs.hasShowedDiscountAnimation()
+            if (Build.VERSION.SDK_INT >= 21 && !showedDiscountAnimation) {
+                App.instance.prefs.setShowedDiscountAnimation(true)
                 // Two short ripple presses to draw attention to the discount
                 background.postDelayed({
                     background.pressRippleForDuration(200)
@@ -167,9 +166,9 @@ class UpgradeBannerView : FrameLayout {
 
         if (isDiscounted) {
             titleTextView.setText(R.string.banner_discounted)
-            val didUnlockFacebookLike = App.instance.prefs.didUnlockFacebookLike
-            if (Build.VERSION.SDK_INT >= 21 && !didUnlockFacebookLike) {
-                App.instance.prefs.didUnlockRate = true
+            val showedDiscountAnimation = App.instance.prefs.hasShowedDiscountAnimation()
+            if (Build.VERSION.SDK_INT >= 21 && !showedDiscountAnimation) {
+                App.instance.prefs.setShowedDiscountAnimation(true)
                 // Two short ripple presses to draw attention to the discount
                 background.postDelayed({
                     background.pressRippleForDuration(200)
@@ -214,9 +213,9 @@ class UpgradeBannerView : FrameLayout {
 
         if (isDiscounted) {
             titleTextView.setText(R.string.banner_discounted)
-            val didUnlockFacebookLike = App.instance.prefs.didUnlockFacebookLike
-            if (Build.VERSION.SDK_INT >= 21 && !didUnlockFacebookLike) {
-                App.instance.prefs.didUnlockRate = true
+            val showedDiscountAnimation = App.instance.prefs.hasShowedDiscountAnimation()
+            if (Build.VERSION.SDK_INT >= 21 && !showedDiscountAnimation) {
+                App.instance.prefs.setShowedDiscountAnimation(true)
                 // Two short ripple presses to draw attention to the discount
                 background.postDelayed({
                     background.pressRippleForDuration(200)

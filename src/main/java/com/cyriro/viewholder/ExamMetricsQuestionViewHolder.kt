@@ -23,7 +23,7 @@ class ExamMetricsQuestionViewHolder(view: View) : RecyclerView.ViewHolder(view) 
 
     fun bind(questionRecord: QuestionRecord) {
         // Question text is stored as HTML and rendered as styled text rather than shown raw.
-        titleTextView.text = HtmlUtils.fromHtml(questionRecord.question.text)
+        titleTextView.text = HtmlUtils.fromHtml(questionRecord.question.question)
         // The label and the status colour both follow isCorrect, so the two always agree.
         examPercentTextView.text = if (questionRecord.answerRecord.isCorrectAnswer) "Correct" else "Incorrect"
 

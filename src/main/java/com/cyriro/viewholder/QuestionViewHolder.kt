@@ -29,10 +29,10 @@ class QuestionViewHolder constructor(v: View) : RecyclerView.ViewHolder(v) {
         }
     }
 
-    @BindView lateinit var currentQuestionIndicator: View
-    @BindView lateinit var flaggedQuestionIcon: ImageView
-    @BindView lateinit var scoreStatusView: FrameLayout
-    @BindView lateinit var textTitle: TextView
+    @BindView(R.id.currentQuestionIndicator) lateinit var currentQuestionIndicator: View
+    @BindView(R.id.flaggedQuestionIcon) lateinit var flaggedQuestionIcon: ImageView
+    @BindView(R.id.scoreStatusView) lateinit var scoreStatusView: FrameLayout
+    @BindView(R.id.textTitle) lateinit var textTitle: TextView
 
 
     init {

@@ -27,8 +27,8 @@ class RelatedAppViewHolder constructor(itemView: View) : RecyclerView.ViewHolder
         }
     }
 
-    @BindView lateinit var icon: ImageView
-    @BindView lateinit var textName: TextView
+    @BindView(R.id.icon) lateinit var icon: ImageView
+    @BindView(R.id.textName) lateinit var textName: TextView
 
     init {
         ButterKnife.bind(this, itemView)

@@ -23,8 +23,8 @@ class ReminderFrequencyViewHolder constructor(itemView: View) : RecyclerView.Vie
         }
     }
 
-    @BindView lateinit var textView: TextView
-    @BindView lateinit var checkMarkImageView: ImageView
+    @BindView(R.id.textView) lateinit var textView: TextView
+    @BindView(R.id.checkMarkImageView) lateinit var checkMarkImageView: ImageView
 
     init {
         ButterKnife.bind(this, itemView)

@@ -24,10 +24,10 @@ class SubjectViewHolder constructor(view: View) : RecyclerView.ViewHolder(view) 
         }
     }
 
-    @BindView lateinit var textPercent: TextView
-    @BindView lateinit var viewColor: View
-    @BindView lateinit var textProgress: TextView
-    @BindView lateinit var textSubject: TextView
+    @BindView(R.id.textPercent) lateinit var textPercent: TextView
+    @BindView(R.id.viewColor) lateinit var viewColor: View
+    @BindView(R.id.textProgress) lateinit var textProgress: TextView
+    @BindView(R.id.textSubject) lateinit var textSubject: TextView
 
     init {
         ButterKnife.bind(this, view)

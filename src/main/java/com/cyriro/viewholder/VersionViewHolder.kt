@@ -24,9 +24,9 @@ class VersionViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(it
         }
     }
 
-    @BindView lateinit var textTitle: TextView
-    @BindView lateinit var textDescription: TextView
-    @BindView lateinit var iconChecked: ImageView
+    @BindView(R.id.textTitle) lateinit var textTitle: TextView
+    @BindView(R.id.textDescription) lateinit var textDescription: TextView
+    @BindView(R.id.iconChecked) lateinit var iconChecked: ImageView
 
     init {
         ButterKnife.bind(this, itemView)

@@ -24,8 +24,8 @@ class WyzantTutorDetailFooterViewHolder constructor(v: View) : RecyclerView.View
         }
     }
 
-    @BindView lateinit var contactButton: Button
-    @BindView lateinit var viewProfileTextView: TextView
+    @BindView(R.id.contactButton) lateinit var contactButton: Button
+    @BindView(R.id.viewProfileTextView) lateinit var viewProfileTextView: TextView
 
     init {
         ButterKnife.bind(this, v)

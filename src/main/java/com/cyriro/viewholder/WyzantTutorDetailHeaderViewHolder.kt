@@ -27,14 +27,14 @@ class WyzantTutorDetailHeaderViewHolder constructor(v: View) : RecyclerView.View
         }
     }
 
-    @BindView lateinit var profileView: ProfileView
-    @BindView lateinit var nameTextView: TextView
-    @BindView lateinit var wyzantStarRelativeLayout: WyzantLargeStarLayout
-    @BindView lateinit var textNoRatings: TextView
-    @BindView lateinit var titleTextView: TextView
-    @BindView lateinit var locationTextView: TextView
-    @BindView lateinit var hourlyRateTextView: TextView
-    @BindView lateinit var textSubjects: TextView
+    @BindView(R.id.profileView) lateinit var profileView: ProfileView
+    @BindView(R.id.nameTextView) lateinit var nameTextView: TextView
+    @BindView(R.id.wyzantStarRelativeLayout) lateinit var wyzantStarRelativeLayout: WyzantLargeStarLayout
+    @BindView(R.id.textNoRatings) lateinit var textNoRatings: TextView
+    @BindView(R.id.titleTextView) lateinit var titleTextView: TextView
+    @BindView(R.id.locationTextView) lateinit var locationTextView: TextView
+    @BindView(R.id.hourlyRateTextView) lateinit var hourlyRateTextView: TextView
+    @BindView(R.id.textSubjects) lateinit var textSubjects: TextView
 
 
     init {

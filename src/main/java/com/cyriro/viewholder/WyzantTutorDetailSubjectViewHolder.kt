@@ -22,8 +22,8 @@ class WyzantTutorDetailSubjectViewHolder constructor(v: View) : RecyclerView.Vie
         }
     }
 
-    @BindView lateinit var titleTextView: TextView
-    @BindView lateinit var descriptionTextView: TextView
+    @BindView(R.id.titleTextView) lateinit var titleTextView: TextView
+    @BindView(R.id.descriptionTextView) lateinit var descriptionTextView: TextView
 
     init {
         ButterKnife.bind(this, v)

@@ -1,5 +1,7 @@
 package com.cyriro.network.facebook
 
+import com.cyriro.App
+import com.cyriro.R
 import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -11,7 +13,7 @@ interface Facebook {
          * The trailing slash is needed so relative paths such as "me" resolve under the version
          * segment.
          */
-        val baseUrl = "https://graph.facebook.com/v2.8/"
+        val baseUrl: String get() = App.instance.getString(R.string.facebook_graph_base_url)
     }
 
     @GET("me")
