@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,7 +17,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The host's part of a start: creates the app, starts LaunchActivity (or the activity named by
- * -Dlaunch.activity) with the optional -Dlaunch.action or -Dlaunch.link, runs the main looper
+ * -Dlaunch.activity) with the optional -Dlaunch.action or -Dlaunch.link, as a new or (with
+ * -Dlaunch.returning=true) a returning user, runs the main looper
  * until the app settles, and prints each screen that shows: its activity and visible texts.
  * Run it with the README's start command; it is not one of the tests.
  */
@@ -34,12 +34,14 @@ class Launch {
                 else ComponentName(app.packageName, if (name.startsWith(".")) "com.cyriro.activity$name" else name))
         System.getProperty("launch.action")?.takeIf { it.isNotEmpty() }?.let { intent!!.action = it }
         System.getProperty("launch.link")?.takeIf { it.isNotEmpty() }?.let { intent!!.action = Intent.ACTION_VIEW; intent!!.data = Uri.parse(it) }
+        // A returning user: the first launch's user, metadata and questions, and onboarding seen.
+        if (java.lang.Boolean.getBoolean("launch.returning")) Host.newUser()
         var screens = 0
         while (intent != null && screens++ < Integer.getInteger("launch.screens", 4)) {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<out Activity>
             val activity = Robolectric.buildActivity(type, intent).setup().get()
-            settle()
+            Host.settle(Integer.getInteger("launch.wait", 20000).toLong())
             println("== Screen: ${type.simpleName}${if (activity.isFinishing) " (finished)" else ""}")
             texts(activity.window.decorView).forEach { println("   $it") }
             intent = shadowOf(app).nextStartedActivity
@@ -49,18 +51,6 @@ class Launch {
                 intent = next
             }
             intent?.let { println("== Routes to: ${it.component?.className}") }
-        }
-    }
-
-    /** Runs the main looper while background work posts to it, until it has been quiet a while. */
-    private fun settle() {
-        var quiet = 0
-        val end = System.currentTimeMillis() + Integer.getInteger("launch.wait", 20000)
-        while (quiet < 15 && System.currentTimeMillis() < end) {
-            val looper = shadowOf(Looper.getMainLooper())
-            if (looper.isIdle) quiet++ else quiet = 0
-            looper.idle()
-            Thread.sleep(100)
         }
     }
 

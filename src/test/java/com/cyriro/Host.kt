@@ -1,0 +1,74 @@
+package com.cyriro
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.cyriro.model2.AppUser
+import com.evernote.android.job.JobManager
+import com.parse.Parse
+import org.greenrobot.eventbus.EventBus
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The host's part, shared by the start command and the tests: runs the main looper while the
+ * app's background work posts to it, starts activities as the system does, and clears the static
+ * state that Parse, android-job and EventBus keep between Robolectric's per-test applications.
+ */
+object Host {
+
+    val app: App get() = RuntimeEnvironment.getApplication() as App
+
+    /** Runs the main looper until it has been idle for a while (or the time is up). */
+    fun settle(timeoutMs: Long = 20000) {
+        var quiet = 0
+        val end = System.currentTimeMillis() + timeoutMs
+        while (quiet < 10 && System.currentTimeMillis() < end) {
+            val looper = shadowOf(Looper.getMainLooper())
+            if (looper.isIdle) quiet++ else quiet = 0
+            looper.idle()
+            Thread.sleep(50)
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails when it doesn't within the time. */
+    fun waitFor(what: String, timeoutMs: Long = 20000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(app, type)): T {
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        settle()
+        return activity
+    }
+
+    /** The next activity the app started, or null. */
+    fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
+
+    /**
+     * Does what a first launch does for a user (through the app's own data layer): a new
+     * anonymous user on the server, its metadata, and the shipped questions.
+     */
+    fun newUser(): AppUser {
+        val dataStore = app.cyriRo
+        val user = dataStore.createUser().blockingGet()
+        dataStore.fetchUserAppMetadata(user).blockingGet()
+        dataStore.populateQuestions(app).blockingAwait()
+        app.prefs.setSeenOnboarding(true)
+        return user
+    }
+
+    fun reset() {
+        Parse::class.java.getDeclaredMethod("destroy").apply { isAccessible = true }.invoke(null)
+        runCatching { JobManager.instance() }.getOrNull()?.let {
+            JobManager::class.java.getDeclaredMethod("destroy").apply { isAccessible = true }.invoke(it)
+        }
+        EventBus.clearCaches()
+    }
+}
