@@ -46,7 +46,47 @@ const server = new ParseServer({
     };
     next();
   });
+  // Likewise a login with a username (the email) no user has answers 205 (EMAIL_NOT_FOUND); a wrong
+  // password for a known user keeps parse-server's 101.
+  app.all('/parse/login', express.json({ type: () => true }), (req, res, next) => {
+    const username = (req.body && req.body.username) || req.query.username;
+    const json = res.json.bind(res);
+    res.json = body => {
+      if (!body || body.code !== 101 || !username) return json(body);
+      findUser('username', String(username)).then(
+        user => json(user ? body : { code: 205, error: 'No user found with that email.' }), () => json(body));
+    };
+    next();
+  });
   app.use('/parse', server.app);
+
+  // Stand-ins for the two profile calls the app makes after a social sign-in, which can't reach
+  // Facebook or Twitter from here (base URLs: string resources facebook_graph_base_url and
+  // twitter_api_base_url): Facebook Graph `GET me?access_token=` and Twitter `GET users/show.json?screen_name=`.
+  // Each finds the signed-in user by the auth data the sign-in left on this Parse server (master key)
+  // and answers from it; an unknown token or screen name gets the service's own error.
+  const findUser = async (field, value) => {
+    const url = `${serverURL}/users?where=${encodeURIComponent(JSON.stringify({ [field]: value }))}&limit=1`;
+    const r = await fetch(url, { headers: { 'X-Parse-Application-Id': 'cyriro', 'X-Parse-Master-Key': 'cyriro-master' } });
+    return ((await r.json()).results || [])[0];
+  };
+  app.get('/facebook/v2.8/me', async (req, res) => {
+    const user = req.query.access_token && await findUser('authData.facebook.access_token', String(req.query.access_token));
+    if (!user) {
+      return res.status(400).json({ error: { message: 'Invalid OAuth access token.', type: 'OAuthException', code: 190 } });
+    }
+    const id = user.authData.facebook.id;
+    res.json({ id, name: `Facebook User ${id}` });
+  });
+  app.get('/twitter/1.1/users/show.json', async (req, res) => {
+    const user = req.query.screen_name && await findUser('authData.twitter.screen_name', String(req.query.screen_name));
+    if (!user) {
+      return res.status(404).json({ errors: [{ code: 50, message: 'User not found.' }] });
+    }
+    const { id, screen_name } = user.authData.twitter;
+    res.json({ id_str: String(id), screen_name, name: `@${screen_name}` });
+  });
+
   app.listen(1337, '127.0.0.1', () => console.log(`parse-server listening on ${serverURL}`));
 })().catch(e => {
   console.error('parse-server failed to start:', e);

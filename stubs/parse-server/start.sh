@@ -58,7 +58,8 @@ fi
 if [ -f "$PIDFILE" ]; then bash "$DIR/stop.sh" --keep-db; fi
 
 echo "=== start $(date -u +%FT%TZ)" >> "$LOG"
-PGPORT="$PGPORT" setsid nohup node server.js >> "$LOG" 2>&1 < /dev/null &
+# The server keeps none of its caller's open files (a lock its caller holds stays the caller's).
+PGPORT="$PGPORT" setsid nohup node server.js >> "$LOG" 2>&1 < /dev/null 3>&- 4>&- 5>&- 6>&- 7>&- 8>&- 9>&- &
 echo $! > "$PIDFILE"
 
 for _ in $(seq 120); do

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.cyriro.model2.AppUser
+import butterknife.internal.DebouncingOnClickListener
 import com.evernote.android.job.JobManager
 import com.parse.Parse
 import org.greenrobot.eventbus.EventBus
@@ -14,7 +15,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The host's part, shared by the start command and the tests: runs the main looper while the
  * app's background work posts to it, starts activities as the system does, and clears the static
- * state that Parse, android-job and EventBus keep between Robolectric's per-test applications.
+ * state that Parse, android-job, EventBus and ButterKnife keep between Robolectric's per-test
+ * applications.
  */
 object Host {
 
@@ -70,5 +72,7 @@ object Host {
             JobManager::class.java.getDeclaredMethod("destroy").apply { isAccessible = true }.invoke(it)
         }
         EventBus.clearCaches()
+        // A click that ends a test before the looper re-enables ButterKnife's clicks would block later ones.
+        DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
     }
 }

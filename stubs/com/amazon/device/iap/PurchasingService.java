@@ -34,6 +34,7 @@ public final class PurchasingService {
     private static final Map<String, String> prices = new HashMap<>();
     private static final Map<String, FulfillmentResult> fulfillments = new HashMap<>();
     private static String pendingSku;
+    private static boolean failNextPurchaseUpdates;
     private static RequestId pendingRequestId;
 
     private PurchasingService() {
@@ -85,11 +86,14 @@ public final class PurchasingService {
     public static RequestId getPurchaseUpdates(boolean reset) {
         final RequestId requestId = new RequestId();
         final ArrayList<Receipt> receipts = new ArrayList<>(receiptsBySku.values());
+        final PurchaseUpdatesResponse.RequestStatus status = failNextPurchaseUpdates
+                ? PurchaseUpdatesResponse.RequestStatus.FAILED : PurchaseUpdatesResponse.RequestStatus.SUCCESSFUL;
+        failNextPurchaseUpdates = false;
         deliver(new Runnable() {
             @Override
             public void run() {
                 listener.onPurchaseUpdatesResponse(new PurchaseUpdatesResponse(requestId,
-                        PurchaseUpdatesResponse.RequestStatus.SUCCESSFUL, receipts, false));
+                        status, status == PurchaseUpdatesResponse.RequestStatus.FAILED ? null : receipts, false));
             }
         });
         return requestId;
@@ -145,6 +149,11 @@ public final class PurchasingService {
         receiptsBySku.put(sku, newReceipt(sku));
     }
 
+    /** Test hook: the next purchase-history request fails, as when the store can't be reached. */
+    public static void testFailNextPurchaseUpdates() {
+        failNextPurchaseUpdates = true;
+    }
+
     /** Test hook: the price Amazon shows for this SKU. */
     public static void testSetPrice(String sku, String price) {
         prices.put(sku, price);
@@ -167,6 +176,7 @@ public final class PurchasingService {
         fulfillments.clear();
         pendingSku = null;
         pendingRequestId = null;
+        failNextPurchaseUpdates = false;
         listener = null;
     }
 

@@ -25,7 +25,7 @@ class InProgressExamClearer {
             if (questionSetMetadata != null) {
                 // Fire-and-forget: errors and completion of the version check are not tied to this
                 // Completable.
-                App.instance.cyriRo.checkVersion().subscribe()
+                App.instance.cyriRo.checkVersion().subscribe({ }, { timber.log.Timber.e(it) })
             }
             Completable.complete()
         }

@@ -410,12 +410,11 @@ class DataStore {
         ParseObject.unpinAll(PIN_IN_PROGRESS_EXAM)
         ParseObject.unpinAll(PIN_IN_PROGRESS_QUESTIONS)
 
-        val brand = App.instance.brandConfigHelper
-        val secondsPerQuestion = brand.examDurationMinutes * 60L / Math.max(1, brand.examQuestionCount)
         val exam = InProgressExam()
         exam.id = UUID.randomUUID().toString()
         exam.examMode = config.examMode
-        exam.durationSeconds = secondsPerQuestion * chosen.size
+        // The time spent so far; the exam screen adds to it while its timer runs.
+        exam.durationSeconds = 0
         exam.creationDate = Date()
         exam.showTimer = App.instance.prefs.isShowTimer()
         exam.put(KEY_TRACK_ANSWERS, config.trackQuestionsAnswered)
@@ -456,7 +455,8 @@ class DataStore {
         exam.setExamType(appId)
         exam.examDate = now
         exam.setExamStartDate(inProgressExam.creationDate)
-        exam.examPeriodSecs = (now.time - inProgressExam.creationDate.time) / 1000L
+        // Timed exams keep the time the timer counted; untimed ones have no period.
+        if (inProgressExam.showTimer) exam.examPeriodSecs = inProgressExam.durationSeconds
         exam.isPremium = premium
         exam.examMode = inProgressExam.examMode
 
@@ -506,7 +506,7 @@ class DataStore {
             history.incrementCorrectAnswers(correctCount)
         }
         if (history.questionsAnswered > 0) {
-            history.examOverallPercentage = history.correctAnswers * 100.0 / history.questionsAnswered
+            history.examOverallPercentage = history.correctAnswers.toDouble() / history.questionsAnswered
         }
 
         val answerRecords = records.map { it.answerRecord }

@@ -1,0 +1,48 @@
+package com.cyriro.activity
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.cyriro.Host
+import com.cyriro.R
+import com.cyriro.util.IntercomHelper
+import io.intercom.android.sdk.activities.IntercomMessengerActivity
+import io.intercom.android.sdk.experimental.Intercom
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class BaseNavigationActivityTest {
+
+    @After
+    fun tearDown() = Host.reset()
+
+    private fun rowTitled(view: View, title: CharSequence): View? = when {
+        view is TextView && view.text.toString() == title.toString() -> view.parent as View
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { rowTitled(view.getChildAt(it), title) }.firstOrNull()
+        else -> null
+    }
+
+    @Test
+    fun drawerHelpOpensTheHelpCentreAndUnreadMessagesShowTheBadge() {
+        val user = Host.newUser()
+        // As the launch does: Intercom for the user.
+        IntercomHelper.initIntercom(Host.app, user).blockingAwait()
+        val dashboard = Host.start(DashboardActivity::class.java)
+        val help = dashboard.navigationView.menu.findItem(R.id.nav_help)
+        assertEquals(View.GONE, help.actionView!!.visibility)
+        Intercom.client().testSetUnreadConversationCount(2)
+        Host.settle()
+        assertEquals(View.VISIBLE, help.actionView!!.visibility)
+
+        rowTitled(dashboard.navigationView, help.title!!)!!.performClick()
+        Host.settle()
+        val helpCentre = generateSequence { Host.nextStarted() }.last()
+        assertEquals(IntercomMessengerActivity::class.java.name, helpCentre.component?.className)
+        assertEquals(IntercomMessengerActivity.SCREEN_HELP_CENTER, helpCentre.getStringExtra(IntercomMessengerActivity.EXTRA_SCREEN))
+        assertEquals(user.objectId + "-" + Host.app.cyriRo.getAppId(), helpCentre.getStringExtra(IntercomMessengerActivity.EXTRA_USER_ID))
+    }
+}
