@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -28,6 +29,8 @@ class Launch {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // A device reports an id of its own.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c2e71b04d68")
         val name = System.getProperty("launch.activity")
         var intent: Intent? = Intent(Intent.ACTION_MAIN).setComponent(
                 if (name.isNullOrEmpty()) ComponentName(app, LaunchActivity::class.java)

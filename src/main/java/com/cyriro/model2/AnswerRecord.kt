@@ -51,13 +51,6 @@ class AnswerRecord : ParseObject() {
         get() = getBoolean("isCorrectAnswer")
         set(value) = put("isCorrectAnswer", value)
 
-    /**
-     * Whether the question was flagged when this answer was given.
-     */
-    var isFlagged: Boolean
-        get() = getBoolean("isFlagged")
-        set(value) = put("isFlagged", value)
-
     var seed: Long
         get() = getLong("seed")
         set(value) = put("seed", value)

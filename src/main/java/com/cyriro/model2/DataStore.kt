@@ -479,7 +479,6 @@ class DataStore {
             record.setAttemptedAnswers(answers.size)
             record.isQuestionOfTheDayAnswer = false
             record.isCorrectAnswer = correct
-            record.isFlagged = examQuestion.isFlagged
             record.seed = examQuestion.seed
 
             val metric = metrics[question.serial] ?: QuestionMetrics.newMetrics(question)
@@ -577,8 +576,9 @@ class DataStore {
         val summaries = ArrayList<KnowledgeAreaSummary>()
         for (area in TopicStatsCalculator.statsForRecords(records)) {
             val total = questions.count { it.knowledgeArea == area.name }
-            val skipped = metrics.count { it.knowledgeArea == area.name && it.experienceCount == 0 }
-            val summary = KnowledgeAreaSummary(area.name, total, area.position, skipped)
+            // The summary's last count is read as the questions attempted in the area.
+            val attempted = metrics.count { it.knowledgeArea == area.name && it.experienceCount > 0 }
+            val summary = KnowledgeAreaSummary(area.name, total, area.position, attempted)
             records.filter { it.question.knowledgeArea == area.name }.forEach { summary.addRecord(it) }
             summaries.add(summary)
         }
@@ -667,7 +667,6 @@ class DataStore {
         record.setAttemptedAnswers(answers.size)
         record.isQuestionOfTheDayAnswer = true
         record.isCorrectAnswer = isCorrect
-        record.isFlagged = metric.isFlagged
         record.seed = 0L
         record.pin(PIN_ANSWER_RECORDS)
 

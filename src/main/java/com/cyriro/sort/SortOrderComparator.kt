@@ -19,20 +19,20 @@ class SortOrderComparator(private val sortOrder: Int) : Comparator<QuestionRecor
             // Throws if h1 has no metric or no QOTD date; both records are expected to carry one.
             0 -> return h2.metric?.qotdDate!!.compareTo(h1.metric?.qotdDate) // newest QOTD top
             1 -> return h1.metric?.qotdDate!!.compareTo(h2.metric?.qotdDate) // oldest QOTD top
-            2 -> // flagged top
-                if (h1.answerRecord?.isFlagged!! && !h2.answerRecord?.isFlagged!!) {
+            2 -> // correct answers top
+                if (h1.answerRecord?.isCorrectAnswer!! && !h2.answerRecord?.isCorrectAnswer!!) {
                     return -1
-                } else if (h2.answerRecord?.isFlagged!! && !h1.answerRecord?.isFlagged!!) {
+                } else if (h2.answerRecord?.isCorrectAnswer!! && !h1.answerRecord?.isCorrectAnswer!!) {
                     return 1
                 } else {
-                    // Two flagged or two unflagged records compare equal, so a stable sort keeps
+                    // Two correct or two incorrect records compare equal, so a stable sort keeps
                     // their existing order.
                     return 0
                 }
-            3 -> // flagged bottom
-                if (h2.answerRecord?.isFlagged!! && !h1.answerRecord?.isFlagged!!) {
+            3 -> // correct answers bottom
+                if (h2.answerRecord?.isCorrectAnswer!! && !h1.answerRecord?.isCorrectAnswer!!) {
                     return -1
-                } else if (h1.answerRecord?.isFlagged!! && !h2.answerRecord?.isFlagged!!) {
+                } else if (h1.answerRecord?.isCorrectAnswer!! && !h2.answerRecord?.isCorrectAnswer!!) {
                     return 1
                 } else {
                     return 0

@@ -107,7 +107,6 @@ class ExamActivityTest {
         val records = AnswerRecord.createQuery(user, store.getAppId()).whereEqualTo("exam", saved[0]).find()
         assertEquals(setOf("PM-001", "PM-003"), records.map { it.questionSerial }.toSet())
         assertTrue(records.all { it.isCorrectAnswer })
-        assertEquals(listOf(true, false), listOf("PM-001", "PM-003").map { s -> records.first { it.questionSerial == s }.isFlagged })
         val history = ExamHistory.createQuery(user, store.getAppId()).find()
         assertEquals(1, history.single().examsTaken)
         assertEquals(2, history.single().correctAnswers)

@@ -164,10 +164,9 @@ class QuestionOfTheDayTest {
         val (_, fragment) = openQotd()
         val seen = answerCorrectly(fragment)
         val first = fragment.questionFragment.question
-        // a second, wrong and flagged answer, given later
+        // a second, wrong answer, given later
         val dataStore = Host.app.cyriRo
         val second = dataStore.getQuestionOfTheDay(true).blockingGet()
-        second.metric.isFlagged = true
         dataStore.saveQuestionOfTheDay(second, listOf("wrong"), false, Date(System.currentTimeMillis() + 1000),
                 second.metric.qotdAnswerDate!!.time).blockingAwait()
 
@@ -189,9 +188,9 @@ class QuestionOfTheDayTest {
         assertEquals(listOf(second.question.question, first.question), order())  // newest first
         pickOrder(activity, 1)
         assertEquals(listOf(first.question, second.question.question), order())  // oldest first
-        pickOrder(activity, 3)  // id 2: flagged on top
+        pickOrder(activity, 2)  // id 3: incorrect answers first
         assertEquals(listOf(second.question.question, first.question), order())
-        pickOrder(activity, 2)  // id 3: flagged at the bottom
+        pickOrder(activity, 3)  // id 2: correct answers first
         assertEquals(listOf(first.question, second.question.question), order())
 
         rows(activity.listQuestions).first().performClick()
