@@ -3,6 +3,10 @@ package com.cyriro
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.cyriro.model2.AppUser
 import butterknife.internal.DebouncingOnClickListener
 import com.evernote.android.job.JobManager
@@ -52,6 +56,23 @@ object Host {
 
     /** The next activity the app started, or null. */
     fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
+
+    /** Waits until the app starts an activity of the type, and returns its intent. */
+    fun started(type: Class<*>): Intent {
+        var intent: Intent? = null
+        waitFor(type.simpleName) { intent = nextStarted(); intent?.component?.className == type.name }
+        return intent!!
+    }
+
+    /** The texts that show in the view and its children. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
 
     /**
      * Does what a first launch does for a user (through the app's own data layer): a new

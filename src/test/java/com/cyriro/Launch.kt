@@ -5,16 +5,12 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.cyriro.activity.LaunchActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The host's part of a start: creates the app, starts LaunchActivity (or the activity named by
@@ -46,21 +42,12 @@ class Launch {
             val activity = Robolectric.buildActivity(type, intent).setup().get()
             Host.settle(Integer.getInteger("launch.wait", 20000).toLong())
             println("== Screen: ${type.simpleName}${if (activity.isFinishing) " (finished)" else ""}")
-            texts(activity.window.decorView).forEach { println("   $it") }
-            intent = shadowOf(app).nextStartedActivity
-            while (true) {
-                val next = shadowOf(app).nextStartedActivity ?: break
-                println("== Also started: ${next.component?.className}")
-                intent = next
-            }
+            Host.texts(activity.window.decorView).forEach { println("   $it") }
+            // Robolectric hands back the newest start first: that one shows on top.
+            val started = generateSequence { Host.nextStarted() }.toList()
+            started.drop(1).reversed().forEach { println("== Also started: ${it.component?.className}") }
+            intent = started.firstOrNull()
             intent?.let { println("== Routes to: ${it.component?.className}") }
         }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

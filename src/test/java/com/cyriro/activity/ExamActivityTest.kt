@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.cyriro.Host
+import com.cyriro.Host.started
 import com.cyriro.R
 import com.cyriro.adapter.AnswerResultAdapter
 import com.cyriro.config.ExamConfig
@@ -37,12 +38,6 @@ class ExamActivityTest {
 
     @After
     fun tearDown() = Host.reset()
-
-    private fun started(type: Class<*>): Intent {
-        var intent: Intent? = null
-        Host.waitFor(type.simpleName) { intent = Host.nextStarted(); intent?.component?.className == type.name }
-        return intent!!
-    }
 
     /** A premium user's exam of the given questions, built by LoadExamActivity as the builder starts it. */
     private fun openExam(mode: Int, vararg serials: String): ExamActivity {

@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.cyriro.Host
+import com.cyriro.Host.texts
+import com.cyriro.Host.rows
 import com.cyriro.R
 import com.cyriro.config.ExamConfig
 import com.cyriro.model.KnowledgeAreaSummary
@@ -24,15 +26,6 @@ class ExamResultsTest {
 
     @After
     fun tearDown() = Host.reset()
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
 
     /** Takes an exam as ExamActivity does: creates it, answers the first [correct] right and the rest wrong, stores it. */
     private fun takeExam(count: Int, correct: Int, flagFirst: Boolean = false): ExamWithRecords {

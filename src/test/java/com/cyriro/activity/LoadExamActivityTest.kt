@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import android.support.v7.widget.Toolbar
 import com.cyriro.Host
+import com.cyriro.Host.started
 import com.cyriro.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,12 +24,6 @@ class LoadExamActivityTest {
     @After
     fun tearDown() = Host.reset()
 
-    private fun startedOf(type: Class<*>): Intent {
-        var intent: Intent? = null
-        Host.waitFor(type.simpleName) { intent = Host.nextStarted(); intent?.component?.className == type.name }
-        return intent!!
-    }
-
     private val FREE = setOf("PM-001", "PM-002", "RK-001", "QA-001", "CM-001")
 
     @Test
@@ -40,8 +35,8 @@ class LoadExamActivityTest {
         Host.waitFor("update check") { installed.lastVersionCheckDate != null }
         dashboard.findViewById<android.view.View>(R.id.button_practice_exam).performClick()
         Host.settle()
-        Host.start(LoadExamActivity::class.java, startedOf(LoadExamActivity::class.java))
-        val exam = Host.start(ExamActivity::class.java, startedOf(ExamActivity::class.java))
+        Host.start(LoadExamActivity::class.java, started(LoadExamActivity::class.java))
+        val exam = Host.start(ExamActivity::class.java, started(ExamActivity::class.java))
         Host.waitFor("questions") { exam.examWithQuestions.questions.isNotEmpty() && exam.viewPager.adapter != null }
         val free = Host.app.cyriRo.getQuestions().blockingGet().filter { it.isFree }.map { it.serial }.toSet()
         assertEquals(free, exam.examWithQuestions.questions.map { it.questionId }.toSet())
@@ -57,13 +52,13 @@ class LoadExamActivityTest {
         assertEquals(Host.app.getString(R.string.time_to_upgrade), shadowOf(dialog).title.toString())
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         Host.settle()
-        startedOf(ExamActivity::class.java)
+        started(ExamActivity::class.java)
 
         Host.start(LoadExamActivity::class.java)
         dialog = ShadowAlertDialog.getLatestAlertDialog()
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Host.settle()
-        startedOf(UpgradeActivity::class.java)
+        started(UpgradeActivity::class.java)
         assertNull(Host.nextStarted())
     }
 

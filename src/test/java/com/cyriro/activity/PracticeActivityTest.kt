@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.cyriro.Host
+import com.cyriro.Host.started
 import com.cyriro.R
 import com.cyriro.config.ExamConfig
 import com.cyriro.fragment.CreateExamPagerFragment
@@ -28,12 +29,6 @@ class PracticeActivityTest {
 
     @After
     fun tearDown() = Host.reset()
-
-    private fun started(type: Class<*>): Intent {
-        var intent: Intent? = null
-        Host.waitFor(type.simpleName) { intent = Host.nextStarted(); intent?.component?.className == type.name }
-        return intent!!
-    }
 
     private fun click(view: View) {
         view.performClick()

@@ -11,6 +11,8 @@ import android.widget.ListView
 import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.cyriro.Host
+import com.cyriro.Host.texts
+import com.cyriro.Host.rows
 import com.cyriro.R
 import com.cyriro.activity.DashboardActivity
 import com.cyriro.activity.PracticeActivity
@@ -45,15 +47,6 @@ class QuestionOfTheDayTest {
 
     @After
     fun tearDown() = Host.reset()
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
 
     private fun allFragments(fragments: List<Fragment>): List<Fragment> =
             fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager.fragments) }
