@@ -11,7 +11,7 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     private final FragmentManager fragmentManager;
     private FragmentTransaction curTransaction;
-    private Fragment currentPrimaryItem;
+    Fragment currentPrimaryItem;
 
     public FragmentPagerAdapter(FragmentManager fm) {
         fragmentManager = fm;
@@ -30,19 +30,25 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
         }
     }
 
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
+    /** The transaction that collects this update's page changes until finishUpdate commits it. */
+    FragmentTransaction transaction() {
         if (curTransaction == null) {
             curTransaction = fragmentManager.beginTransaction();
         }
+        return curTransaction;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        FragmentTransaction transaction = transaction();
         long itemId = getItemId(position);
         String name = makeFragmentName(container.getId(), itemId);
         Fragment fragment = fragmentManager.findFragmentByTag(name);
         if (fragment != null) {
-            curTransaction.attach(fragment);
+            transaction.attach(fragment);
         } else {
             fragment = getItem(position);
-            curTransaction.add(container.getId(), fragment, name);
+            transaction.add(container.getId(), fragment, name);
         }
         if (fragment != currentPrimaryItem) {
             fragment.setUserVisibleHint(false);
@@ -52,10 +58,7 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (curTransaction == null) {
-            curTransaction = fragmentManager.beginTransaction();
-        }
-        curTransaction.detach((Fragment) object);
+        transaction().detach((Fragment) object);
     }
 
     @Override
