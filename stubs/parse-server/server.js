@@ -60,9 +60,11 @@ const server = new ParseServer({
   });
   app.use('/parse', server.app);
 
-  // Stand-ins for the two profile calls the app makes after a social sign-in, which can't reach
-  // Facebook or Twitter from here (base URLs: string resources facebook_graph_base_url and
-  // twitter_api_base_url): Facebook Graph `GET me?access_token=` and Twitter `GET users/show.json?screen_name=`.
+  // Stand-ins for the profile calls the app makes after a social sign-in, which can't reach
+  // Facebook or Twitter from here (base URLs: string resources facebook_graph_base_url,
+  // twitter_api_base_url and twitter_profile_image_url): Facebook Graph `GET me?access_token=` and
+  // `GET me/picture?redirect=false&access_token=` (the picture's URL, served here), Twitter
+  // `GET users/show.json?screen_name=` and `GET SCREEN_NAME/profile_image` (the picture itself).
   // Each finds the signed-in user by the auth data the sign-in left on this Parse server (master key)
   // and answers from it; an unknown token or screen name gets the service's own error.
   const findUser = async (field, value) => {
@@ -70,21 +72,43 @@ const server = new ParseServer({
     const r = await fetch(url, { headers: { 'X-Parse-Application-Id': 'cyriro', 'X-Parse-Master-Key': 'cyriro-master' } });
     return ((await r.json()).results || [])[0];
   };
-  app.get('/facebook/v2.8/me', async (req, res) => {
+  const facebookUser = async (req, res) => {
     const user = req.query.access_token && await findUser('authData.facebook.access_token', String(req.query.access_token));
     if (!user) {
-      return res.status(400).json({ error: { message: 'Invalid OAuth access token.', type: 'OAuthException', code: 190 } });
+      res.status(400).json({ error: { message: 'Invalid OAuth access token.', type: 'OAuthException', code: 190 } });
     }
+    return user;
+  };
+  const twitterUser = async (screenName, res) => {
+    const user = screenName && await findUser('authData.twitter.screen_name', String(screenName));
+    if (!user) {
+      res.status(404).json({ errors: [{ code: 50, message: 'User not found.' }] });
+    }
+    return user;
+  };
+  // The profile picture: a plain placeholder image.
+  const picture = (req, res) => res.sendFile(path.join(__dirname, 'avatar.png'));
+  app.get('/facebook/v2.8/me', async (req, res) => {
+    const user = await facebookUser(req, res);
+    if (!user) return;
     const id = user.authData.facebook.id;
     res.json({ id, name: `Facebook User ${id}` });
   });
+  app.get('/facebook/v2.8/me/picture', async (req, res) => {
+    const user = await facebookUser(req, res);
+    if (!user) return;
+    const url = `http://127.0.0.1:1337/facebook/pictures/${encodeURIComponent(user.authData.facebook.id)}.png`;
+    res.json({ data: { url, width: 64, height: 64, is_silhouette: false } });
+  });
+  app.get('/facebook/pictures/:id.png', picture);
   app.get('/twitter/1.1/users/show.json', async (req, res) => {
-    const user = req.query.screen_name && await findUser('authData.twitter.screen_name', String(req.query.screen_name));
-    if (!user) {
-      return res.status(404).json({ errors: [{ code: 50, message: 'User not found.' }] });
-    }
+    const user = await twitterUser(req.query.screen_name, res);
+    if (!user) return;
     const { id, screen_name } = user.authData.twitter;
     res.json({ id_str: String(id), screen_name, name: `@${screen_name}` });
+  });
+  app.get('/twitter/:screenName/profile_image', async (req, res) => {
+    if (await twitterUser(req.params.screenName, res)) picture(req, res);
   });
 
   app.listen(1337, '127.0.0.1', () => console.log(`parse-server listening on ${serverURL}`));

@@ -11,10 +11,10 @@ interface TwitterApi {
     companion object TwitterUrls {
         val screenName = "\$SCREEN_NAME"
         /**
-         * The backslash keeps "$SCREEN_NAME" as literal text rather than a Kotlin template, so
+         * The setting holds "$SCREEN_NAME" as literal text (the backslash above keeps it so here), so
          * callers must replace that placeholder with a real screen name before using this URL.
          */
-        val profileImageUrl = "https://twitter.com/$screenName/profile_image?size=original"
+        val profileImageUrl: String get() = App.instance.getString(R.string.twitter_profile_image_url)
         val apiBaseUrl: String get() = App.instance.getString(R.string.twitter_api_base_url)
     }
 

@@ -160,15 +160,24 @@ class AccountActivitiesTest {
                 Intent().putExtra(ParseFacebookUtils.EXTRA_USER_ID, id).putExtra(ParseFacebookUtils.EXTRA_ACCESS_TOKEN, "token-$id"))
     }
 
+    /** The social sign-up left the profile's name and picture on the server, and the profile shows the account type and the free status. */
+    private fun assertSocialProfile(name: String, provider: String) {
+        val user = Host.app.cyriRo.user!!
+        Host.waitFor("profile saved") { serverUser(user.objectId).let { it.getString("displayName") == name && it.getParseFile("avatarImageFile") != null } }
+        val profile = Host.start(ProfileActivity::class.java)
+        assertTrue(shows(profile, provider))
+        assertTrue(shows(profile, Host.app.getString(R.string.limited_free_account)))
+    }
+
     @Test
-    fun facebookSignsUpThenLogsInWithTheNameFromTheProfileCall() {
+    fun facebookSignsUpWithTheNameAndPictureFromTheProfileCallsThenLogsIn() {
         Host.newUser()
         val id = "fb${System.nanoTime()}"
         val signUp = Host.start(SignUpActivity::class.java, SignUpActivity.createIntent(Host.app, false, false))
         facebookSignIn(signUp, id)
         Host.waitFor("signed up") { signUp.isFinishing }
         val user = Host.app.cyriRo.user!!
-        assertEquals("Facebook User $id", user.displayName)
+        assertSocialProfile("Facebook User $id", "Facebook")
         assertEquals(id, (serverUser(user.objectId).getMap<Any>("authData")!!["facebook"] as Map<*, *>)["id"])
 
         val login = Host.start(LoginActivity::class.java, LoginActivity.createIntent(Host.app, false))
@@ -179,18 +188,18 @@ class AccountActivitiesTest {
     }
 
     @Test
-    fun twitterSignsUpWithTheNameFromTheProfileCall() {
+    fun twitterSignsUpWithTheNameAndPictureFromTheProfileCalls() {
         Host.newUser()
         val screenName = "t1tw${System.nanoTime()}"
         val activity = Host.start(SignUpActivity::class.java, SignUpActivity.createIntent(Host.app, false, false))
         click(activity, R.id.button_twitter)
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        dialog.window!!.decorView.findViewWithTag<EditText>(ParseTwitterUtils.TAG_USER_ID).setText("4242")
+        dialog.window!!.decorView.findViewWithTag<EditText>(ParseTwitterUtils.TAG_USER_ID).setText(screenName.removePrefix("t1tw"))
         dialog.window!!.decorView.findViewWithTag<EditText>(ParseTwitterUtils.TAG_SCREEN_NAME).setText(screenName)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Host.waitFor("signed up") { activity.isFinishing }
         val user = Host.app.cyriRo.user!!
-        assertEquals("@$screenName", user.displayName)
+        assertSocialProfile("@$screenName", "Twitter")
         assertEquals(screenName, (serverUser(user.objectId).getMap<Any>("authData")!!["twitter"] as Map<*, *>)["screen_name"])
     }
 
