@@ -48,7 +48,7 @@ public class LibsBuilder {
         return this;
     }
 
-    /** The R.string fields; libraries are read from fields named library_ID_libraryName etc. */
+    /** The R.string fields; each define_ID field names a library, read from fields named library_ID_libraryName etc. */
     public LibsBuilder withFields(Field[] fields) {
         this.fields = fields != null ? fields : new Field[0];
         return this;
@@ -71,22 +71,23 @@ public class LibsBuilder {
         context.startActivity(intent);
     }
 
-    /** One entry per library: name, then version, author and description lines where given. */
+    /** One entry per library: name, then version, author, description and licence lines where given. */
     private ArrayList<String> readLibraries(Context context) {
         Map<String, String> strings = new HashMap<>();
         ArrayList<String> ids = new ArrayList<>();
         for (Field field : fields) {
             String name = field.getName();
+            if (name.startsWith("define_")) {
+                ids.add(name.substring("define_".length()));
+            }
             if (!name.startsWith("library_")) continue;
             try {
                 strings.put(name, context.getString(field.getInt(null)));
             } catch (Exception e) {
                 continue;
             }
-            if (name.endsWith("_libraryName")) {
-                ids.add(name.substring("library_".length(), name.length() - "_libraryName".length()));
-            }
         }
+        ids.removeIf(id -> !strings.containsKey("library_" + id + "_libraryName"));
         java.util.Collections.sort(ids);
         ArrayList<String> entries = new ArrayList<>();
         for (String id : ids) {
@@ -94,6 +95,7 @@ public class LibsBuilder {
             appendLine(entry, strings.get("library_" + id + "_libraryVersion"));
             appendLine(entry, strings.get("library_" + id + "_author"));
             appendLine(entry, strings.get("library_" + id + "_libraryDescription"));
+            appendLine(entry, strings.get("library_" + id + "_licenseVersion"));
             entries.add(entry.toString());
         }
         return entries;

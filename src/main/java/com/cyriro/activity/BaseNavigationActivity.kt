@@ -89,7 +89,7 @@ abstract class BaseNavigationActivity : BaseActivity() {
         }
 
         textLogin = header.findViewById(R.id.text_login)
-        header.findViewById<View>(R.id.button_debug)
+        header.findViewById<View>(R.id.button_debug).setOnClickListener { startActivity(Intent(this, DebugActivity::class.java)) }
         header.setOnClickListener {
             // The cast throws if the current user is not a ParseUser.
             val currentUser = currentUser as ParseUser

@@ -573,8 +573,11 @@ class DataStore {
         val metrics = loadMetrics()
         val examRecords = loadAnswerRecords().filter { it.exam != null }
         val records = QuestionRecordUtil.combineRecords(questions, examRecords, metrics)
+        // One record per question, its latest answer (one not yet saved is the newest), so the
+        // correct count agrees with the attempted one.
+        val latest = records.groupBy { it.question.serial }.values.map { answers -> answers.maxBy { it.answerRecord.createdAt?.time ?: Long.MAX_VALUE } }
         val summaries = ArrayList<KnowledgeAreaSummary>()
-        for (area in TopicStatsCalculator.statsForRecords(records)) {
+        for (area in TopicStatsCalculator.statsForRecords(latest)) {
             val total = questions.count { it.knowledgeArea == area.name }
             // The summary's last count is read as the questions attempted in the area.
             val attempted = metrics.count { it.knowledgeArea == area.name && it.experienceCount > 0 }

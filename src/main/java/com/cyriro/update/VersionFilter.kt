@@ -197,8 +197,8 @@ object VersionFilter {
         for (minorVersion in minorVersions) {
             if (!applyVersion.name.isNullOrEmpty() && !applyVersion.updateMessage.isNullOrEmpty()) break
             val parsedVersion = VersionCode.parse(minorVersion.version!!)
-            // Only entries with the chosen version's minor are merged in.
-            if (applyParsed.minor == parsedVersion.minor) {
+            // Only entries with the chosen version's major and minor are merged in.
+            if (applyParsed.major == parsedVersion.major && applyParsed.minor == parsedVersion.minor) {
                 if (applyVersion.description.isNullOrEmpty() && !minorVersion.description.isNullOrEmpty()) {
                     applyVersion.description = minorVersion.description
                 }

@@ -45,4 +45,15 @@ class BaseNavigationActivityTest {
         assertEquals(IntercomMessengerActivity.SCREEN_HELP_CENTER, helpCentre.getStringExtra(IntercomMessengerActivity.EXTRA_SCREEN))
         assertEquals(user.objectId + "-" + Host.app.cyriRo.getAppId(), helpCentre.getStringExtra(IntercomMessengerActivity.EXTRA_USER_ID))
     }
+
+    @Test
+    fun drawerHeaderDebugButtonOpensTheDebugScreen() {
+        Host.newUser()
+        val dashboard = Host.start(DashboardActivity::class.java)
+        while (Host.nextStarted() != null) Unit
+        val button = dashboard.navigationView.getHeaderView(0).findViewById<View>(R.id.button_debug)
+        assertEquals(View.VISIBLE, button.visibility)
+        button.performClick()
+        assertEquals(DebugActivity::class.java.name, Host.nextStarted()?.component?.className)
+    }
 }

@@ -10,6 +10,7 @@ import com.cyriro.R
 import com.cyriro.config.ExamConfig
 import com.cyriro.jobs.PromptPassFailJob
 import com.cyriro.util.PremiumAccessHelper
+import com.cyriro.view.UpgradeBannerView
 import com.evernote.android.job.JobManager
 import com.evernote.android.job.JobProxy
 import com.evernote.android.job.util.JobCat
@@ -164,12 +165,15 @@ class DashboardActivityTest {
         assertEquals(View.GONE, dashboard.buttonCustomExam.visibility)
         dashboard.buttonPracticeExam.performClick()
         assertEquals(".activity.LoadExamActivity", Host.nextStarted()?.component?.shortClassName)
+        banner(dashboard.window.decorView)!!.performClick()
+        assertEquals(".activity.UpgradeActivity", Host.nextStarted()?.component?.shortClassName)
         dashboard.finish()
 
         PremiumAccessHelper.claimDiscount(Host.app.cyriRo.userAppMetadata!!)
         dashboard = Host.start(DashboardActivity::class.java)
         Host.waitFor("the rows") { rows(dashboard).size == 2 }
         assertEquals(View.VISIBLE, dashboard.buttonCustomExam.visibility)
+        assertEquals(View.GONE, banner(dashboard.window.decorView)!!.visibility)
         dashboard.buttonCustomExam.performClick()
         assertEquals(".activity.PracticeActivity", Host.nextStarted()?.component?.shortClassName)
     }
@@ -280,6 +284,9 @@ class DashboardActivityTest {
 
     private fun percent(dashboard: DashboardActivity) =
             rows(dashboard)[0].findViewById<TextView>(R.id.text_exam_percent).text.toString()
+
+    private fun banner(view: View): UpgradeBannerView? = view as? UpgradeBannerView
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { banner(group.getChildAt(it)) } }
 
     private fun badge(dashboard: DashboardActivity, item: Int) = dashboard.navigationView.menu.findItem(item).actionView.visibility
 

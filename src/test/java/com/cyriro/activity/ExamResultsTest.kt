@@ -142,6 +142,16 @@ class ExamResultsTest {
     }
 
     @Test
+    fun readinessCountsEachQuestionByItsLatestAnswer() {
+        Host.newUser()
+        takeExam(5, 5)
+        takeExam(5, 0)
+        val summaries = Host.app.cyriRo.getSubjectSummaries().blockingGet()
+        assertEquals(5, summaries.sumOf { it.skippedQuestions })
+        assertEquals(listOf(0), summaries.map { it.correctAnswers }.distinct())
+    }
+
+    @Test
     fun subjectProgressSortsWorstOrBestFirst() {
         Host.newUser()
         val subjects = listOf(KnowledgeAreaSummary("Half", 4, 2, 4), KnowledgeAreaSummary("None", 4, 0, 4), KnowledgeAreaSummary("All", 4, 4, 4))

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.cyriro.Host
 import com.cyriro.R
+import com.mikepenz.aboutlibraries.ui.LibsActivity
 import com.cyriro.config.ExamConfig
 import com.cyriro.model2.ExamHistory
 import com.cyriro.model2.UserAppMetadata
@@ -197,7 +198,10 @@ class SettingsActivityTest {
         settings.findViewById<View>(R.id.button_privacy_policy).performClick()
         Host.settle()
         val started = generateSequence { Host.nextStarted() }.toList()
-        assertTrue(started.any { it.component?.className == "com.mikepenz.aboutlibraries.ui.LibsActivity" })
+        val licences = started.first { it.component?.className == LibsActivity::class.java.name }
+        assertEquals(14, licences.getStringArrayListExtra(LibsActivity.EXTRA_LIBRARIES)!!.size)
+        assertTrue(Host.texts(Host.start(LibsActivity::class.java, licences).window.decorView)
+                .contains("Retrofit\n2.9.0\nSquare, Inc.\nApache License 2.0"))
         assertEquals(setOf(Host.app.getString(R.string.tos_url), Host.app.getString(R.string.privacy_policy_url)),
                 started.mapNotNull { it.data?.toString() }.toSet())
         assertEquals(Host.app.getString(R.string.create_account), settings.buttonLogoutCreateAccount.text.toString())

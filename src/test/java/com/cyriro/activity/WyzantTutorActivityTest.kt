@@ -74,6 +74,7 @@ class WyzantTutorActivityTest {
         val detailTexts = texts(detail.findViewById(R.id.recyclerView))
         assertTrue(detailTexts.containsAll(listOf("Dana K.", "Teacher Certification", "Test Prep",
                 "Contact Dana K.", "View full profile on Wyzant", "\$55")))
+        assertFalse("a rated tutor", detailTexts.contains(Host.app.getString(R.string.no_ratings)))
     }
 
     @Test

@@ -67,8 +67,14 @@ class QuestionOfTheDayTest {
         val choices = right + question.distractors
         fun answerOf(row: View) = texts(row).first { it in choices }
         val shown = rows(list).map { answerOf(it) }
+        // a dimmed "Submit" until an answer is picked
+        val submit = fragment.buttonSubmitShowExplanation
+        assertEquals(Host.app.getString(R.string.submit_test), submit.text.toString())
+        assertTrue(submit.alpha < 1f)
         right.forEach { answer -> rows(list).first { answerOf(it) == answer }.performClick(); Host.settle() }
-        fragment.buttonSubmitShowExplanation.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1f, submit.alpha)
+        submit.performClick()
         Host.waitFor("the answer on the server") {
             ParseQuery.getQuery<AnswerRecord>("TEPAnswerRecord").whereEqualTo("user", Host.app.cyriRo.user).whereEqualTo("questionSerial", question.serial).count() == 1
         }

@@ -47,6 +47,10 @@ class VersionFilterTest {
         assertEquals("2.3.1", merged.version)
         assertEquals("2023 outline", merged.name)
         assertEquals("New outline", merged.updateMessage)
+        // A new major's unnamed release takes its name from its own major, not an older one.
+        val unnamed = VersionFilter.mergeVersionInfo(v("3.0.1"), listOf(v("1.0.0", "2019 outline", "Old"), v("3.0.0", "2030 outline", "New"), v("3.0.1")))
+        assertEquals("2030 outline", unnamed.name)
+        assertEquals("New", unnamed.updateMessage)
     }
 
     @Test
