@@ -92,6 +92,8 @@ object Host {
         runCatching { JobManager.instance() }.getOrNull()?.let {
             JobManager::class.java.getDeclaredMethod("destroy").apply { isAccessible = true }.invoke(it)
         }
+        // The default bus still holds the subscribers of the test's activities, which would take later tests' events.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         EventBus.clearCaches()
         // A click that ends a test before the looper re-enables ButterKnife's clicks would block later ones.
         DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)

@@ -1,7 +1,7 @@
 // Stand-in for the AWS SDK's AmazonS3Client: serves S3 from a local folder. The folder is the Java
-// system property "s3.root" (default "src/test/resources/s3", relative to the working directory);
-// bucket B, key K is the file s3.root/B/K, and lastModified is the file's modification time.
-// A missing bucket or key answers AmazonS3Exception with status 404, as S3 does.
+// system property "s3.root" (default "stubs/s3", the cloud content the app starts with, relative to
+// the working directory); bucket B, key K is the file s3.root/B/K, and lastModified is the file's
+// modification time. A missing bucket or key answers AmazonS3Exception with status 404, as S3 does.
 package com.amazonaws.services.s3;
 
 import com.amazonaws.auth.AWSCredentialsProvider;
@@ -22,7 +22,7 @@ import java.util.TreeMap;
 public class AmazonS3Client implements AmazonS3 {
 
     public static final String ROOT_PROPERTY = "s3.root";
-    public static final String DEFAULT_ROOT = "src/test/resources/s3";
+    public static final String DEFAULT_ROOT = "stubs/s3";
     private static final int MAX_KEYS = 1000;
 
     private final AWSCredentialsProvider credentialsProvider;

@@ -191,7 +191,7 @@ class DashboardActivityTest {
 
     @Test
     fun aNewerPatchIsImportedInPlace() {
-        System.clearProperty("s3.root") // the shared test content: 1.0.1 and 2.0.0 on top of the shipped 1.0.0
+        System.clearProperty("s3.root") // the default cloud content: 1.0.1 and 2.0.0 on top of the shipped 1.0.0
         Host.newUser()
         Host.start(DashboardActivity::class.java)
         Host.waitFor("the patch", 60000) { Host.app.cyriRo.getQuestionSetMetadata().blockingGet().version == "1.0.1" }

@@ -183,7 +183,7 @@ class JobsTest {
         val obsolete = File(files, "RK-009/gone.png").apply { parentFile!!.mkdirs(); writeText("gone") }
         TransferImagesJob.schedule("2.0.0")
         assertEquals(Job.Result.SUCCESS, run("TransferImagesJob"))
-        val remote = File("src/test/resources/s3/cyriro-content/cyriro/2.0.0/images")
+        val remote = File("stubs/s3/cyriro-content/cyriro/2.0.0/images")
         assertArrayEquals(File(remote, "PM-001/charter.png").readBytes(), older.readBytes())
         assertArrayEquals(File(remote, "PM-101/network.png").readBytes(), File(files, "PM-101/network.png").readBytes())
         assertFalse(obsolete.exists())

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Content versions from the cloud (src/test/resources/s3): manifest 1.0.0, 1.0.1 (patch), 2.0.0 (major). */
+/** Content versions from the cloud (stubs/s3): manifest 1.0.0, 1.0.1 (patch), 2.0.0 (major). */
 @RunWith(RobolectricTestRunner::class)
 class CloudContentUpdaterTest {
 
@@ -35,13 +35,15 @@ class CloudContentUpdaterTest {
         Host.newUser()
         Host.start(DashboardActivity::class.java)
         Host.waitFor("the 1.0.1 patch") { dataStore.getQuestionSetMetadata().blockingGet().version == "1.0.1" }
-        assertEquals(4, dataStore.getQuestions().blockingGet().size)
-        assertEquals(4, dataStore.getMetrics().blockingGet().size)
+        // The patch is the whole set with corrected wording: the bank keeps its 12 questions.
+        assertEquals(12, dataStore.getQuestions().blockingGet().size)
+        assertEquals(12, dataStore.getMetrics().blockingGet().size)
         assertEquals("Which document formally authorizes a project to start? (revised)", dataStore.getQuestion("PM-001").blockingGet().question)
         assertEquals("1.0.1", dataStore.userAppMetadata!!.currentContentVersion)
 
-        // The next visit finds no patch, and the newer major version is offered.
-        Host.start(DashboardActivity::class.java)
+        // The next visit counts the whole set, finds no patch, and the newer major version is offered.
+        val dashboard = Host.start(DashboardActivity::class.java)
+        Host.waitFor("the whole set counted") { dashboard.textRemaining.text.toString() == "12" }
         val title = Host.app.getString(R.string.update_title)
         Host.waitFor("the update offer") { ShadowDialog.getShownDialogs().any { it.isShowing && shadowOf(it).title == title } }
         val offer = ShadowDialog.getShownDialogs().first { it.isShowing && shadowOf(it).title == title } as AlertDialog
