@@ -470,6 +470,7 @@ class DebugActivity : BaseActivity() {
         App.instance.cyriRo
                 .sync()
                 .observeOn(AndroidSchedulers.mainThread())
+                .autoDisposeWithActivity(this)
                 .subscribe(object : BaseDataHolder<Boolean>() {
                     override fun onError(e: Throwable) {
                         dismissProgressDialog()

@@ -103,10 +103,11 @@ class LoginActivity : BaseActivity() {
         showLoadingDialog()
         ParseFacebookUtils.logInWithReadPermissionsInBackground(this, UserAuthHelper.getFacebookPermissions(), object : LogInCallback {
             override fun done(user: ParseUser?, e: ParseException?) {
-                // A null user is treated as a cancelled login and only logged. The loading dialog
-                // shown above stays up in this case.
+                // A null user is a cancelled or failed login: the loading dialog shown above is
+                // hidden, and a failure is reported.
                 if (user == null) {
                     Timber.d("Uh oh. The user cancelled the Facebook login.")
+                    if (e != null) showLoginError(e) else hideLoadingDialog()
                 } else if (user.isNew) {
                     Timber.d("User signed up and logged in through Facebook!")
                     syncNewUser(user)
@@ -124,6 +125,7 @@ class LoginActivity : BaseActivity() {
         ParseTwitterUtils.logIn(this) { user, e ->
             if (user == null) {
                 Timber.d("User canceled their login")
+                if (e != null) showLoginError(e) else hideLoadingDialog()
             } else if (user.isNew) {
                 Timber.d("User signed up and logged in through twitter")
                 syncNewUser(user)

@@ -118,6 +118,7 @@ class LoginSignUpActivity : BaseActivity() {
     loadingDialog?.dismiss()
     loadingDialog = null
     resetLoadingState()
+    resetVersionState()
     super.onDestroy()
   }
 

@@ -200,8 +200,9 @@ class SignUpActivity : BaseActivity() {
         // Facebook gets every result first, because its login flow comes back through this
         // callback.
         ParseFacebookUtils.onActivityResult(requestCode, resultCode, data)
-        // 1 is the request code used when opening the login screen
-        if (1 == requestCode) {
+        // 1 is the request code used when opening the login screen; backing out of it leaves the
+        // user here.
+        if (1 == requestCode && resultCode == Activity.RESULT_OK) {
             setResult(Activity.RESULT_OK)
             finish()
         }

@@ -97,9 +97,9 @@ class UnlockMoreActivity : BaseActivity() {
     private fun saveMetadataAndRefresh() {
         userAppMetadata.experiencedAllFreeQuestions = false
         ParseManager.pinObject("UserAppMetadata", userAppMetadata)
-        // The refresh runs a second later instead of right away. Until it runs, the button that
-        // was just used stays enabled, so a quick second tap grants the reward again.
-        root.postDelayed({ applyUserMetadata(userAppMetadata) }, 1000)
+        // The refresh runs right away, so the button that was just used is disabled before a
+        // second tap could grant the reward again.
+        applyUserMetadata(userAppMetadata)
     }
 
     /**
@@ -201,12 +201,15 @@ class UnlockMoreActivity : BaseActivity() {
 
     private fun openFacebookApp() {
         try {
-            // If no app handles the open-link intent, the fallback opens the Facebook home page.
-            // That fallback has no handler of its own, so a device without a browser will throw
-            // from here.
+            // If no app handles the open-link intent, the fallback opens the Facebook home page;
+            // a device without a browser gets a message instead.
             startActivity(ShareIntentFactory.createOpenLinkIntent(packageManager, ""))
         } catch (e: ActivityNotFoundException) {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/")))
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/")))
+            } catch (e: ActivityNotFoundException) {
+                toast("No browser on device")
+            }
         }
     }
 

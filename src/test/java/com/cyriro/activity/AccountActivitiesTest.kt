@@ -16,6 +16,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.cyriro.Host
 import com.cyriro.R
+import com.cyriro.dialog.LoadingDialog
 import com.cyriro.model2.AppUser
 import com.cyriro.model2.UserAppMetadata
 import com.parse.ParseFacebookUtils
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The account jobs: account choice, sign up, log in (email, Facebook, Twitter), reset, change email/password, profile. */
@@ -150,6 +152,17 @@ class AccountActivitiesTest {
         assertFalse(activity.isFinishing)
     }
 
+    @Test
+    fun backingOutOfTheLoginOpenedFromSignUpStaysOnSignUp() {
+        Host.newUser()
+        val signUp = Host.start(SignUpActivity::class.java, SignUpActivity.createIntent(Host.app, false, false))
+        click(signUp, R.id.button_already_have_account)
+        val login = Host.nextStarted()!!
+        assertEquals(LoginActivity::class.java.name, login.component?.className)
+        shadowOf(signUp).receiveResult(login, Activity.RESULT_CANCELED, null)
+        assertFalse(signUp.isFinishing)
+    }
+
     // --- Facebook and Twitter
 
     private fun facebookSignIn(activity: Activity, id: String) {
@@ -201,6 +214,24 @@ class AccountActivitiesTest {
         val user = Host.app.cyriRo.user!!
         assertSocialProfile("@$screenName", "Twitter")
         assertEquals(screenName, (serverUser(user.objectId).getMap<Any>("authData")!!["twitter"] as Map<*, *>)["screen_name"])
+    }
+
+    @Test
+    fun socialLoginThatIsCancelledOrFailsClosesTheLoadingDialog() {
+        Host.newUser()
+        val login = Host.start(LoginActivity::class.java, LoginActivity.createIntent(Host.app, false))
+        click(login, R.id.button_facebook)
+        val loading = ShadowDialog.getLatestDialog() as LoadingDialog
+        shadowOf(login).receiveResult(Host.nextStarted()!!, Activity.RESULT_CANCELED, null)
+        Host.settle()
+        assertFalse(loading.isShowing)
+
+        click(login, R.id.button_twitter)
+        // Signing in with no account given fails.
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Host.waitFor("login error") { shows(login, Host.app.getString(R.string.login_error)) }
+        assertTrue(ShadowDialog.getShownDialogs().filterIsInstance<LoadingDialog>().none { it.isShowing })
+        assertFalse(login.isFinishing)
     }
 
     // --- Log in with email

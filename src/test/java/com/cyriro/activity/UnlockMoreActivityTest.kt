@@ -37,6 +37,8 @@ class UnlockMoreActivityTest {
 
         tap(activity, R.id.followOnTwitterButton)
         assertEquals("https://twitter.com/studybrand", Host.nextStarted()!!.dataString)
+        // Taken at once: a second tap can't grant it again.
+        assertFalse(activity.findViewById<View>(R.id.followOnTwitterButton).isEnabled)
         tap(activity, R.id.likeUsOnFacebookButton)
         assertEquals("https://www.facebook.com/studybrand", Host.nextStarted()!!.dataString)
         tap(activity, R.id.rateUsButton)
