@@ -1,6 +1,7 @@
 // Stand-in for the Android support library's ViewPager: asks its adapter for the current page and
 // its neighbours within the offscreen limit, shows only the current page, and tells its
-// listeners when the page changes. Pages change by setCurrentItem or a horizontal fling.
+// listeners when the page changes (a jump without smooth scrolling, as in the library, has no
+// scroll-state change). Pages change by setCurrentItem or a horizontal fling.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -126,7 +127,7 @@ public class ViewPager extends FrameLayout {
         for (OnPageChangeListener l : new ArrayList<>(listeners)) {
             l.onPageScrolled(item, 0f, 0);
         }
-        if (changed) {
+        if (changed && smoothScroll) {
             for (OnPageChangeListener l : new ArrayList<>(listeners)) {
                 l.onPageScrollStateChanged(SCROLL_STATE_IDLE);
             }

@@ -133,6 +133,10 @@ public class RecyclerView extends LinearLayout {
         invalidate();
     }
 
+    public int getItemDecorationCount() {
+        return decorations.size();
+    }
+
     public void removeItemDecoration(ItemDecoration decor) {
         decorations.remove(decor);
         requestLayout();

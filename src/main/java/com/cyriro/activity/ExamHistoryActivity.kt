@@ -195,8 +195,8 @@ class ExamHistoryActivity : BaseActivity() {
         graphView.setExamScores(scores)
         rootPastExams.visibility = if (exams.isEmpty()) View.GONE else View.VISIBLE
 
-        // A new layout manager and adapter are set on every load. Each call also adds another
-        // divider decoration.
+        // A new layout manager and adapter are set on every load; the divider decoration is added
+        // once.
         list.layoutManager = LinearLayoutManager(this)
         list.isNestedScrollingEnabled = false
         val adapter = PastExamAdapter(exams) {
@@ -205,6 +205,6 @@ class ExamHistoryActivity : BaseActivity() {
         }
 
         list.adapter = adapter
-        list.addItemDecoration(LightGreyDividerDecoration(this))
+        if (list.itemDecorationCount == 0) list.addItemDecoration(LightGreyDividerDecoration(this))
     }
 }

@@ -111,10 +111,11 @@ class ExamReadinessActivity : BaseNavigationActivity() {
                     override fun onSuccess(subjects: List<KnowledgeAreaSummary>) {
                         progress.visibility = View.GONE
                         swipeRefreshLayout.isRefreshing = false
-                        // An empty result shows the empty text and leaves the adapter's previous
-                        // subjects in place.
+                        // An empty result shows the empty text and clears the adapter's previous
+                        // subjects.
                         if (subjects.isEmpty()) {
                             Timber.i("No subjects. Showing empty")
+                            adapter.setSubjects(subjects)
                             textEmpty.visibility = View.VISIBLE
                         } else {
                             Timber.i("Number of subjects: ${subjects.size}")

@@ -38,7 +38,7 @@ class QuestionOfTheDayDetailActivity: BaseActivity(), QuestionFragment.Listener 
         } ?: false
     }
 
-    @OnClick
+    @OnClick(R.id.button_show_explanation)
     fun onShowExplanationClicked() {
         questionFragment.toggleExplanation()
     }

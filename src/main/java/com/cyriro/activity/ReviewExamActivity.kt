@@ -132,11 +132,9 @@ class ReviewExamActivity : BaseActivity(), QuestionFragment.Listener {
 
         val startingIndex = intent.getIntExtra("starting_index", 0)
         viewPager.setCurrentItem(startingIndex, false)
-        // Setting item 0 while already on page 0 fires no page callbacks, so the controls are
-        // refreshed explicitly; other starting pages are refreshed by the listener.
-        if (viewPager.currentItem == 0) {
-            updateViewForCurrentPage()
-        }
+        // A jump without smooth scrolling fires no scroll-state change, so the controls are
+        // refreshed explicitly for whichever page it starts on.
+        updateViewForCurrentPage()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -53,5 +53,11 @@ class ReviewExamActivityTest {
         review.findViewById<android.view.View>(R.id.nextButton).performClick()
         Host.settle()
         assertTrue(review.isFinishing)
+
+        // Opened at the last question (as from the question list), its controls show that page.
+        val atLast = Host.start(ReviewExamActivity::class.java,
+                ReviewExamActivity.createIntent(Host.app, graded.exam, graded.records, 1))
+        assertEquals("2/2", atLast.toolbar.title)
+        assertEquals("DONE", atLast.textNext.text.toString())
     }
 }
