@@ -47,8 +47,9 @@ class AnswerChoiceAdapter(private val question: Question,
     }
 
     override fun onBindViewHolder(viewHolder: AnswerViewHolder, itemPosition: Int) {
-        // This uses the holder's adapter position rather than the itemPosition parameter.
-        val answer = answers[viewHolder.adapterPosition]
+        // The itemPosition parameter, not the holder's adapter position, which is stale or -1 while
+        // updates are pending.
+        val answer = answers[itemPosition]
         viewHolder.bindAnswer(answer, answer in selectedAnswers)
     }
 

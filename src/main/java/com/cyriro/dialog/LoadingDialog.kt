@@ -73,11 +73,12 @@ class LoadingDialog private constructor(builder: Builder) : AppCompatDialog(buil
         textLoading.alpha = 0f
 
         // The fade-in starts 200 ms after show(). If the dialog closes within those 200 ms, the
-        // posted animation still runs.
+        // posted call finds it closed and starts nothing.
         iconLogo.postDelayed({ animateEntrance() }, 200L)
     }
 
     private fun animateEntrance() {
+        if (!isShowing) return
         iconLogo.scaleX = .7f
         iconLogo.scaleY = .7f
 

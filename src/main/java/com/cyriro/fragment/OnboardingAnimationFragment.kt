@@ -242,6 +242,9 @@ class OnboardingAnimationFragment : BaseFragment() {
     animating = true
     stage--
 
+    // The listener that hideDataCards left on the hammer's animator is dropped, so it does not
+    // fire for this fade.
+    hammer.animate().setListener(null)
     hammer.animate()
         .setStartDelay(0)
         .setDuration(100)

@@ -17,8 +17,8 @@ public final class OnboardingFragment_ViewBinding implements Unbinder {
 	public OnboardingFragment_ViewBinding(OnboardingFragment target, View source) {
 		this.target = target;
 
-		target.textTitle = Utils.findRequiredViewAsType(source, R.id.title_text_view, "field 'textTitle'", TextView.class);
-		target.textBody = Utils.findRequiredViewAsType(source, R.id.body_text_view, "field 'textBody'", TextView.class);
+		target.textTitle = Utils.findRequiredViewAsType(source, R.id.textTitle, "field 'textTitle'", TextView.class);
+		target.textBody = Utils.findRequiredViewAsType(source, R.id.textBody, "field 'textBody'", TextView.class);
 	}
 
 	@Override

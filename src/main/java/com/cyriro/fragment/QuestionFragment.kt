@@ -247,11 +247,11 @@ class QuestionFragment : BaseFragment() {
     }
 
     fun toggleExplanation() {
-        explanationVisible = !explanationVisible
-        // Each call flips the flag. The explanation panel opens only when the flag becomes true
-        // and there is content to display. Otherwise everything is hidden and the answer list
+        explanationVisible = !explanationVisible && QuestionValidator.hasDisplayContent(question, App.instance.brandConfigHelper)
+        // Each call flips the flag. The explanation panel opens only when the flag becomes true,
+        // which needs content to display. Otherwise everything is hidden and the answer list
         // comes back. The answers and the explanation never show together.
-        if (explanationVisible && QuestionValidator.hasDisplayContent(question, App.instance.brandConfigHelper)) {
+        if (explanationVisible) {
             rootExplanation.visibility = View.VISIBLE
             if (QuestionValidator.hasDisplayText(question, App.instance.brandConfigHelper)) {
                 val text = QuestionValidator.getDisplayText(question, App.instance.brandConfigHelper)!!

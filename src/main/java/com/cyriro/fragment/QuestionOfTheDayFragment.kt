@@ -55,7 +55,7 @@ class QuestionOfTheDayFragment : BaseFragment(), QuestionFragment.Listener {
     /**
      * Opens the screen that loads a practice exam.
      */
-    @OnClick
+    @OnClick(R.id.practice_exam_button)
     fun onPracticeClicked() {
         startActivity(LoadExamActivity.newIntent(baseActivity),
                 ActivityOptions
@@ -66,7 +66,7 @@ class QuestionOfTheDayFragment : BaseFragment(), QuestionFragment.Listener {
     /**
      * Brings up a screen with all previous QOTDs.
      */
-    @OnClick
+    @OnClick(R.id.button_qotd_history)
     fun onQotdHistoryClicked() {
         startActivity(QuestionOfTheDayHistoryActivity.createIntent(baseActivity))
     }

@@ -44,8 +44,8 @@ class WyzantTutorDetailFooterViewHolder constructor(v: View) : RecyclerView.View
             it.baseContext.getString(R.string.view_full_profile_on_wyzant)
         }
 
-        // The profile text is hidden when profileUrl is null.
-        viewProfileTextView.visibility = if (tutor!!.profileUrl == null) View.GONE else View.VISIBLE
+        // The profile text is hidden when there is no tutor or no profileUrl.
+        viewProfileTextView.visibility = if (tutor?.profileUrl == null) View.GONE else View.VISIBLE
     }
 
 }

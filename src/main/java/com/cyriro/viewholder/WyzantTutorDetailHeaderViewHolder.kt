@@ -48,10 +48,13 @@ class WyzantTutorDetailHeaderViewHolder constructor(v: View) : RecyclerView.View
         wyzantStarRelativeLayout.showRating(tutor)
 
         // A zero or negative adjusted rating hides the stars and shows the no-ratings text
-        // instead.
+        // instead; a rated tutor shows the stars again.
         if (tutor.adjustedRating() <= 0) {
             wyzantStarRelativeLayout.visibility = View.GONE
             textNoRatings.visibility = View.VISIBLE
+        } else {
+            wyzantStarRelativeLayout.visibility = View.VISIBLE
+            textNoRatings.visibility = View.GONE
         }
 
         titleTextView.text = tutor.title

@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
+import android.os.Looper
 import android.provider.MediaStore
 import android.support.v7.widget.RecyclerView
 import android.support.design.widget.TextInputLayout
@@ -36,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** The account jobs: account choice, sign up, log in (email, Facebook, Twitter), reset, change email/password, profile. */
 @RunWith(RobolectricTestRunner::class)
@@ -225,6 +227,9 @@ class AccountActivitiesTest {
         shadowOf(login).receiveResult(Host.nextStarted()!!, Activity.RESULT_CANCELED, null)
         Host.settle()
         assertFalse(loading.isShowing)
+        // Closed before its delayed entrance, it starts no endless pulse.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1f, loading.iconLogo.scaleX)
 
         click(login, R.id.button_twitter)
         // Signing in with no account given fails.
