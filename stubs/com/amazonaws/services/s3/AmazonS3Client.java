@@ -1,12 +1,15 @@
 // Stand-in for the AWS SDK's AmazonS3Client: serves S3 from a local folder. The folder is the Java
 // system property "s3.root" (default "stubs/s3", the cloud content the app starts with, relative to
 // the working directory); bucket B, key K is the file s3.root/B/K, and lastModified is the file's
-// modification time. A missing bucket or key answers AmazonS3Exception with status 404, as S3 does.
+// modification time. A listing page holds at most 1000 keys; the next page continues after the
+// last key (the continuation token). A missing bucket or key answers AmazonS3Exception with status
+// 404, as S3 does.
 package com.amazonaws.services.s3;
 
 import com.amazonaws.auth.AWSCredentialsProvider;
 import com.amazonaws.regions.Region;
 import com.amazonaws.services.s3.model.AmazonS3Exception;
+import com.amazonaws.services.s3.model.ListObjectsV2Request;
 import com.amazonaws.services.s3.model.ListObjectsV2Result;
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.model.S3ObjectSummary;
@@ -42,19 +45,23 @@ public class AmazonS3Client implements AmazonS3 {
     }
 
     @Override
-    public ListObjectsV2Result listObjectsV2(String bucketName, String prefix) {
+    public ListObjectsV2Result listObjectsV2(ListObjectsV2Request request) {
+        String bucketName = request.getBucketName();
+        String prefix = request.getPrefix();
         File bucket = bucketFolder(bucketName);
         TreeMap<String, File> objects = new TreeMap<>();
         collect(bucket, "", objects);
         ListObjectsV2Result result = new ListObjectsV2Result();
         result.setBucketName(bucketName);
         result.setPrefix(prefix);
-        for (String key : objects.keySet()) {
+        String after = request.getContinuationToken();
+        for (String key : after == null ? objects.keySet() : objects.tailMap(after, false).keySet()) {
             if (prefix != null && !key.startsWith(prefix)) {
                 continue;
             }
             if (result.getKeyCount() == MAX_KEYS) {
                 result.setTruncated(true);
+                result.setNextContinuationToken(result.getObjectSummaries().get(MAX_KEYS - 1).getKey());
                 break;
             }
             File file = objects.get(key);

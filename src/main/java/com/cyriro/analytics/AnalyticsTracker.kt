@@ -100,7 +100,7 @@ class AnalyticsTracker private constructor() {
             action?.let { setAction(action) }
             label?.let { setLabel(label) }
             // every event is tagged with the user's premium status
-            setCustomDimension(0, premiumLabel)
+            setCustomDimension(1, premiumLabel)
             block?.invoke(this)
         }
         tracker.send(builder.build())

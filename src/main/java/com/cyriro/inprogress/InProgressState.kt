@@ -86,14 +86,13 @@ class InProgressState {
             this.metrics = ArrayList(metrics)
         } else {
             for (metric in metrics) {
-                // Matching uses QuestionMetrics.equals. Only metrics already present are replaced,
-                // and the replacement is moved to the end of the list.
+                // Matching uses QuestionMetrics.equals. A metric already present is replaced, and
+                // the replacement, like a new metric, goes to the end of the list.
                 index = getMetrics()!!.indexOf(metric)
-                // Metrics with no existing match are not added when a list already exists.
                 if (index != -1) {
                     getMetrics()!!.removeAt(index)
-                    getMetrics()!!.add(metric)
                 }
+                getMetrics()!!.add(metric)
             }
         }
     }

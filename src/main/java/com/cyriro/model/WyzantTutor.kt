@@ -75,17 +75,17 @@ class WyzantTutor {
         fun fromMap(map: Map<String, *>): WyzantTutor? {
             val tutor = WyzantTutor()
             try {
-                // toString on a missing key gives "null", so the text fields below become the
-                // string "null", not null; only the numeric parses fall back to null.
+                // A missing key leaves a text field null; the numeric parses also fall back to
+                // null.
                 tutor.id = map["id"].toString().toIntOrNull()
-                tutor.name = map["name"].toString()
-                tutor.title = map["title"].toString()
-                tutor.city = map["city"].toString()
-                tutor.state = map["state"].toString()
+                tutor.name = map["name"]?.toString()
+                tutor.title = map["title"]?.toString()
+                tutor.city = map["city"]?.toString()
+                tutor.state = map["state"]?.toString()
                 tutor.rating = map["rating"].toString().toDoubleOrNull()
                 tutor.feePerHour = map["feePerHour"].toString().toIntOrNull()
-                tutor.imageUrl = map["imageUrl"].toString()
-                tutor.profileUrl = map["profileUrl"].toString()
+                tutor.imageUrl = map["imageUrl"]?.toString()
+                tutor.profileUrl = map["profileUrl"]?.toString()
                 // A non-list value leaves subjects null instead of throwing.
                 val subjects = map["subjects"] as? ArrayList<Map<String, *>>?
                 val subjectArray = mutableListOf<WyzantTutorSubject>()

@@ -14,14 +14,14 @@ class Exam : ParseObject() {
 
     var examDate: Date?
         get() = getOptionalDate("examDate")
-        set(value) = put("examDate", value)
+        set(value) = if (value == null) remove("examDate") else put("examDate", value)
 
     /**
      * Nullable, so an exam saved with no period reads as null rather than 0.
      */
     var examPeriodSecs: Long?
         get() = getOptionalLong("examPeriodSecs")
-        set(value) = put("examPeriodSecs", value)
+        set(value) = if (value == null) remove("examPeriodSecs") else put("examPeriodSecs", value)
 
     var examQuestionsCorrect: Int
         get() = getInt("examQuestionsCorrect")

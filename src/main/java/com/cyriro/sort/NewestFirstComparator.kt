@@ -12,15 +12,14 @@ class NewestFirstComparator : Comparator<Exam> {
         // Newest dates should appear first
         if (b1 != null && b2 != null) {
             when {
-                // An exam with no date sorts ahead of any dated exam, checked before b2, so two
-                // undated exams give -1 both ways.
-                b1.examDate == null -> return -1
+                // An exam with no date sorts ahead of any dated exam; two undated exams are equal.
+                b1.examDate == null -> return if (b2.examDate == null) 0 else -1
                 b2.examDate == null -> return 1
                 else -> return b2.examDate!!.compareTo(b1.examDate!!)
             }
         } else {
-            // A null exam compares equal to anything, including a dated exam.
-            return 0
+            // A null exam sorts after every exam; two null exams are equal.
+            return compareValues(b1 == null, b2 == null)
         }
     }
 

@@ -9,6 +9,7 @@ import com.amazonaws.regions.Regions
 import com.amazonaws.services.s3.AmazonS3
 import com.amazonaws.services.s3.AmazonS3Client
 import com.amazonaws.services.s3.model.AmazonS3Exception
+import com.amazonaws.services.s3.model.ListObjectsV2Request
 import com.amazonaws.services.s3.model.ListObjectsV2Result
 import com.amazonaws.services.s3.model.S3ObjectSummary
 import com.google.gson.Gson
@@ -82,13 +83,17 @@ class CloudContentUpdater private constructor() {
 
             val filesDir = StorageUtils.getFilesDir(context)
 
-            // Only a single listObjectsV2 page is read, so the remote index covers at most the
-            // keys returned by that one call.
-            val remoteImages = amazonS3.listObjectsV2(contentBucket, remotePath)
-            timber.log.Timber.d("Found ${remoteImages.keyCount} remote images")
+            // Every listObjectsV2 page is read, so the remote index covers all the keys.
+            val request = ListObjectsV2Request().withBucketName(contentBucket).withPrefix(remotePath)
+            val remoteImagesFileNameToS3Summary = HashMap<String, S3ObjectSummary>()
+            do {
+                val remoteImages = amazonS3.listObjectsV2(request)
+                remoteImagesFileNameToS3Summary.putAll(indexRemoteImages(remoteImages))
+                request.continuationToken = remoteImages.nextContinuationToken
+            } while (remoteImages.isTruncated)
+            timber.log.Timber.d("Found ${remoteImagesFileNameToS3Summary.size} remote images")
 
             val localImagesFileNameToFile = indexLocalImages(filesDir)
-            val remoteImagesFileNameToS3Summary = indexRemoteImages(remoteImages)
 
             for (remoteFileName in remoteImagesFileNameToS3Summary.keys) {
                 val localFile = localImagesFileNameToFile[remoteFileName]
@@ -130,10 +135,15 @@ class CloudContentUpdater private constructor() {
         val parentFolder = File(filesDir, parentFolderName)
         parentFolder.mkdirs()
         val imageFile = File(parentFolder, remoteFileName)
-        // The file is created before the download, so if the transfer fails an empty file remains,
-        // and on the next run it is indexed as a local image.
+        // The file is created before the download; if the transfer fails it is deleted, so the
+        // next run downloads the image again.
         imageFile.createNewFile()
-        downloadObject(file.key, imageFile)
+        try {
+            downloadObject(file.key, imageFile)
+        } catch (e: Exception) {
+            imageFile.delete()
+            throw e
+        }
     }
 
     private fun downloadObject(remotePath: String, destination: File) {

@@ -35,10 +35,11 @@ object AssetCopyUtil {
 
     private fun copyAsset(assetManager: AssetManager, fromAssetPath: String, toPath: String): Boolean {
         return try {
-            val inf = assetManager.open(fromAssetPath)
-            val newFile = File(toPath)
-            newFile.createNewFile()
-            com.commit451.okyo.Okyo.writeInputStreamToFile(inf, newFile)
+            assetManager.open(fromAssetPath).use { inf ->
+                val newFile = File(toPath)
+                newFile.createNewFile()
+                com.commit451.okyo.Okyo.writeInputStreamToFile(inf, newFile)
+            }
             true
         } catch (e: Exception) {
             Timber.e(e)

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 import java.util.Calendar
 import java.util.Date
@@ -100,6 +101,8 @@ class QuestionOfTheDayTest {
         assertEquals(1, onServer.getInt("attemptedQotDAnswers"))
         assertEquals(1, onServer.getInt("correctQotDAnswers"))
         assertTrue(Host.app.cyriRo.getMetrics().blockingGet().first { it.questionSerial == question.serial }.qotdDate != null)
+        // the attempt is tracked with the premium status in custom dimension 1
+        assertTrue(ShadowLog.getLogsForTag("GAv4").any { "&ea=attempt" in it.msg && "&cd1=non-premium" in it.msg })
 
         // the submit button now shows the explanation
         fragment.buttonSubmitShowExplanation.performClick()

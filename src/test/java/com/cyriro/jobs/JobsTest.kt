@@ -190,6 +190,29 @@ class JobsTest {
     }
 
     @Test
+    fun transferImagesJobReadsEveryListingPageAndKeepsNoFileOfAFailedDownload() {
+        Host.newUser()
+        val root = java.nio.file.Files.createTempDirectory("s3").toFile()
+        val remote = File(root, "cyriro-content/cyriro/9.0.0/images/PM-001").apply { mkdirs() }
+        repeat(1001) { File(remote, "i$it.png").writeText("$it") }
+        System.setProperty("s3.root", root.path)
+        try {
+            TransferImagesJob.schedule("9.0.0")
+            assertEquals(Job.Result.SUCCESS, run("TransferImagesJob"))
+            assertEquals(1001, File(Host.app.filesDir, "PM-001").list()!!.size)
+
+            // An object listed but gone when it is downloaded (a link to nothing) leaves no empty file to skip next time.
+            java.nio.file.Files.createSymbolicLink(File(remote, "lost.png").toPath(), File(root, "nothing").toPath())
+            TransferImagesJob.schedule("9.0.0")
+            run("TransferImagesJob")
+            assertFalse(File(Host.app.filesDir, "PM-001/lost.png").exists())
+        } finally {
+            System.clearProperty("s3.root")
+            root.deleteRecursively()
+        }
+    }
+
+    @Test
     fun scheduledNotificationJobShowsEachReminderAndRepeatsTheRepeatingOnes() {
         Host.newUser()
         val app = Host.app

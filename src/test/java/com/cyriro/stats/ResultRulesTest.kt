@@ -104,6 +104,10 @@ class ResultRulesTest {
         fun exam(time: Long?) = Exam().apply { if (time != null) examDate = Date(time) }
         val exams = listOf(exam(1000), exam(3000), exam(null), exam(2000))
         assertEquals(listOf(null, 3000L, 2000L, 1000L), exams.sortedWith(NewestFirstComparator()).map { it.examDate?.time })
+        assertEquals(0, NewestFirstComparator().compare(exam(null), exam(null)))
+        @Suppress("UNCHECKED_CAST")
+        val withNull = listOf(exam(1000), null, exam(3000)).sortedWith(NewestFirstComparator() as Comparator<Exam?>)
+        assertEquals(listOf(3000L, 1000L, null), withNull.map { it?.examDate?.time })
 
         fun metric(time: Long?) = QuestionMetrics().apply { if (time != null) lastSeen = Date(time) }
         val metrics = listOf(metric(3000), metric(null), metric(1000), metric(2000))

@@ -1,4 +1,5 @@
-// Stand-in for the AWS SDK's ListObjectsV2Result: one page (at most 1000 keys) of a bucket listing.
+// Stand-in for the AWS SDK's ListObjectsV2Result: one page (at most 1000 keys) of a bucket listing,
+// with the token that continues it when it is truncated.
 package com.amazonaws.services.s3.model;
 
 import java.util.ArrayList;
@@ -9,6 +10,7 @@ public class ListObjectsV2Result {
     private String bucketName;
     private String prefix;
     private boolean truncated;
+    private String nextContinuationToken;
 
     public List<S3ObjectSummary> getObjectSummaries() {
         return objectSummaries;
@@ -40,5 +42,13 @@ public class ListObjectsV2Result {
 
     public void setTruncated(boolean truncated) {
         this.truncated = truncated;
+    }
+
+    public String getNextContinuationToken() {
+        return nextContinuationToken;
+    }
+
+    public void setNextContinuationToken(String nextContinuationToken) {
+        this.nextContinuationToken = nextContinuationToken;
     }
 }
