@@ -248,8 +248,8 @@ class QuestionFragment : BaseFragment() {
 
     fun toggleExplanation() {
         explanationVisible = !explanationVisible && QuestionValidator.hasDisplayContent(question, App.instance.brandConfigHelper)
-        // Each call flips the flag. The explanation panel opens only when the flag becomes true,
-        // which needs content to display. Otherwise everything is hidden and the answer list
+        // Each call flips the flag, which becomes true only when there is content to display;
+        // then the explanation panel opens. Otherwise everything is hidden and the answer list
         // comes back. The answers and the explanation never show together.
         if (explanationVisible) {
             rootExplanation.visibility = View.VISIBLE
