@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.support.design.widget.Snackbar
 import android.support.design.widget.TextInputLayout
 import android.support.v7.widget.Toolbar
 import android.view.LayoutInflater
@@ -73,7 +74,7 @@ class ChangeEmailActivity : BaseActivity() {
 
         // The connection check comes last and sends nothing while offline.
         if (!NetworkUtils.isConnected(this)) {
-            snackbar(getString(R.string.no_internet_error), 0)
+            snackbar(getString(R.string.no_internet_error), Snackbar.LENGTH_LONG)
             valid = false
         }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.support.design.widget.Snackbar
 import android.support.design.widget.TextInputLayout
 import android.support.v7.widget.Toolbar
 import android.view.LayoutInflater
@@ -80,7 +81,7 @@ class ChangePasswordActivity : BaseActivity() {
                     // offline.
                     if (!NetworkUtils.isNetworkAvailable(this)) {
                         isValid = false
-                        snackbar(getString(R.string.no_internet_error), 0)
+                        snackbar(getString(R.string.no_internet_error), Snackbar.LENGTH_LONG)
                     }
                     // Every failed check only sets isValid to false, so all applicable errors
                     // surface before the request is blocked.

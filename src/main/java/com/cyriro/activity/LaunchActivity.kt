@@ -60,7 +60,7 @@ class LaunchActivity : BaseActivity() {
     override fun setupContent(view: View, savedInstanceState: Bundle?) {
         // System bar colors are only set on API 21+, where these window setters exist, and only
         // when the brand config does not supply its own colors.
-        if (!App.instance.brandConfigHelper.hasCustomSystemBarColors() && Build.VERSION.SDK_INT >= 21) {
+        if (!App.instance.brandConfigHelper.hasCustomSystemBarColors() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val statusColor = ContextCompat.getColor(this, R.color.primary)
 
             window.statusBarColor = statusColor

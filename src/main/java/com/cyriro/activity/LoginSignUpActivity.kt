@@ -42,7 +42,7 @@ class LoginSignUpActivity : BaseActivity() {
    * This holds the button the user last tapped. While it is -1 (ACTION_NOTHING_TO_DO), async
    * callbacks only record state and do not navigate.
    */
-  var selectedAction: Int = -1
+  var selectedAction: Int = ACTION_NOTHING_TO_DO
   var loadingDialog: Dialog? = null
   var versionDialog: MaterialDialog? = null
   var manifest: VersionManifest? = null

@@ -189,7 +189,7 @@ class ProfileActivity: BaseActivity() {
                 override fun onError(t: Throwable) {
                     loadingDialog.dismiss()
                     Timber.e(t, "Failed to log out")
-                    Snackbar.make(root, "Unable to log out", 0).show()
+                    Snackbar.make(root, "Unable to log out", Snackbar.LENGTH_LONG).show()
                 }
 
                 override fun onComplete() {
