@@ -115,7 +115,7 @@ class ExamSubjectActivity : BaseActivity() {
 
         adapter = KnowledgeAreaAdapter(R.string.review_full_exam_results, object : KnowledgeAreaAdapter.KnowledgeAreaClickListener {
             override fun onReviewAllClicked() {
-                isDataReady()
+                openExamMetrics()
             }
 
             override fun onAreaClicked(knowledgeArea: KnowledgeArea) {
@@ -156,7 +156,7 @@ class ExamSubjectActivity : BaseActivity() {
         }
     }
 
-    fun isDataReady() {
+    fun openExamMetrics() {
         val intent = ExamMetricsDetailActivity.newIntent(this, exam, null)
         startActivity(intent)
     }
