@@ -480,7 +480,7 @@ public class ExamActivity : BaseActivity(),
                 isExiting = true
                 stopGimbal()
                 loadingDialog.dismiss()
-                clearSession()
+                trackExamCompleted()
 
                 SyncAfterExamJob.scheduler.schedule()
 
@@ -584,7 +584,7 @@ public class ExamActivity : BaseActivity(),
         finish()
     }
 
-    private fun clearSession() {
+    private fun trackExamCompleted() {
         App.instance.analytics.trackExamCompleted()
     }
 
