@@ -93,7 +93,7 @@ class LoginSignUpActivity : BaseActivity() {
     }
   }
 
-  @OnClick fun onSignUpActivity() {
+  @OnClick fun onSignUpClicked() {
     selectedAction = ACTION_SIGN_UP
     App.instance.analytics.trackAccountSignUp(afterLaunch)
     resolveNextStep()

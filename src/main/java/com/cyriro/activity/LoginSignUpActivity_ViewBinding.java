@@ -43,11 +43,11 @@ public final class LoginSignUpActivity_ViewBinding implements Unbinder {
       }
     });
 
-    signUpButton = Utils.findRequiredView(view, R.id.button_sign_up, "method 'onSignUpActivity'");
+    signUpButton = Utils.findRequiredView(view, R.id.button_sign_up, "method 'onSignUpClicked'");
 
     signUpButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
-        target.onSignUpActivity();
+        target.onSignUpClicked();
       }
     });
   }
