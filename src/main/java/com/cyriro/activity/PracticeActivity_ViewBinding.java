@@ -14,14 +14,14 @@ import com.lanvivex.beeper.BeeperViewPager;
  */
 public final class PracticeActivity_ViewBinding extends BaseNavigationActivity_ViewBinding {
   /**
-   * Named target3 so it does not clash with target fields further up the binding hierarchy.
+   * The parent binding's target is private, so this level keeps its own typed reference.
    */
-  private PracticeActivity target3;
+  private PracticeActivity target;
 
   public PracticeActivity_ViewBinding(PracticeActivity target, View view) {
     super(target, view);
 
-    this.target3 = target;
+    this.target = target;
 
     // The toolbar is bound here on top of whatever the parent binding sets up.
     target.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
@@ -34,9 +34,9 @@ public final class PracticeActivity_ViewBinding extends BaseNavigationActivity_V
    * only after the child's.
    */
   @Override public void unbind() {
-    PracticeActivity target = this.target3;
+    PracticeActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target3 = null;
+    this.target = null;
 
     target.toolbar = null;
     target.tabLayout = null;
