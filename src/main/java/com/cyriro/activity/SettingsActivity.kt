@@ -85,7 +85,7 @@ class SettingsActivity : BaseActivity() {
     @BindView(R.id.textStudyReminderFrequency) lateinit var textStudyReminderFrequency: TextView
     @BindView(R.id.textScheduledExamDate) lateinit var textScheduledExamDate: TextView
     @BindView(R.id.textStudyNotificationTime) lateinit var textStudyNotificationTime: TextView
-    @BindView(R.id.textQotdNotificationFrequency) lateinit var textQotdNotificationFrequency: TextView
+    @BindView(R.id.textQotdNotificationFrequency) lateinit var textQotdNotificationTime: TextView
     @BindView(R.id.switchQotdReminder) lateinit var switchQotdReminder: UntriggeredSwitchCompat
     @BindView(R.id.buttonQotdNotificationTime) lateinit var buttonQotdNotificationTime: View
 
@@ -226,7 +226,7 @@ class SettingsActivity : BaseActivity() {
         // setCheckedUntriggered updates the switch without invoking its listener. Refreshing the
         // display therefore never rewrites the QOTD setting through ReminderScheduler.
         switchQotdReminder.setCheckedUntriggered(userAppMetadata.questionsOfTheDay)
-        textQotdNotificationFrequency.text = timeFormatInstance.format(userAppMetadata.qotdTimeCalendar.time)
+        textQotdNotificationTime.text = timeFormatInstance.format(userAppMetadata.qotdTimeCalendar.time)
         updateQotdVisibility()
         refreshProfileName()
     }

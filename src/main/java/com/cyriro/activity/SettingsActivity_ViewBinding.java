@@ -66,7 +66,7 @@ public final class SettingsActivity_ViewBinding implements Unbinder {
         target.onQotdNotificationTimeClicked();
       }
     });
-    target.textQotdNotificationFrequency = Utils.findRequiredViewAsType(source, R.id.qotdNotificationTimeTextView, "field 'textQotdNotificationFrequency'", TextView.class);
+    target.textQotdNotificationTime = Utils.findRequiredViewAsType(source, R.id.qotdNotificationTimeTextView, "field 'textQotdNotificationTime'", TextView.class);
     target.textScheduledExamDate = Utils.findRequiredViewAsType(source, R.id.scheduledExamDateTextView, "field 'textScheduledExamDate'", TextView.class);
     // Bound as a plain View, so any view type with this id satisfies the field.
     target.progressVersions = Utils.findRequiredView(source, R.id.progress_versions, "field 'progressVersions'");
@@ -170,7 +170,7 @@ public final class SettingsActivity_ViewBinding implements Unbinder {
     target.textStudyReminderFrequency = null;
     target.switchQotdReminder = null;
     target.buttonQotdNotificationTime = null;
-    target.textQotdNotificationFrequency = null;
+    target.textQotdNotificationTime = null;
     target.textScheduledExamDate = null;
     target.progressVersions = null;
     target.listVersions = null;

@@ -104,7 +104,7 @@ class SettingsActivityTest {
         Host.waitFor("the qotd time on the server") { serverMetadata().qotdTime == 20 * 3600 + 15 * 60 }
         assertEquals(listOf(20, 15), at(pending("QOTDReminderJob").single()).let { listOf(it.get(Calendar.HOUR_OF_DAY), it.get(Calendar.MINUTE)) })
         assertEquals(java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT).format(at(pending("QOTDReminderJob").single()).time),
-                settings.textQotdNotificationFrequency.text.toString())
+                settings.textQotdNotificationTime.text.toString())
 
         settings.findViewById<View>(R.id.QOTDReminderButton).performClick()
         Host.settle()
