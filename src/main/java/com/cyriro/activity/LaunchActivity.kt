@@ -152,8 +152,8 @@ class LaunchActivity : BaseActivity() {
         // (for example, 7 gives 604,800,000 ms) and in-app purchases are restored, then questions
         // are populated.
         if (questions == null) {
-            val examConfig = brandConfig.getPromptDelayDays()
-            PromptPassFailJob.scheduler.scheduleIn(TimeUnit.DAYS.toMillis(examConfig.toLong()))
+            val promptDelayDays = brandConfig.getPromptDelayDays()
+            PromptPassFailJob.scheduler.scheduleIn(TimeUnit.DAYS.toMillis(promptDelayDays.toLong()))
             RestoreIAPJob.scheduler.scheduleRestore()
             initializeQuestions()
         } else {
