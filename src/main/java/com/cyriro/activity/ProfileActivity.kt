@@ -293,9 +293,9 @@ class ProfileActivity: BaseActivity() {
         currentUser.saveInBackground(object : SaveCallback {
             override fun done(e: ParseException?) {
                 if (e == null) {
-                    val bitmapPool = Glide.getPhotoCacheDir(this@ProfileActivity)
-                    if (bitmapPool != null) {
-                        bitmapPool.delete()
+                    val photoCacheDir = Glide.getPhotoCacheDir(this@ProfileActivity)
+                    if (photoCacheDir != null) {
+                        photoCacheDir.delete()
                     }
                     profileLayout.setUserAndTextVisibility(true, currentUser)
                     setResult(RESULT_OK)
