@@ -58,10 +58,10 @@ class ChangeEmailActivity : BaseActivity() {
     }
 
     fun saveEmail() {
-        val enteredText = getString(R.string.required_field)
+        val requiredString = getString(R.string.required_field)
         // Every check below runs even after an earlier one fails, so the user can see several
         // errors at once.
-        var valid = textNewEmail.checkValid(enteredText)
+        var valid = textNewEmail.checkValid(requiredString)
         val newEmail = textNewEmail.text()
         val confirmEmail = textConfirmNewEmail.text()
 
