@@ -165,8 +165,8 @@ class ExamMetricsDetailActivity: BaseActivity() {
             override fun onReviewAllClicked() {
                 openCategory(null)
             }
-            override fun onAreaClicked(knowledgeAreaRecords: KnowledgeArea) {
-                openCategory(knowledgeAreaRecords.name)
+            override fun onAreaClicked(knowledgeArea: KnowledgeArea) {
+                openCategory(knowledgeArea.name)
             }
         })
         listKnowledgeAreas.adapter = adapter
