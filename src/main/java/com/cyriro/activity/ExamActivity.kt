@@ -160,8 +160,8 @@ public class ExamActivity : BaseActivity(),
                         QuestionFlags(question, it.isFlagged, isCorrect)
                     }
                     // exam mode 1 is "show as you go"
-                    val isPremium = exam.examMode == 1
-                    val intent = ExamQuestionListActivity.newIntent(this, results, isPremium, idx)
+                    val showAnswerStatus = exam.examMode == 1
+                    val intent = ExamQuestionListActivity.newIntent(this, results, showAnswerStatus, idx)
                     startActivityForResult(intent, REQUEST_QUESTION_INDEX_SELECTION)
                     overridePendingTransition(R.anim.slide_in_bottom, R.anim.do_nothing)
                     true
