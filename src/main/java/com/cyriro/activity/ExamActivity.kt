@@ -186,9 +186,9 @@ public class ExamActivity : BaseActivity(),
         requestQuestions.autoDisposeWithActivity(this)
                 .subscribe(
                         { questions ->
-                            val setup = questions.associateBy { it.serial }
-                            this@ExamActivity.questions = setup
-                            if (setup.isEmpty()) {
+                            val questionsBySerial = questions.associateBy { it.serial }
+                            this@ExamActivity.questions = questionsBySerial
+                            if (questionsBySerial.isEmpty()) {
                                 toast("Unable to take exam")
                                 exitExam()
                             } else {
