@@ -220,9 +220,9 @@ public class ExamActivity : BaseActivity(),
         questionPagerAdapter = QuestionPagerAdapter(fragmentManager, examQuestions, questionModeFor)
         viewPager.adapter = questionPagerAdapter
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
-            override fun onPageSelected(i: Int) = updateNavigation()
-            override fun onPageScrollStateChanged(i: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageSelected(position: Int) = updateNavigation()
+            override fun onPageScrollStateChanged(state: Int) {}
         })
 
         updateProgressBar()
