@@ -522,8 +522,8 @@ public class ExamActivity : BaseActivity(),
     }
 
     override fun getAnswers(question: Question): Set<String> {
-        val answers = examWithQuestions.questions.firstOrNull { it.questionId == question.serial }!!
-        return answers.answers.toSet()
+        val examQuestion = examWithQuestions.questions.firstOrNull { it.questionId == question.serial }!!
+        return examQuestion.answers.toSet()
     }
 
     /**
