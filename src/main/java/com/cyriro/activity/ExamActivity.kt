@@ -417,13 +417,13 @@ public class ExamActivity : BaseActivity(),
         }
 
         val q = getCurrentQuestion()
-        val mcrQuestion = if (computeMode() == QuestionFragment.Mode.SHOW_AS_I_GO) {
+        val showSubmitButton = if (computeMode() == QuestionFragment.Mode.SHOW_AS_I_GO) {
             // The submit button appears only for an unsubmitted multiple-choice-response question
             // that has at least one answer, and only in show-as-I-go mode.
             questions[q?.questionId]?.isMcrQuestion == true && q?.answers?.isNotEmpty() == true && q.isSubmitted == false
         } else false
 
-        if (mcrQuestion) {
+        if (showSubmitButton) {
             buttonSubmit.visibility = View.VISIBLE
         } else {
             buttonSubmit.visibility = View.GONE
