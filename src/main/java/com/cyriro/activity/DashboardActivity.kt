@@ -705,7 +705,7 @@ class DashboardActivity : BaseNavigationActivity() {
     fun checkForUpdates() {
         // All work is deferred, so the metadata read and the manifest fetch happen at subscribe
         // time rather than when this method is called.
-        val liveData = Completable.defer(Callable {
+        val updateCheck = Completable.defer(Callable {
             val checker = App.instance.versionChecker
             val metadata = App.instance.cyriRo.getQuestionSetMetadata().blockingGet()
             val currentVersion = metadata.version
@@ -738,7 +738,7 @@ class DashboardActivity : BaseNavigationActivity() {
             metadata.pinInBackground("QuestionsMetadata")
             Completable.complete()
         })
-        liveData.autoDisposeWithActivity(this).subscribe({
+        updateCheck.autoDisposeWithActivity(this).subscribe({
             timber.log.Timber.d("Check for update completed")
         }, { e ->
             timber.log.Timber.e(e)
