@@ -805,7 +805,7 @@ class DashboardActivity : BaseNavigationActivity() {
 
             // The correct bar gets 150 as its third argument only when the attempted bar is also
             // animated. Otherwise it gets 0.
-            var durationA = 0
+            var correctGaugeDelay = 0
             if (attemptedGaugeWidth > 0) {
                 if (correctGaugeWidth > 0) {
                     // Widen the attempted gauge so it still shows past the correct gauge
@@ -823,10 +823,10 @@ class DashboardActivity : BaseNavigationActivity() {
                     }
                 }
                 GaugeAnimator.animateGauge(attemptedQuestionsGauge, attemptedGaugeWidth, 100)
-                durationA = 150
+                correctGaugeDelay = 150
             }
             if (correctGaugeWidth > 0) {
-                GaugeAnimator.animateGauge(correctQuestionsGauge, correctGaugeWidth, durationA)
+                GaugeAnimator.animateGauge(correctQuestionsGauge, correctGaugeWidth, correctGaugeDelay)
             }
 
         })
