@@ -657,9 +657,9 @@ class DashboardActivity : BaseNavigationActivity() {
             } else {
                 // The shown count is capped at the exam question count, so a count above the daily
                 // limit is displayed as the limit.
-                val remaining = Math.min(metadata.qotdAnsweredToday, App.instance.brandConfigHelper.examQuestionCount)
+                val answeredToday = Math.min(metadata.qotdAnsweredToday, App.instance.brandConfigHelper.examQuestionCount)
                 val str = getString(R.string.qotd_progress)
-                val fullText = String.format(str, remaining, App.instance.brandConfigHelper.examQuestionCount)
+                val fullText = String.format(str, answeredToday, App.instance.brandConfigHelper.examQuestionCount)
                 textQotdRemaining.setVisibility(View.VISIBLE)
                 textQotdRemaining.setText(fullText)
             }
