@@ -75,10 +75,10 @@ class ReviewExamActivity : BaseActivity(), QuestionFragment.Listener {
         // popExtra consumes the stored values, so a second restore without a fresh put finds
         // nothing and returns false.
         val storedExam = App.instance.popExtra("exam") as Exam?
-        val storedAnswers = App.instance.popExtra("records") as List<QuestionRecord>?
-        if (storedExam != null && storedAnswers != null) {
+        val storedRecords = App.instance.popExtra("records") as List<QuestionRecord>?
+        if (storedExam != null && storedRecords != null) {
             exam = storedExam
-            records = storedAnswers
+            records = storedRecords
             return true
         }
         return false
