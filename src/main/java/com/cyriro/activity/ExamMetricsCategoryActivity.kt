@@ -58,10 +58,10 @@ class ExamMetricsCategoryActivity : BaseActivity(), ExamQuestionsFragment.Listen
         knowledgeArea = intent.getStringExtra("exam_knowledge_area")
         val exam = App.instance.popExtra("ExamMetricsDetailActivity.exam") as Exam?
         @Suppress("UNCHECKED_CAST")
-        val extras = App.instance.popExtra("ExamMetricsDetailActivity.records") as List<QuestionRecord>?
-        return if (exam != null && extras != null) {
+        val records = App.instance.popExtra("ExamMetricsDetailActivity.records") as List<QuestionRecord>?
+        return if (exam != null && records != null) {
             this.exam = exam
-            records = extras
+            this.records = records
             true
         } else {
             false
