@@ -123,14 +123,14 @@ class SubjectProgressDetailsActivity : BaseActivity() {
     }
 
     /**
-     * The only caller passes totalQuestions as remaining. Both counts are therefore clamped to the
+     * The caller passes the subject's totalQuestions. Both counts are therefore clamped to the
      * total, so a gauge never goes past the full width.
      */
-    private fun updateGauges(correct: Int, attempted: Int, remaining: Int) = with(this) {
+    private fun updateGauges(correct: Int, attempted: Int, total: Int) = with(this) {
         var correctMargin = -1
 
-        val answered = minOf(correct, remaining)
-        val skipped = minOf(attempted, remaining)
+        val answered = minOf(correct, total)
+        val skipped = minOf(attempted, total)
 
         val totalWidth = totalQuestionsGauge.width
 
@@ -141,11 +141,11 @@ class SubjectProgressDetailsActivity : BaseActivity() {
         var attemptedCount = skipped.toFloat()
         var correctCount = answered.toFloat()
 
-        if (correctCount >= remaining) {
-            correctCount = remaining.toFloat()
+        if (correctCount >= total) {
+            correctCount = total.toFloat()
         }
-        if (attemptedCount >= remaining) {
-            attemptedCount = remaining.toFloat()
+        if (attemptedCount >= total) {
+            attemptedCount = total.toFloat()
         }
 
         // Each visible gauge is at least 50dp wide
@@ -153,7 +153,7 @@ class SubjectProgressDetailsActivity : BaseActivity() {
         if (attemptedCount > 0) {
             // The width is proportional to the total. For example, 30 of 100 on a 1000px gauge
             // gives 300px.
-            attemptedMargin = (attemptedCount / remaining * totalWidth).toInt()
+            attemptedMargin = (attemptedCount / total * totalWidth).toInt()
             if (attemptedMargin <= com.commit451.addendum.Addendum.dpToPx(50, this)) {
                 attemptedMargin = com.commit451.addendum.Addendum.dpToPx(50, this)
             }
@@ -163,7 +163,7 @@ class SubjectProgressDetailsActivity : BaseActivity() {
             attemptedMargin = -1
         }
         if (correctCount > 0) {
-            correctMargin = (correctCount / remaining * totalWidth).toInt()
+            correctMargin = (correctCount / total * totalWidth).toInt()
             if (correctMargin <= com.commit451.addendum.Addendum.dpToPx(50, this)) {
                 correctMargin = com.commit451.addendum.Addendum.dpToPx(50, this)
             }
