@@ -94,8 +94,7 @@ class DashboardActivity : BaseNavigationActivity() {
     var updateDialogShowing: Boolean = false
 
     override fun inflateContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.activity_dashboard, container, false)
-        return view
+        return inflater.inflate(R.layout.activity_dashboard, container, false)
     }
 
     override fun setupContent(view: View, savedInstanceState: Bundle?) {
