@@ -244,7 +244,7 @@ class SignUpActivity : BaseActivity() {
         // null throwable.
         var text = getString(R.string.signup_error_general)
         if (throwable is ParseException) {
-            when ((throwable as? ParseException)?.code) {
+            when (throwable.code) {
                 // Both codes map to one message because the username and the email are the same
                 // value.
                 ParseException.EMAIL_TAKEN, ParseException.USERNAME_TAKEN -> text = getString(R.string.signup_error_email_in_use)
