@@ -238,7 +238,7 @@ public class ExamActivity : BaseActivity(),
         outState.putInt(KEY_CURRENT_INDEX, viewPager.currentItem)
 
         // The question list is put back into the app's temporary storage. The recreated activity's
-        // onViewCreated pops it from there under the same key.
+        // setupContent pops it from there under the same key.
         App.instance.putExtra(ARG_EXAM_QUESTIONS, examWithQuestions.questions)
     }
 
@@ -629,7 +629,7 @@ public class ExamActivity : BaseActivity(),
             val intent = Intent(context, ExamActivity::class.java)
             intent.putExtra(ARG_EXAM, exam)
             // The question list is handed over through the app's temporary storage rather than the
-            // intent, and onViewCreated pops it there.
+            // intent, and setupContent pops it there.
             App.instance.putExtra(ARG_EXAM_QUESTIONS, examQuestions)
             intent.putParcelerParcelableExtra(ARG_EXAM_CONFIG, displayConfig)
             intent.putExtra(ARG_EXAM_IS_RETAKING, isRetaking)

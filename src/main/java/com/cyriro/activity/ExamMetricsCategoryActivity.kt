@@ -94,7 +94,7 @@ class ExamMetricsCategoryActivity : BaseActivity(), ExamQuestionsFragment.Listen
             super.onSaveInstanceState(outState)
         }
         // The popped extras are put back so a recreated activity can pop them again in
-        // isValidArguments.
+        // validate.
         App.instance.putExtra("ExamMetricsDetailActivity.exam", exam)
         App.instance.putExtra("ExamMetricsDetailActivity.records", records)
     }

@@ -69,7 +69,7 @@ class ExamQuestionListActivity : BaseActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Records go back into the App store because they are not written to the bundle, so
-        // restoreRecords can pop them again after recreation.
+        // validate can pop them again after recreation.
         App.instance.putExtra(KEY_RECORDS, records)
     }
 

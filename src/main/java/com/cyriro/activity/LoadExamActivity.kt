@@ -247,7 +247,7 @@ class LoadExamActivity : BaseActivity() {
             val intent = Intent(context, LoadExamActivity::class.java)
             intent.putParcelerParcelableExtra("exam_config", examConfig)
             intent.putParcelerParcelableExtra("display_config", displayConfig)
-            // A null retaking value still puts the extra under this key. setupView reads it with
+            // A null retaking value still puts the extra under this key. setupContent reads it with
             // getBooleanExtra, which returns false when the extra is not stored as a boolean.
             intent.putExtra("retaking", retaking)
             return intent

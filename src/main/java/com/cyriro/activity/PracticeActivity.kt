@@ -135,7 +135,7 @@ class PracticeActivity : BaseNavigationActivity(), CreateExamPagerFragment.Liste
     }
 
     override fun onDestroy() {
-        // Unregistered before the superclass teardown, matching the registration in onViewCreated,
+        // Unregistered before the superclass teardown, matching the registration in setupContent,
         // so no update events reach a destroyed activity.
         EventBusHelper.unregisterSubscriber(this)
         super.onDestroy()

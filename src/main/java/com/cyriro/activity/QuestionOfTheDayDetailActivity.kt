@@ -82,7 +82,7 @@ class QuestionOfTheDayDetailActivity: BaseActivity(), QuestionFragment.Listener 
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // The record is put back into the store because loadRecord popped it. Without this, a
+        // The record is put back into the store because validate popped it. Without this, a
         // recreated activity would find nothing and fail to load.
         App.instance.putExtra("record", record)
     }

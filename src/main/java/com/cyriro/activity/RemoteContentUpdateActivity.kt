@@ -30,7 +30,7 @@ class RemoteContentUpdateActivity : BaseActivity() {
         fun createIntent(context: Context, versionManifest: VersionManifest, version: Version) : Intent {
             val intent = Intent(context, RemoteContentUpdateActivity::class.java)
             // The manifest and version are wrapped into the intent under these keys, and
-            // onViewCreated reads them back with the same keys.
+            // setupContent reads them back with the same keys.
             intent.putParcelerParcelableExtra("version_manifest", versionManifest)
             intent.putParcelerParcelableExtra("version", version)
             return intent

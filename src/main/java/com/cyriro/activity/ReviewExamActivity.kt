@@ -139,7 +139,7 @@ class ReviewExamActivity : BaseActivity(), QuestionFragment.Listener {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Re-stores the data so that restoreExam can pop it again after the activity is recreated.
+        // Re-stores the data so that validate can pop it again after the activity is recreated.
         App.instance.putExtra("exam", exam)
         App.instance.putExtra("records", records)
     }

@@ -38,7 +38,7 @@ class SignUpActivity : BaseActivity() {
 
     companion object {
         /**
-         * The extra keys must match the ones read in setupView; both flags default to false when
+         * The extra keys must match the ones read in setupContent; both flags default to false when
          * absent.
          */
         fun createIntent(context: Context, afterLaunch: Boolean, closeButton: Boolean): Intent {

@@ -76,7 +76,7 @@ class SubjectProgressActivity : BaseActivity() {
             }
         })
         list.adapter = adapter
-        // The subjects are guaranteed to be set here, because restoreState returned true before
+        // The subjects are guaranteed to be set here, because validate returned true before
         // setup ran.
         adapter.setSubjects(subjects)
 

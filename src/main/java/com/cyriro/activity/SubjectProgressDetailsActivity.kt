@@ -32,7 +32,7 @@ class SubjectProgressDetailsActivity : BaseActivity() {
 
         fun createIntent(context: Context, subject: KnowledgeAreaSummary): Intent {
             val intent = Intent(context, SubjectProgressDetailsActivity::class.java)
-            // The subject is held by App.instance rather than put in the intent. loadSubject pops
+            // The subject is held by App.instance rather than put in the intent. validate pops
             // it back out when the activity starts.
             App.instance.putExtra(EXTRA_SUBJECT, subject)
             return intent
@@ -117,7 +117,7 @@ class SubjectProgressDetailsActivity : BaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Store the subject again because loadSubject consumed it. A recreated activity can then
+        // Store the subject again because validate consumed it. A recreated activity can then
         // pop it once more.
         App.instance.putExtra(EXTRA_SUBJECT, subject)
     }

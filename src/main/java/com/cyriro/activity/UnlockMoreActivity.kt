@@ -85,7 +85,7 @@ class UnlockMoreActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Facebook returns the share dialog's outcome through this activity's result, so the
-        // callback registered in onViewCreated only fires if the result is forwarded to the
+        // callback registered in setupContent only fires if the result is forwarded to the
         // callback manager here.
         callbackManager.onActivityResult(requestCode, resultCode, data)
     }

@@ -35,7 +35,7 @@ class WyzantContactTutorActivity : BaseActivity() {
     companion object {
 
         /**
-         * The tutor is stored under "contact_tutor", the same key onViewCreated reads back, so
+         * The tutor is stored under "contact_tutor", the same key setupContent reads back, so
          * both must change together.
          */
         fun newIntent(context: Context, tutor: WyzantTutor): Intent {
