@@ -555,7 +555,7 @@ class DebugActivity : BaseActivity() {
                         val error = App.instance.cyriRo
                                 .saveQuestionOfTheDay(qotd, listOf(qotdAnswer), correct, now.time, System.currentTimeMillis())
                                 .blockingGet()
-                        // saveQotdAnswer reports failure as a returned value rather than an error
+                        // saveQuestionOfTheDay reports failure as a returned value rather than an error
                         // signal, so it is rethrown here to reach onError. The cast assumes the
                         // returned value is an Exception.
                         if (error != null) {

@@ -160,7 +160,7 @@ class ExamReadinessActivity : BaseNavigationActivity() {
                     .autoDisposeWithActivity(this)
                     .subscribe(object : BaseDataHolder<Optional<ExamHistory>>() {
                         override fun onSuccess(examHistory: Optional<ExamHistory>) {
-                            // The flag is set only when b() is true, so the fetch is tried again
+                            // The flag is set only when isPresent() is true, so the fetch is tried again
                             // on the next visit until then; failures are ignored.
                             if (examHistory.isPresent()) {
                                 prefs.setHasExamHistory(true)

@@ -121,10 +121,10 @@ class LaunchActivity : BaseActivity() {
 
             Timber.d("getting user metadata")
             // The metadata must be fetched before the success handler, which reads
-            // getUserMetadata() with !! when scheduling the reminder.
+            // userAppMetadata with !! when scheduling the reminder.
             App.instance.cyriRo.fetchUserAppMetadata(user).blockingGet()
             Timber.d("getting questions metadata")
-            // Its c() value is null when no question set is stored, which onQuestionsChecked
+            // Its get() value is null when no question set is stored, which onQuestionsChecked
             // treats as a first install.
             App.instance.cyriRo.getQuestionsMetadataResult()
         }.autoDisposeWithActivity(this)

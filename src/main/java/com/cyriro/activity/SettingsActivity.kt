@@ -428,7 +428,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun performMinorUpdate(version: Version) {
-        // Passing false presumably makes the dialog non-cancelable, so it is dismissed only in the
+        // Passing false makes the dialog non-cancelable, so it is dismissed only in the
         // callbacks below.
         val progressDialog = ExamDateDialogs.showLoadingDialog(this, getString(R.string.updating), false)
         val single = App.instance.versionChecker.importExport(version.version!!)

@@ -158,7 +158,7 @@ class SubjectProgressDetailsActivity : BaseActivity() {
                 attemptedMargin = com.commit451.addendum.Addendum.dpToPx(50, this)
             }
         } else {
-            // A value of -1 marks the attempted gauge as not shown. Line 152 only animates
+            // A value of -1 marks the attempted gauge as not shown. The code below only animates
             // positive margins.
             attemptedMargin = -1
         }
