@@ -621,7 +621,7 @@ class DashboardActivity : BaseNavigationActivity() {
             override fun onSuccess(result: ExamSummaryWithCount) {
                 val summaryWithCount = result
                 swipeRefreshLayout.isRefreshing = false
-                examSummary = summaryWithCount.exam
+                examSummary = summaryWithCount.examHistory
                 showExamAverage(examSummary)
 
                 // A missing exam history is treated as zero correct and zero attempted, which
@@ -869,7 +869,7 @@ class DashboardActivity : BaseNavigationActivity() {
 
     class DashboardCard(val id: String, val title: String, val message: String, val action: String)
 
-    class ExamSummaryWithCount(val exam: ExamHistory?, val totalQuestions: Int)
+    class ExamSummaryWithCount(val examHistory: ExamHistory?, val totalQuestions: Int)
 
     companion object {
         fun createIntent(context: Context): Intent {
