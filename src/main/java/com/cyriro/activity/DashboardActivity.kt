@@ -124,7 +124,7 @@ class DashboardActivity : BaseNavigationActivity() {
                         }
                     }
                 },
-                { vm, _, item -> vm.bindCard(item) }
+                { viewHolder, _, item -> viewHolder.bindCard(item) }
         )
 
         swipeStack.setAdapter(adapterCards)
