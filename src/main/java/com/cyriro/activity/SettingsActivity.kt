@@ -431,8 +431,8 @@ class SettingsActivity : BaseActivity() {
         // Passing false makes the dialog non-cancelable, so it is dismissed only in the
         // callbacks below.
         val progressDialog = ExamDateDialogs.showLoadingDialog(this, getString(R.string.updating), false)
-        val single = App.instance.versionChecker.importExport(version.version!!)
-        single.autoDisposeWithActivity(this)
+        val update = App.instance.versionChecker.importExport(version.version!!)
+        update.autoDisposeWithActivity(this)
                 .subscribe(object : BasePresenter() {
                     override fun onError(e: Throwable) {
                         Timber.e(e)
