@@ -183,7 +183,7 @@ class PracticeActivity : BaseNavigationActivity(), CreateExamPagerFragment.Liste
                 .setTitle(getString(R.string.resume_exam))
                 .setMessage(getString(R.string.resume_exam_message))
                 .setPositiveButton(getString(R.string.resume), object : DialogInterface.OnClickListener {
-                    override fun onClick(di: DialogInterface, i: Int) {
+                    override fun onClick(dialog: DialogInterface, which: Int) {
                         // Resumes at the first unanswered question rather than the start of the
                         // exam.
                         val index = findFirstUnanswered(exam)
