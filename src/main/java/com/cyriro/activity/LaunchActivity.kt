@@ -244,7 +244,6 @@ class LaunchActivity : BaseActivity() {
             App.instance.subscribeSingle(
                     App.instance.cyriRo.getQuestionSetMetadata(), "Pre-fetched questions metadata")
 
-            val intent = intent
             val data = intent.data
             val action = intent.action
 
