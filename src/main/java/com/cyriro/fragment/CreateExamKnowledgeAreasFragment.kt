@@ -11,7 +11,7 @@ import android.widget.Toast
 import butterknife.BindView
 import com.cyriro.App
 import com.cyriro.R
-import com.cyriro.adapter.KnowledgeAreaAdapter2
+import com.cyriro.adapter.KnowledgeAreaSelectionAdapter
 import com.cyriro.base.BaseDataHolder
 import com.cyriro.model2.QuestionSetMetadata
 import com.cyriro.extensions.autoDisposeWithActivity
@@ -20,7 +20,7 @@ class CreateExamKnowledgeAreasFragment : BaseFragment() {
 
     @BindView(R.id.recyclerView) internal lateinit var recyclerView: RecyclerView
 
-    lateinit var adapter: KnowledgeAreaAdapter2
+    lateinit var adapter: KnowledgeAreaSelectionAdapter
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_create_exam_knowledge_areas, parent, false)
@@ -30,7 +30,7 @@ class CreateExamKnowledgeAreasFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Each toggle is saved to prefs immediately. The detail page reads the saved selection
         // when it becomes visible.
-        adapter = KnowledgeAreaAdapter2({ area, isChecked ->
+        adapter = KnowledgeAreaSelectionAdapter({ area, isChecked ->
             // The knowledge area's checked state changed
             if (isChecked) {
                 App.instance.prefs.addKnowledgeArea(area)

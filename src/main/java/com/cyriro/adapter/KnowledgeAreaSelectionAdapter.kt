@@ -12,7 +12,7 @@ import com.cyriro.R
 /**
  * listener receives the area name and its new checked state on every change.
  */
-class KnowledgeAreaAdapter2(private val listener: (String, Boolean) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class KnowledgeAreaSelectionAdapter(private val listener: (String, Boolean) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var areas: List<String>? = null
     private var selectedAreas: MutableList<String>? = null
@@ -29,7 +29,7 @@ class KnowledgeAreaAdapter2(private val listener: (String, Boolean) -> Unit) : R
         return SelectionViewHolder(view)
     }
 
-    open fun bindHolder(holder: KnowledgeAreaAdapter2.SelectionViewHolder, position: Int) {
+    open fun bindHolder(holder: KnowledgeAreaSelectionAdapter.SelectionViewHolder, position: Int) {
         // Binding happens only after setAreas, because getItemCount is 0 while areas is null.
         val area = areas!![position]
 
