@@ -15,7 +15,7 @@ import android.widget.TextView
 import butterknife.BindView
 import com.cyriro.App
 import com.cyriro.R
-import com.cyriro.adapter.KnowledgeAreaAdapter3
+import com.cyriro.adapter.KnowledgeAreaExamAdapter
 import com.cyriro.adapter.LightGreyDividerDecoration
 import com.cyriro.model.KnowledgeAreaSummary
 import com.cyriro.ui.GaugeAnimator
@@ -53,7 +53,7 @@ class SubjectProgressDetailsActivity : BaseActivity() {
     @BindView(R.id.list) lateinit var list: RecyclerView
 
     lateinit var subject: KnowledgeAreaSummary
-    lateinit var adapter: KnowledgeAreaAdapter3
+    lateinit var adapter: KnowledgeAreaExamAdapter
 
     /**
      * Popping removes the stored subject. If nothing was stored, this returns false and subject
@@ -98,7 +98,7 @@ class SubjectProgressDetailsActivity : BaseActivity() {
 
         // The lambda parameter shadows the field, so this.subject refers to the activity's own
         // summary.
-        adapter = KnowledgeAreaAdapter3(subject.records, subject.knowledgeArea) { subject ->
+        adapter = KnowledgeAreaExamAdapter(subject.records, subject.knowledgeArea) { subject ->
             val intent = ExamSubjectActivity.createIntent(this, this.subject.knowledgeArea, subject, this.subject.records)
             startActivity(intent)
 

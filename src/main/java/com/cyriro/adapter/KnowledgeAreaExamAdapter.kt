@@ -13,7 +13,7 @@ import java.util.Collections
  * Each exam row is shown for one knowledge area, and the whole record list is passed to every
  * bind.
  */
-class KnowledgeAreaAdapter3(private val questionRecords: List<QuestionRecord>,
+class KnowledgeAreaExamAdapter(private val questionRecords: List<QuestionRecord>,
                             private val knowledgeArea: String,
                             private val itemClickListener: (Exam) -> Unit) : RecyclerView.Adapter<ExamViewHolder>() {
     private val items = ArrayList<Exam>()
