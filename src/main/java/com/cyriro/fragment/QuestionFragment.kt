@@ -21,7 +21,7 @@ import com.cyriro.activity.ImageViewerActivity
 import com.cyriro.adapter.AnswerChoiceAdapter
 import com.cyriro.adapter.AnswerResultAdapter
 import com.cyriro.adapter.AnswerSelectAdapter
-import com.cyriro.adapter.AnswerResultAdapter2
+import com.cyriro.adapter.CorrectAnswerAdapter
 import com.cyriro.extensions.isMcrQuestion
 import com.cyriro.model2.Question
 import com.cyriro.util.HtmlUtils
@@ -96,7 +96,7 @@ class QuestionFragment : BaseFragment() {
     }
 
     private lateinit var mode: Mode
-    internal lateinit var adapterCorrectAnswers: AnswerResultAdapter2
+    internal lateinit var adapterCorrectAnswers: CorrectAnswerAdapter
     internal lateinit var adapterAnswers: RecyclerView.Adapter<*>
     lateinit var question: Question
     internal lateinit var listener: QuestionFragment.Listener
@@ -175,7 +175,7 @@ class QuestionFragment : BaseFragment() {
         } else {
             correctAnswer.addAll(question.answers)
         }
-        adapterCorrectAnswers = AnswerResultAdapter2(correctAnswer)
+        adapterCorrectAnswers = CorrectAnswerAdapter(correctAnswer)
         listCorrectAnswers.adapter = adapterCorrectAnswers
 
         // Setup explanation

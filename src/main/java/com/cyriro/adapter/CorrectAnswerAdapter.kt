@@ -8,7 +8,7 @@ import com.cyriro.viewholder.AnswerResultViewHolder
 /**
  * One row per correct answer. Every row is bound with the same flags.
  */
-class AnswerResultAdapter2(private val correctAnswers: List<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class CorrectAnswerAdapter(private val correctAnswers: List<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
             bindAnswer(holder as AnswerResultViewHolder, position)
 
