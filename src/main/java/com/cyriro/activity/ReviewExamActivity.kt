@@ -17,7 +17,7 @@ import butterknife.BindView
 import butterknife.OnClick
 import com.cyriro.App
 import com.cyriro.R
-import com.cyriro.adapter.QuestionPagerAdapter2
+import com.cyriro.adapter.ReviewQuestionPagerAdapter
 import com.cyriro.model2.Exam
 import com.cyriro.model2.Question
 import com.cyriro.fragment.QuestionFragment
@@ -67,7 +67,7 @@ class ReviewExamActivity : BaseActivity(), QuestionFragment.Listener {
     @BindView(R.id.buttonShowExplanation)
     lateinit var buttonShowExplanation: Button
 
-    lateinit var questionPagerAdapter: QuestionPagerAdapter2
+    lateinit var questionPagerAdapter: ReviewQuestionPagerAdapter
     lateinit var exam: Exam
     lateinit var records: List<QuestionRecord>
 
@@ -112,7 +112,7 @@ class ReviewExamActivity : BaseActivity(), QuestionFragment.Listener {
             false
         })
 
-        questionPagerAdapter = QuestionPagerAdapter2(supportFragmentManager, records)
+        questionPagerAdapter = ReviewQuestionPagerAdapter(supportFragmentManager, records)
         viewPager.adapter = questionPagerAdapter
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.cyriro.fragment.QuestionFragment
 import com.cyriro.model.QuestionRecord
 
-class QuestionPagerAdapter2(fm: FragmentManager, private val records: List<QuestionRecord>) : FragmentStatePagerAdapter(fm) {
+class ReviewQuestionPagerAdapter(fm: FragmentManager, private val records: List<QuestionRecord>) : FragmentStatePagerAdapter(fm) {
 
     var currentFragment: QuestionFragment? = null
         private set
