@@ -6,10 +6,10 @@ import com.cyriro.model2.ReminderFrequencies
 import com.cyriro.viewholder.ReminderFrequencyViewHolder
 
 /**
- * The constructor's position is compared against frequency values, not list indexes, so it marks
+ * The selected frequency is compared against frequency values, not list indexes, so it marks
  * the row whose frequency equals it.
  */
-class ReminderFrequencyAdapter(private var position: Int, val listener: (Int) -> Unit) :
+class ReminderFrequencyAdapter(private var selectedFrequency: Int, val listener: (Int) -> Unit) :
         RecyclerView.Adapter<ReminderFrequencyViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReminderFrequencyViewHolder {
@@ -25,7 +25,7 @@ class ReminderFrequencyAdapter(private var position: Int, val listener: (Int) ->
 
     override fun onBindViewHolder(holder: ReminderFrequencyViewHolder, position: Int) {
         val frequency = ReminderFrequencies.frequencyValues[position]
-        holder.bind(frequency, frequency == this.position)
+        holder.bind(frequency, frequency == this.selectedFrequency)
     }
 
     override fun getItemCount(): Int {
