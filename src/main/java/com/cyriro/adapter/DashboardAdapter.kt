@@ -31,14 +31,13 @@ class DashboardAdapter(
   }
 
   /**
-   * The parameter holds the view type (0, 1 or 3), not the adapter position. It is stored as the
-   * tag so binding and clicks switch on type.
+   * The view type (0, 1 or 3) is stored as the tag so binding and clicks switch on type.
    */
-  open fun createHolder(parent: ViewGroup, position: Int): DashboardItemViewHolder {
+  open fun createHolder(parent: ViewGroup, viewType: Int): DashboardItemViewHolder {
     val holder = DashboardItemViewHolder.create(parent)
 
-    holder.itemView.tag = position
-    when (position) {
+    holder.itemView.tag = viewType
+    when (viewType) {
       0 -> holder.textExamPercent.visibility = View.VISIBLE
     }
     holder.itemView.setOnClickListener { view ->
