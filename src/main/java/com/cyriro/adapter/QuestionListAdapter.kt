@@ -6,11 +6,11 @@ import com.cyriro.model.QuestionFlags
 import com.cyriro.viewholder.QuestionViewHolder
 
 /**
- * The selection and review mode are fixed when the adapter is built. Changing the highlighted row
- * needs a new adapter.
+ * The selection and the answer status flag are fixed when the adapter is built. Changing the
+ * highlighted row needs a new adapter.
  */
 class QuestionListAdapter(private val records: List<QuestionFlags>,
-                          private val isReviewMode: Boolean,
+                          private val showAnswerStatus: Boolean,
                           private val selectedIndex: Int,
                           private val listener: (index: Int) -> Unit) : RecyclerView.Adapter<QuestionViewHolder>() {
 
@@ -23,7 +23,7 @@ class QuestionListAdapter(private val records: List<QuestionFlags>,
     }
 
     override fun onBindViewHolder(holder: QuestionViewHolder, position: Int) {
-        holder.bind(records[position], isReviewMode, position == selectedIndex)
+        holder.bind(records[position], showAnswerStatus, position == selectedIndex)
     }
 
     override fun getItemCount() = records.size

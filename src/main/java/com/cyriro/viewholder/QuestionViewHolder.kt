@@ -43,7 +43,7 @@ class QuestionViewHolder constructor(v: View) : RecyclerView.ViewHolder(v) {
      * Every view state is set on each call, so a recycled row keeps nothing from its previous
      * question.
      */
-    fun bind(flags: QuestionFlags, showAsat: Boolean, isCurrent: Boolean) {
+    fun bind(flags: QuestionFlags, showAnswerStatus: Boolean, isCurrent: Boolean) {
         val question = flags.question
         textTitle.text = HtmlUtils.fromHtml(question.question)
 
@@ -59,9 +59,9 @@ class QuestionViewHolder constructor(v: View) : RecyclerView.ViewHolder(v) {
         if (isCorrect == null) {
             scoreStatusView.background = null
         } else {
-            // With showAsat true the swatch is booger for true and lipstick for false; otherwise
-            // it is slate either way.
-            if (showAsat) {
+            // With showAnswerStatus true the swatch is booger for true and lipstick for false;
+            // otherwise it is slate either way.
+            if (showAnswerStatus) {
                 val scoreColor = if (isCorrect) R.color.booger else R.color.lipstick
                 scoreStatusView.setBackgroundColor(ContextCompat.getColor(itemView.context, scoreColor))
             } else {
