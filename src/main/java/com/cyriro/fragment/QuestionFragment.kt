@@ -103,10 +103,10 @@ class QuestionFragment : BaseFragment() {
     private val imageFilesRootDir by lazy { baseActivity.filesDir }
 
     /**
-     * The flag is inverted relative to its name: true means the passage is hidden and the button
-     * offers "Show Details". It starts true, so the passage begins collapsed.
+     * True means the passage is hidden and the button offers "Show Details". It starts true, so
+     * the passage begins collapsed.
      */
-    private var detailsShown = true
+    private var detailsHidden = true
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
@@ -188,7 +188,7 @@ class QuestionFragment : BaseFragment() {
 
     @OnClick(R.id.button_detail)
     fun onShowDetailsClicked() {
-        detailsShown = !detailsShown
+        detailsHidden = !detailsHidden
 
         // Update status for image and webview
         updatePassage()
@@ -302,13 +302,13 @@ class QuestionFragment : BaseFragment() {
 
     private fun updateDetailsButton() {
         // The details button appears only when the question has extra content. Its label follows
-        // detailsShown regardless.
+        // detailsHidden regardless.
         if (QuestionValidator.hasQuestionContent(question)) {
             buttonDetails.visibility = View.VISIBLE
         } else {
             buttonDetails.visibility = View.GONE
         }
-        buttonDetails.text = if (detailsShown) "Show Details" else "Hide Details"
+        buttonDetails.text = if (detailsHidden) "Show Details" else "Hide Details"
     }
 
     private fun updatePassage() {
@@ -316,19 +316,19 @@ class QuestionFragment : BaseFragment() {
             val text = question.passage!!
             if (HtmlUtils.containsTable(text)) {
                 val htmlToRender = HtmlUtils.wrapHtml(text, "#475964")
-                // The passage is visible only when detailsShown is false.
-                webViewPassage.visibility = if (detailsShown) View.GONE else View.VISIBLE
+                // The passage is visible only when detailsHidden is false.
+                webViewPassage.visibility = if (detailsHidden) View.GONE else View.VISIBLE
                 webViewPassage.text = htmlToRender
                 webViewPassage.setBackgroundColor(Color.TRANSPARENT)
                 textPassage.visibility = View.GONE
             } else {
-                textPassage.visibility = if (detailsShown) View.GONE else View.VISIBLE
+                textPassage.visibility = if (detailsHidden) View.GONE else View.VISIBLE
                 textPassage.text = HtmlUtils.fromHtml(text)
                 webViewPassage.visibility = View.GONE
             }
             // The passage image is loaded only when the passage is expanded, which skips a Glide
             // load while it is collapsed.
-            if (detailsShown) {
+            if (detailsHidden) {
                 imagePassage.visibility = View.GONE
             } else {
                 loadImage(imagePassage, question.passageImage)
