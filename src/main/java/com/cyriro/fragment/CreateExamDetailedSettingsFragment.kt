@@ -38,7 +38,7 @@ class CreateExamDetailedSettingsFragment : BaseFragment() {
     /** True if the user wants a timed exam; false otherwise */
     var timerEnabled: Boolean = false
     /** The number of saved questions to include */
-    var savedProgress: Int = 0
+    var savedQuestionCount: Int = 0
     /** [IntPair] containing the number of flagged questions and total questions */
     var questionCounts = IntPair(0, 0)
 
@@ -48,7 +48,7 @@ class CreateExamDetailedSettingsFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         loadSelectedKnowledgeAreas()
         showFlaggedQuestions = App.instance.prefs.isExamFlaggedQuestionsOnly()
-        savedProgress = App.instance.prefs.getExamQuestionCount()
+        savedQuestionCount = App.instance.prefs.getExamQuestionCount()
         timerEnabled = App.instance.prefs.isShowTimer()
     }
 
@@ -81,9 +81,9 @@ class CreateExamDetailedSettingsFragment : BaseFragment() {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 val questionCount = progressToQuestionCount(progress)
                 textNumberOfQuestions.text = String.format("%d", questionCount)
-                // savedProgress stores the question count, not the slider position.
+                // savedQuestionCount stores the question count, not the slider position.
                 // restoreSliderProgress converts it back.
-                savedProgress = questionCount
+                savedQuestionCount = questionCount
                 App.instance.prefs.setExamQuestionCount(questionCount)
             }
 
@@ -187,11 +187,11 @@ class CreateExamDetailedSettingsFragment : BaseFragment() {
         // In flagged mode progress equals the question count. Otherwise each step is five
         // questions.
         if (isFlaggedChecked) {
-            seekBarQuestionCount.progress = savedProgress
+            seekBarQuestionCount.progress = savedQuestionCount
         } else {
             // Integer division drops remainders. For example, a saved count of 37 restores to step
             // 7, which reads back as 35.
-            seekBarQuestionCount.progress = savedProgress / 5
+            seekBarQuestionCount.progress = savedQuestionCount / 5
         }
     }
 
