@@ -175,7 +175,7 @@ class QuestionOfTheDayFragment : BaseFragment(), QuestionFragment.Listener {
         // The save runs asynchronously, while the completed state is shown at once without waiting
         // for it to succeed.
         saveQuestionOfTheDay()
-        refreshQuestionData()
+        trackQuestionAttempt()
         showCompletedState()
 
         // RESULT_OK tells the host activity's caller that an answer was submitted, even if the
@@ -213,7 +213,7 @@ class QuestionOfTheDayFragment : BaseFragment(), QuestionFragment.Listener {
                 })
     }
 
-    fun refreshQuestionData() {
+    fun trackQuestionAttempt() {
         App.instance.analytics.trackQuestionAttempt()
     }
 
