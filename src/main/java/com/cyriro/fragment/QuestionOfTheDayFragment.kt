@@ -152,7 +152,7 @@ class QuestionOfTheDayFragment : BaseFragment(), QuestionFragment.Listener {
     fun toggleExplanation() {
         // Throws if called before showQuestionFragment has run, since the lateinit field is unset
         // until then.
-        questionFragment!!.toggleExplanation()
+        questionFragment.toggleExplanation()
         updateExplanationButton()
     }
 
@@ -161,7 +161,7 @@ class QuestionOfTheDayFragment : BaseFragment(), QuestionFragment.Listener {
      * of the explanation.
      */
     fun updateExplanationButton() {
-        if (!questionFragment!!.isExplanationVisible) {
+        if (!questionFragment.isExplanationVisible) {
             buttonSubmitShowExplanation.setText(R.string.show_explanation)
         } else {
             buttonSubmitShowExplanation.setText(R.string.hide_explanation)
@@ -223,7 +223,7 @@ class QuestionOfTheDayFragment : BaseFragment(), QuestionFragment.Listener {
      */
     fun showCompletedState() {
         // lock exam in completed state
-        questionFragment!!.setMode(QuestionFragment.Mode.IS_COMPLETE)
+        questionFragment.setMode(QuestionFragment.Mode.IS_COMPLETE)
 
         // submit button should now toggle explanation
         updateExplanationButton()
