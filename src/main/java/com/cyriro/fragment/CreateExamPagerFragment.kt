@@ -63,10 +63,10 @@ class CreateExamPagerFragment : BaseFragment() {
         pagerAdapter = ExamPagerAdapter(childFragmentManager)
         pager.adapter = pagerAdapter
         pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {}
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-            override fun onPageSelected(p0: Int) = refreshButtons()
+            override fun onPageSelected(position: Int) = refreshButtons()
         })
 
         inkPageIndicator.setViewPager(pager)
