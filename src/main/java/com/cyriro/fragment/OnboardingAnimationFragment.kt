@@ -827,11 +827,11 @@ class OnboardingAnimationFragment : BaseFragment() {
 
     // The circle's vertical scale goes from 0.25 to 1 around its center while its horizontal scale
     // stays fixed. The alpha animation below fades it in at the same time.
-    val scaleXAnimation = ScaleAnimation(1f, 1f, 0.25f, 1f, Animation.RELATIVE_TO_SELF, 0.5f,
+    val scaleYAnimation = ScaleAnimation(1f, 1f, 0.25f, 1f, Animation.RELATIVE_TO_SELF, 0.5f,
         Animation.RELATIVE_TO_SELF, 0.5f)
-    scaleXAnimation.duration = 400
-    scaleXAnimation.interpolator = AccelerateInterpolator()
-    circle.startAnimation(scaleXAnimation)
+    scaleYAnimation.duration = 400
+    scaleYAnimation.interpolator = AccelerateInterpolator()
+    circle.startAnimation(scaleYAnimation)
 
     circle.animate()
         .setInterpolator(DecelerateInterpolator())
