@@ -74,7 +74,7 @@ class ExamReadinessActivity : BaseNavigationActivity() {
                 startActivity(intent)
             }
 
-            override fun onSubjectListChanged(subjects: List<KnowledgeAreaSummary>) {
+            override fun onViewAllSubjectsClicked(subjects: List<KnowledgeAreaSummary>) {
                 val intent = SubjectProgressActivity.createIntent(this@ExamReadinessActivity, subjects)
                 startActivity(intent)
             }

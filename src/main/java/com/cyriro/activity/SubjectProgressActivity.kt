@@ -71,7 +71,7 @@ class SubjectProgressActivity : BaseActivity() {
             }
 
             // Changes to the list need no handling on this screen.
-            override fun onSubjectListChanged(subjects: List<KnowledgeAreaSummary>) {
+            override fun onViewAllSubjectsClicked(subjects: List<KnowledgeAreaSummary>) {
 
             }
         })

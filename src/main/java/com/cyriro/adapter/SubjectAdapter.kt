@@ -20,7 +20,7 @@ class SubjectAdapter(private val showPreview: Boolean, private val listener: Sub
         fun onSubjectSelected(subject: KnowledgeAreaSummary)
 
         /** Called when the user has indicated they want to view the full subject list  */
-        fun onSubjectListChanged(subjects: List<KnowledgeAreaSummary>)
+        fun onViewAllSubjectsClicked(subjects: List<KnowledgeAreaSummary>)
     }
 
     private class FooterViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -50,7 +50,7 @@ class SubjectAdapter(private val showPreview: Boolean, private val listener: Sub
             val viewHolder = FooterViewHolder.create(parent)
 
             // The footer hands over the whole list, not just the preview rows.
-            viewHolder.itemView.setOnClickListener { listener.onSubjectListChanged(subjects) }
+            viewHolder.itemView.setOnClickListener { listener.onViewAllSubjectsClicked(subjects) }
 
             return viewHolder
         }
