@@ -8,8 +8,7 @@ import com.commit451.addendum.Addendum
 
 object GaugeAnimator {
     fun animateGauge(gauge: View, targetWidth: Int, startDelay: Int) {
-        // Starts from a 50-unit width, presumably dp converted through b.a, before growing toward
-        // targetWidth.
+        // Starts from a 50 dp width before growing toward targetWidth.
         val smallSize = Addendum.dpToPx(50, gauge.getContext())
         gauge.getLayoutParams().width = smallSize
         gauge.requestLayout()
