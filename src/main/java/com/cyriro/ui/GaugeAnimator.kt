@@ -19,7 +19,7 @@ object GaugeAnimator {
         gauge.pivotY = 0f
         gauge.animate().alpha(1f)
 
-        val a = object : Animation() {
+        val growAnimation = object : Animation() {
             override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
                 // Grows by (targetWidth - smallSize) over the run, so it finishes at targetWidth;
                 // for example 50 + (300 - 50) * 0.5 = 175 at the halfway point.
@@ -34,10 +34,10 @@ object GaugeAnimator {
             }
         }
 
-        a.interpolator = AccelerateInterpolator()
-        a.startOffset = startDelay.toLong()
+        growAnimation.interpolator = AccelerateInterpolator()
+        growAnimation.startOffset = startDelay.toLong()
         // Runs for 200 ms after startDelay milliseconds.
-        a.duration = 200.toLong()
-        gauge.startAnimation(a)
+        growAnimation.duration = 200.toLong()
+        gauge.startAnimation(growAnimation)
     }
 }
