@@ -64,10 +64,10 @@ class BeeperViewPager : ViewPager {
                 var height = 0
                 for (i in 0 until childCount) {
                     val child = getChildAt(i)
-                    val wSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
+                    val childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
                     // Each child gets the pager's width but unbounded height, so measuredHeight is
                     // its natural height.
-                    child.measure(widthMeasureSpec, wSpec)
+                    child.measure(widthMeasureSpec, childHeightSpec)
                     val h = child.measuredHeight
                     if (h > height) height = h
                 }
