@@ -191,14 +191,14 @@ class OnboardingAnimationFragment : BaseFragment() {
     frontDataCard.startAnimation(frontScaleAnimation)
 
     // Scale out white bar
-    val whiteBarjScaleAnimation = ScaleAnimation(0.8f, 1f, 2f, 1f, Animation.RELATIVE_TO_SELF, 0.5f,
+    val whiteBarScaleAnimation = ScaleAnimation(0.8f, 1f, 2f, 1f, Animation.RELATIVE_TO_SELF, 0.5f,
         Animation.ABSOLUTE, whiteBarView1.height.toFloat())
-    whiteBarjScaleAnimation.duration = 100
-    whiteBarjScaleAnimation.fillAfter = true
-    whiteBarjScaleAnimation.isFillEnabled = true
-    whiteBarjScaleAnimation.interpolator = AccelerateInterpolator()
-    whiteBarjScaleAnimation.startOffset = 300
-    whiteBarView1.startAnimation(whiteBarjScaleAnimation)
+    whiteBarScaleAnimation.duration = 100
+    whiteBarScaleAnimation.fillAfter = true
+    whiteBarScaleAnimation.isFillEnabled = true
+    whiteBarScaleAnimation.interpolator = AccelerateInterpolator()
+    whiteBarScaleAnimation.startOffset = 300
+    whiteBarView1.startAnimation(whiteBarScaleAnimation)
 
     // Fade in white bar
     whiteBarView1.animate()
