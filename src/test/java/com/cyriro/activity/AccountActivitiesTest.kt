@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** The account jobs: account choice, sign up, log in (email, Facebook, Twitter), reset, change email/password, profile. */
+/** The account screens: account choice, sign up, log in (email, Facebook, Twitter), reset, change email/password, profile. */
 @RunWith(RobolectricTestRunner::class)
 class AccountActivitiesTest {
 
@@ -48,7 +48,7 @@ class AccountActivitiesTest {
 
     private val password = "secret-1"
 
-    private fun newEmail() = "t1-${System.nanoTime()}@example.com"
+    private fun newEmail() = "user-${System.nanoTime()}@example.com"
 
     /** The first launch's anonymous user, then signed up on the server with an email (as SignUpActivity does). */
     private fun emailUser(email: String = newEmail()): AppUser {
@@ -205,11 +205,11 @@ class AccountActivitiesTest {
     @Test
     fun twitterSignsUpWithTheNameAndPictureFromTheProfileCalls() {
         Host.newUser()
-        val screenName = "t1tw${System.nanoTime()}"
+        val screenName = "tw${System.nanoTime()}"
         val activity = Host.start(SignUpActivity::class.java, SignUpActivity.createIntent(Host.app, false, false))
         click(activity, R.id.button_twitter)
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        dialog.window!!.decorView.findViewWithTag<EditText>(ParseTwitterUtils.TAG_USER_ID).setText(screenName.removePrefix("t1tw"))
+        dialog.window!!.decorView.findViewWithTag<EditText>(ParseTwitterUtils.TAG_USER_ID).setText(screenName.removePrefix("tw"))
         dialog.window!!.decorView.findViewWithTag<EditText>(ParseTwitterUtils.TAG_SCREEN_NAME).setText(screenName)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Host.waitFor("signed up") { activity.isFinishing }

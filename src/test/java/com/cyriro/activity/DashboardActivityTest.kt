@@ -246,7 +246,7 @@ class DashboardActivityTest {
 
     /** Serves a manifest listing [versions] from a folder of this test's own, as the content bucket. */
     private fun content(vararg versions: String) {
-        val root = Files.createTempDirectory("t2-s3").toFile()
+        val root = Files.createTempDirectory("s3").toFile()
         val folder = File(root, Host.app.getString(R.string.content_bucket) + "/" + Host.app.brandConfigHelper.brandName)
         folder.mkdirs()
         File(folder, "manifest.json").writeText(versions.joinToString(",", "{\"versions\":[", "]}") { "{\"version\":\"$it\"}" })
@@ -271,7 +271,7 @@ class DashboardActivityTest {
     private fun runJob(tag: String) {
         val request = JobManager.instance().getAllJobRequestsForTag(tag).single()
         val service = Robolectric.setupService(PlatformJobService::class.java)
-        val common = JobProxy.Common(service, JobCat("t2"), request.jobId)
+        val common = JobProxy.Common(service, JobCat("DashboardActivityTest"), request.jobId)
         common.markStarting(common.getPendingRequest(true, true)!!)
         common.executeJobRequest(request, null)
     }

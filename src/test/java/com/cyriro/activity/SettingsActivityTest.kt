@@ -183,7 +183,7 @@ class SettingsActivityTest {
         Host.waitFor("the empty message") { settings.textVersions.text.toString() == Host.app.getString(R.string.versions_empty) }
         settings.finish()
 
-        System.setProperty("s3.root", Files.createTempDirectory("t2-none").toString())
+        System.setProperty("s3.root", Files.createTempDirectory("no-content").toString())
         settings = Host.start(SettingsActivity::class.java)
         Host.waitFor("the error message") { settings.textVersions.text.toString() == Host.app.getString(R.string.version_load_error) }
     }
@@ -209,7 +209,7 @@ class SettingsActivityTest {
         assertEquals(".activity.SignUpActivity", Host.nextStarted()?.component?.shortClassName)
         settings.finish()
 
-        val member = ParseUser.getCurrentUser().apply { username = "t2-" + System.nanoTime(); setPassword("secret-pw") }
+        val member = ParseUser.getCurrentUser().apply { username = "member-" + System.nanoTime(); setPassword("secret-pw") }
         member.signUp()
         settings = Host.start(SettingsActivity::class.java)
         assertEquals(Host.app.getString(R.string.logout), settings.buttonLogoutCreateAccount.text.toString())
@@ -232,7 +232,7 @@ class SettingsActivityTest {
 
     /** Serves a manifest listing [versions] from a folder of this test's own, as the content bucket. */
     private fun content(vararg versions: String) {
-        val root = Files.createTempDirectory("t2-s3").toFile()
+        val root = Files.createTempDirectory("s3").toFile()
         val folder = File(root, Host.app.getString(R.string.content_bucket) + "/" + Host.app.brandConfigHelper.brandName)
         folder.mkdirs()
         File(folder, "manifest.json").writeText(versions.joinToString(",", "{\"versions\":[", "]}") { "{\"version\":\"$it\"}" })
