@@ -15,6 +15,8 @@ import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.nio.file.Files
 
 /**
  * The host's part, shared by the start command and the tests: runs the main looper while the
@@ -85,6 +87,15 @@ object Host {
         dataStore.populateQuestions(app).blockingAwait()
         app.prefs.setSeenOnboarding(true)
         return user
+    }
+
+    /** Serves a manifest listing [versions] from a folder of the test's own, as the content bucket. */
+    fun content(vararg versions: String) {
+        val root = Files.createTempDirectory("s3").toFile()
+        val folder = File(root, app.getString(R.string.content_bucket) + "/" + app.brandConfigHelper.brandName)
+        folder.mkdirs()
+        File(folder, "manifest.json").writeText(versions.joinToString(",", "{\"versions\":[", "]}") { "{\"version\":\"$it\"}" })
+        System.setProperty("s3.root", root.path)
     }
 
     fun reset() {

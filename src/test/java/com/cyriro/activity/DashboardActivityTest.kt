@@ -28,8 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
-import java.nio.file.Files
 import java.util.Calendar
 import java.util.Date
 
@@ -40,7 +38,7 @@ class DashboardActivityTest {
     fun setUp() {
         // ButterKnife's one-click-per-frame flag is static: a click whose frame never came (an earlier test's looper) would block every later click.
         butterknife.internal.DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
-        content("1.0.0")
+        Host.content("1.0.0")
     }
 
     @After
@@ -200,7 +198,7 @@ class DashboardActivityTest {
 
     @Test
     fun aNewerMajorIsOfferedOnceAndOpensTheRemoteContentUpdate() {
-        content("1.0.0", "2.0.0")
+        Host.content("1.0.0", "2.0.0")
         Host.newUser()
         val dashboard = Host.start(DashboardActivity::class.java)
         Host.waitFor("the update dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
@@ -242,15 +240,6 @@ class DashboardActivityTest {
         navClick(dashboard, R.id.nav_exam_readiness)
         assertEquals(".activity.ExamReadinessActivity", Host.nextStarted()?.component?.shortClassName)
         assertTrue(dashboard.isFinishing)
-    }
-
-    /** Serves a manifest listing [versions] from a folder of this test's own, as the content bucket. */
-    private fun content(vararg versions: String) {
-        val root = Files.createTempDirectory("s3").toFile()
-        val folder = File(root, Host.app.getString(R.string.content_bucket) + "/" + Host.app.brandConfigHelper.brandName)
-        folder.mkdirs()
-        File(folder, "manifest.json").writeText(versions.joinToString(",", "{\"versions\":[", "]}") { "{\"version\":\"$it\"}" })
-        System.setProperty("s3.root", root.path)
     }
 
     /** Takes an exam of [count] questions through the data layer, answering the first [correct] right. */

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.nio.file.Files
 import java.time.Duration
 import java.util.Calendar
@@ -43,7 +42,7 @@ class SettingsActivityTest {
     fun setUp() {
         // ButterKnife's one-click-per-frame flag is static: a click whose frame never came (an earlier test's looper) would block every later click.
         butterknife.internal.DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
-        content("1.0.0", "1.0.1")
+        Host.content("1.0.0", "1.0.1")
     }
 
     @After
@@ -178,7 +177,7 @@ class SettingsActivityTest {
         assertEquals(".activity.RemoteContentUpdateActivity", Host.nextStarted()?.component?.shortClassName)
         settings.finish()
 
-        content()
+        Host.content()
         settings = Host.start(SettingsActivity::class.java)
         Host.waitFor("the empty message") { settings.textVersions.text.toString() == Host.app.getString(R.string.versions_empty) }
         settings.finish()
@@ -228,15 +227,6 @@ class SettingsActivityTest {
         picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH))
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Host.settle()
-    }
-
-    /** Serves a manifest listing [versions] from a folder of this test's own, as the content bucket. */
-    private fun content(vararg versions: String) {
-        val root = Files.createTempDirectory("s3").toFile()
-        val folder = File(root, Host.app.getString(R.string.content_bucket) + "/" + Host.app.brandConfigHelper.brandName)
-        folder.mkdirs()
-        File(folder, "manifest.json").writeText(versions.joinToString(",", "{\"versions\":[", "]}") { "{\"version\":\"$it\"}" })
-        System.setProperty("s3.root", root.path)
     }
 
     private fun serverMetadata(): UserAppMetadata =
