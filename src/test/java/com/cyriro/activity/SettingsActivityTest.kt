@@ -40,8 +40,6 @@ class SettingsActivityTest {
 
     @Before
     fun setUp() {
-        // ButterKnife's one-click-per-frame flag is static: a click whose frame never came (an earlier test's looper) would block every later click.
-        butterknife.internal.DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
         Host.content("1.0.0", "1.0.1")
     }
 
