@@ -76,6 +76,13 @@ object Host {
 
     fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
 
+    /** The first view of the type in the view and its children (depth first) that matches, or null. */
+    fun <T : View> find(view: View, type: Class<T>, match: (T) -> Boolean = { true }): T? = when {
+        type.isInstance(view) && match(type.cast(view)) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), type, match) }.firstOrNull()
+        else -> null
+    }
+
     /**
      * Does what a first launch does for a user (through the app's own data layer): a new
      * anonymous user on the server, its metadata, and the shipped questions.

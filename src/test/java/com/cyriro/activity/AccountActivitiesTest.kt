@@ -89,9 +89,7 @@ class AccountActivitiesTest {
     /** The manifest has several versions, so the first step after a tap asks which: the highest is picked. */
     private fun pickFirstVersion() {
         Host.waitFor("version choice") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
-        fun find(view: View): RecyclerView? = view as? RecyclerView
-                ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val list = find(ShadowAlertDialog.getLatestAlertDialog().window!!.decorView)!!
+        val list = Host.find(ShadowAlertDialog.getLatestAlertDialog().window!!.decorView, RecyclerView::class.java)!!
         assertTrue(list.adapter!!.itemCount > 1)
         list.getChildAt(0).performClick()
         Host.settle()

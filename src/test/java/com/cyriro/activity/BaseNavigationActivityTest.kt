@@ -1,7 +1,6 @@
 package com.cyriro.activity
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.cyriro.Host
 import com.cyriro.R
@@ -20,11 +19,8 @@ class BaseNavigationActivityTest {
     @After
     fun tearDown() = Host.reset()
 
-    private fun rowTitled(view: View, title: CharSequence): View? = when {
-        view is TextView && view.text.toString() == title.toString() -> view.parent as View
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { rowTitled(view.getChildAt(it), title) }.firstOrNull()
-        else -> null
-    }
+    private fun rowTitled(view: View, title: CharSequence): View? =
+            Host.find(view, TextView::class.java) { it.text.toString() == title.toString() }?.parent as View?
 
     @Test
     fun drawerHelpOpensTheHelpCentreAndUnreadMessagesShowTheBadge() {

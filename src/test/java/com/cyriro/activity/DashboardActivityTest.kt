@@ -3,7 +3,6 @@ package com.cyriro.activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.cyriro.Host
 import com.cyriro.R
@@ -272,16 +271,13 @@ class DashboardActivityTest {
     private fun percent(dashboard: DashboardActivity) =
             rows(dashboard)[0].findViewById<TextView>(R.id.text_exam_percent).text.toString()
 
-    private fun banner(view: View): UpgradeBannerView? = view as? UpgradeBannerView
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { banner(group.getChildAt(it)) } }
+    private fun banner(view: View): UpgradeBannerView? = Host.find(view, UpgradeBannerView::class.java)
 
     private fun badge(dashboard: DashboardActivity, item: Int) = dashboard.navigationView.menu.findItem(item).actionView.visibility
 
     private fun navClick(dashboard: DashboardActivity, item: Int) {
         val title = dashboard.navigationView.menu.findItem(item).title.toString()
-        fun find(view: View): View? = if (view is TextView && view.text.toString() == title) view.parent as View
-                else if (view is ViewGroup) (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull() else null
-        find(dashboard.navigationView)!!.performClick()
+        (Host.find(dashboard.navigationView, TextView::class.java) { it.text.toString() == title }!!.parent as View).performClick()
         Host.settle()
     }
 }

@@ -8,7 +8,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import com.cyriro.Host
@@ -42,17 +41,11 @@ class DebugActivityTest {
         Host.settle()
     }
 
-    private fun <T : View> find(view: View, type: Class<T>, match: (T) -> Boolean = { true }): T? = when {
-        type.isInstance(view) && match(type.cast(view)) -> type.cast(view)
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), type, match) }.firstOrNull()
-        else -> null
-    }
-
     private fun shows(activity: Activity, text: String) =
-            find(activity.window.decorView, TextView::class.java) { it.isShown && it.text.toString() == text } != null
+            Host.find(activity.window.decorView, TextView::class.java) { it.isShown && it.text.toString() == text } != null
 
     private fun clickItem(dialog: Dialog, position: Int) {
-        find(dialog.window!!.decorView, ListView::class.java)!!.performItemClick(null, position, 0)
+        Host.find(dialog.window!!.decorView, ListView::class.java)!!.performItemClick(null, position, 0)
         Host.settle()
     }
 

@@ -6,7 +6,6 @@ import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
@@ -149,9 +148,7 @@ class QuestionOfTheDayTest {
     private fun pickOrder(activity: QuestionOfTheDayHistoryActivity, position: Int) {
         activity.toolbar.menu.performIdentifierAction(R.id.action_filter, 0)
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
-        val list = generateSequence(listOf(dialog.window!!.decorView)) { views ->
-            views.flatMap { v -> if (v is ViewGroup) (0 until v.childCount).map { v.getChildAt(it) } else emptyList() }.takeIf { it.isNotEmpty() }
-        }.flatten().filterIsInstance<ListView>().first()
+        val list = Host.find(dialog.window!!.decorView, ListView::class.java)!!
         list.performItemClick(list, position, position.toLong())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Host.settle()
