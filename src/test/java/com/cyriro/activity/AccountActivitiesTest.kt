@@ -12,10 +12,10 @@ import android.provider.MediaStore
 import android.support.v7.widget.RecyclerView
 import android.support.design.widget.TextInputLayout
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.cyriro.Host
+import com.cyriro.Host.texts
 import com.cyriro.R
 import com.cyriro.dialog.LoadingDialog
 import com.cyriro.model2.AppUser
@@ -61,13 +61,6 @@ class AccountActivitiesTest {
     }
 
     private fun serverUser(id: String): ParseUser = ParseQuery.getQuery<ParseUser>("_User").get(id)
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun shows(activity: Activity, text: String) = texts(activity.window.decorView).contains(text)
 

@@ -8,8 +8,8 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import com.cyriro.Host
+import com.cyriro.Host.texts
 import com.cyriro.R
 import com.mikepenz.aboutlibraries.ui.LibsActivity
 import com.cyriro.config.ExamConfig
@@ -233,12 +233,4 @@ class SettingsActivityTest {
     private fun pending(tag: String): List<JobRequest> = JobManager.instance().getAllJobRequestsForTag(tag).toList()
 
     /** When the request is due. */
-    private fun at(request: JobRequest) = Calendar.getInstance().apply { timeInMillis = request.scheduledAt + request.startMs }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-}
+    private fun at(request: JobRequest) = Calendar.getInstance().apply { timeInMillis = request.scheduledAt + request.startMs }}

@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.cyriro.Host
+import com.cyriro.Host.texts
 import com.cyriro.R
 import com.cyriro.model.WyzantTutor
 import com.cyriro.util.WyzantHelper
@@ -165,8 +166,4 @@ class WyzantTutorActivityTest {
 
     private fun <T : View> findAll(view: View, type: Class<T>): List<T> =
             (if (type.isInstance(view)) listOf(type.cast(view)) else emptyList()) +
-                    (if (view is ViewGroup) (0 until view.childCount).flatMap { findAll(view.getChildAt(it), type) } else emptyList())
-
-    private fun texts(view: View): List<String> =
-            findAll(view, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
-}
+                    (if (view is ViewGroup) (0 until view.childCount).flatMap { findAll(view.getChildAt(it), type) } else emptyList())}
