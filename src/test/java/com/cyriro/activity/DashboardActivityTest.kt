@@ -266,7 +266,7 @@ class DashboardActivityTest {
 
     private fun topCard(dashboard: DashboardActivity): View = dashboard.swipeStack.getChildAt(dashboard.swipeStack.childCount - 1)
 
-    private fun rows(dashboard: DashboardActivity) = (0 until dashboard.list.childCount).map { dashboard.list.getChildAt(it) }
+    private fun rows(dashboard: DashboardActivity) = Host.rows(dashboard.list)
 
     private fun percent(dashboard: DashboardActivity) =
             rows(dashboard)[0].findViewById<TextView>(R.id.text_exam_percent).text.toString()

@@ -52,7 +52,7 @@ class ExamActivityTest {
 
     private fun rows(exam: ExamActivity): List<View> {
         val list = exam.questionPagerAdapter.getCurrentFragment()!!.view!!.findViewById<RecyclerView>(R.id.answersRecyclerView)
-        return (0 until list.childCount).map { list.getChildAt(it) }
+        return Host.rows(list)
     }
 
     private fun tap(exam: ExamActivity, answer: String) {

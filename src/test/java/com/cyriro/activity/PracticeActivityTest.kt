@@ -81,7 +81,7 @@ class PracticeActivityTest {
         // page 2: only the Risk questions
         val areas = builder.view!!.findViewById<RecyclerView>(R.id.createExamRecyclerView)
         Host.waitFor("knowledge areas") { areas.childCount == 4 }
-        (0 until areas.childCount).map { areas.getChildAt(it) }
+        Host.rows(areas)
                 .filter { it.findViewById<TextView>(R.id.textView).text != "Risk" }
                 .forEach { click(it) }
         click(builder.buttonNext)

@@ -38,7 +38,7 @@ class ReviewExamActivityTest {
         assertEquals("1/2", review.toolbar.title)
         val page = review.questionPagerAdapter.currentFragment!!.view!!.findViewById<RecyclerView>(R.id.answersRecyclerView)
         assertTrue(page.adapter is AnswerResultAdapter)
-        val shown = (0 until page.childCount).map { page.getChildAt(it).findViewById<TextView>(R.id.text_view).text.toString() }
+        val shown = Host.rows(page).map { it.findViewById<TextView>(R.id.text_view).text.toString() }
         assertEquals(QuestionValidator.shuffleAnswers(graded.records[0].question, Random(taken.questions[0].seed)), shown)
 
         review.buttonFlagQuestion.performClick()

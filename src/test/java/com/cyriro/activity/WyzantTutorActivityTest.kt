@@ -58,7 +58,7 @@ class WyzantTutorActivityTest {
         val shown = texts(list)
         assertTrue(shown.containsAll(listOf("Dana K.", "Certified teacher, 12 years of exam preparation", "Austin, TX", "Marcus L.", "Denver, CO")))
         assertFalse("a tutor without subjects is left out", shown.contains("Priya S."))
-        val stars = (0 until list.childCount).map { list.getChildAt(it) }
+        val stars = Host.rows(list)
                 .flatMap { row -> findAll(row, WyzantStarLayout::class.java) }
                 .map { star -> findAll(star, ImageView::class.java).count { it.visibility == View.VISIBLE } }
         assertEquals(listOf(5, 5), stars)

@@ -59,7 +59,7 @@ class VersionFilterTest {
         val settings = Host.start(SettingsActivity::class.java)
         val list = settings.listVersions
         Host.waitFor("the versions") { list.childCount == 2 }
-        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        val rows = Host.rows(list)
         assertEquals(listOf("2024 exam outline", "2023 exam outline"), rows.map { it.findViewById<TextView>(R.id.textTitle).text.toString() })
         assertEquals(listOf(View.GONE, View.VISIBLE), rows.map { it.findViewById<View>(R.id.iconChecked).visibility })
     }
