@@ -9,7 +9,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.cyriro.model2.AppUser
 import butterknife.internal.DebouncingOnClickListener
+import com.evernote.android.job.Job
 import com.evernote.android.job.JobManager
+import com.evernote.android.job.JobProxy
+import com.evernote.android.job.util.JobCat
+import com.evernote.android.job.v21.PlatformJobService
 import com.parse.Parse
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
@@ -17,6 +21,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.nio.file.Files
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.concurrent.thread
 
 /**
  * The host's part, shared by the start command and the tests: runs the main looper while the
@@ -48,6 +54,16 @@ object Host {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
+    }
+
+    /** Runs the tag's pending job request on a worker thread while the main looper runs, as android-job's PlatformJobService does. */
+    fun runJob(tag: String): Job.Result {
+        val request = JobManager.instance().getAllJobRequestsForTag(tag).singleOrNull() ?: throw AssertionError("No $tag scheduled")
+        val common = JobProxy.Common(Robolectric.setupService(PlatformJobService::class.java), JobCat("Host"), request.jobId)
+        val result = AtomicReference<Job.Result>()
+        thread { result.set(common.executeJobRequest(common.getPendingRequest(true, true)!!, null)) }
+        waitFor("$tag to finish", 90000) { result.get() != null }
+        return result.get()
     }
 
     fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(app, type)): T {

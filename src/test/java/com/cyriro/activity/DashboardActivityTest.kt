@@ -10,10 +10,6 @@ import com.cyriro.config.ExamConfig
 import com.cyriro.jobs.PromptPassFailJob
 import com.cyriro.util.PremiumAccessHelper
 import com.cyriro.view.UpgradeBannerView
-import com.evernote.android.job.JobManager
-import com.evernote.android.job.JobProxy
-import com.evernote.android.job.util.JobCat
-import com.evernote.android.job.v21.PlatformJobService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -177,7 +173,7 @@ class DashboardActivityTest {
     fun thePassFailJobMakesTheDashboardOpenPassExamOnce() {
         Host.newUser()
         PromptPassFailJob.schedule(1000)
-        runJob("PromptPassFailJob")
+        Host.runJob("PromptPassFailJob")
         Host.start(DashboardActivity::class.java)
         assertEquals(".activity.PassExamActivity", Host.nextStarted()?.component?.shortClassName)
         Host.start(DashboardActivity::class.java)
@@ -251,15 +247,6 @@ class DashboardActivityTest {
                 else if (question.answers.isEmpty()) listOf(question.answer) else question.answers
         }
         dataStore.storeExam(exam.exam, exam.questions, premium).blockingGet()
-    }
-
-    /** Runs the pending job of the tag as android-job's service would. */
-    private fun runJob(tag: String) {
-        val request = JobManager.instance().getAllJobRequestsForTag(tag).single()
-        val service = Robolectric.setupService(PlatformJobService::class.java)
-        val common = JobProxy.Common(service, JobCat("DashboardActivityTest"), request.jobId)
-        common.markStarting(common.getPendingRequest(true, true)!!)
-        common.executeJobRequest(request, null)
     }
 
     private fun cards(dashboard: DashboardActivity) = dashboard.adapterCards.items.map { it.id }

@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import com.anjlab.android.iab.v3.BillingProcessor
 import com.cyriro.Host
+import com.cyriro.Host.runJob
 import com.cyriro.R
 import com.cyriro.activity.LaunchActivity
 import com.cyriro.activity.OnboardingActivity
@@ -14,11 +15,8 @@ import com.cyriro.util.PremiumAccessHelper
 import com.cyriro.util.ReminderScheduler
 import com.evernote.android.job.Job
 import com.evernote.android.job.JobManager
-import com.evernote.android.job.JobProxy
 import com.evernote.android.job.JobRequest
-import com.evernote.android.job.util.JobCat
 import com.evernote.android.job.util.support.PersistableBundleCompat
-import com.evernote.android.job.v21.PlatformJobService
 import io.intercom.android.sdk.experimental.Intercom
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -29,14 +27,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.atomic.AtomicReference
-import kotlin.concurrent.thread
 
 /**
  * Each job that AppJobCreator maps, scheduled by the app's own scheduler call and run through
@@ -52,16 +47,6 @@ class JobsTest {
     }
 
     private fun pending(tag: String): JobRequest? = JobManager.instance().getAllJobRequestsForTag(tag).singleOrNull()
-
-    /** Runs the tag's pending request on a worker thread while the main looper runs, as PlatformJobService does. */
-    private fun run(tag: String): Job.Result {
-        val request = pending(tag) ?: throw AssertionError("No $tag scheduled")
-        val common = JobProxy.Common(Robolectric.setupService(PlatformJobService::class.java), JobCat("JobsTest"), request.jobId)
-        val result = AtomicReference<Job.Result>()
-        thread { result.set(common.executeJobRequest(common.getPendingRequest(true, true)!!, null)) }
-        Host.waitFor("$tag to finish", 90000) { result.get() != null }
-        return result.get()
-    }
 
     private fun notificationTitles(): List<String?> =
             shadowOf(Host.app.getSystemService(NotificationManager::class.java)).allNotifications
@@ -80,7 +65,7 @@ class JobsTest {
         assertNotNull(pending("InactivityReminderJob"))
 
         Intercom.client().shutdown()
-        assertEquals(Job.Result.SUCCESS, run("DailySyncJob"))
+        assertEquals(Job.Result.SUCCESS, runJob("DailySyncJob"))
         assertTrue(Intercom.isBooted())
         assertEquals(Host.app.cyriRo.user!!.objectId + "-" + Host.app.cyriRo.getAppId(), Intercom.client().settings.userId)
         assertTrue("the next day's run", DailySyncJob.scheduler.isScheduled())
@@ -91,12 +76,12 @@ class JobsTest {
         Host.newUser()
         @Suppress("DEPRECATION") Host.app.packageManager.setInstallerPackageName(Host.app.packageName, "com.android.vending")
         RestoreIAPJob.scheduler.scheduleRestore()
-        assertEquals(Job.Result.SUCCESS, run("RestoreIAPJob"))
+        assertEquals(Job.Result.SUCCESS, runJob("RestoreIAPJob"))
         assertFalse(PremiumAccessHelper.hasPremiumAccess())
 
         BillingProcessor.testOwnProduct("premium")
         RestoreIAPJob.scheduler.schedule()
-        assertEquals(Job.Result.SUCCESS, run("RestoreIAPJob"))
+        assertEquals(Job.Result.SUCCESS, runJob("RestoreIAPJob"))
         assertTrue(PremiumAccessHelper.hasPremiumAccess())
     }
 
@@ -106,7 +91,7 @@ class JobsTest {
         PromptPassFailJob.scheduler.schedule(days(3))
         PromptPassFailJob.scheduler.schedule(days(3))
         assertEquals("rescheduling replaces", 1, JobManager.instance().getAllJobRequestsForTag("PromptPassFailJob").size)
-        assertEquals(Job.Result.SUCCESS, run("PromptPassFailJob"))
+        assertEquals(Job.Result.SUCCESS, runJob("PromptPassFailJob"))
         assertTrue(Host.app.prefs.shouldPromptPassFail())
         assertEquals(listOf(Host.app.getString(R.string.pass_exam_title)), notificationTitles())
     }
@@ -116,7 +101,7 @@ class JobsTest {
         Host.newUser()
         CreateAccountReminderJob.scheduler.schedule()
         assertEquals(days(3), pending("CreateAccountReminderJob")!!.startMs)
-        assertEquals(Job.Result.SUCCESS, run("CreateAccountReminderJob"))
+        assertEquals(Job.Result.SUCCESS, runJob("CreateAccountReminderJob"))
         assertTrue(Host.app.prefs.showCreateAccountCard())
     }
 
@@ -125,7 +110,7 @@ class JobsTest {
         Host.newUser()
         Intercom.client().shutdown()
         SyncAfterExamJob.scheduler.schedule()
-        assertEquals(Job.Result.SUCCESS, run("SyncAfterExamJob"))
+        assertEquals(Job.Result.SUCCESS, runJob("SyncAfterExamJob"))
         assertTrue(Intercom.isBooted())
         // Not all free questions answered: the default discount, 90% of five days out, and its reminder.
         assertEquals((days(5) * .9).toLong(), pending("EnableDiscountJobDefault")!!.startMs)
@@ -142,7 +127,7 @@ class JobsTest {
             metadata.discountUpgradeEligible = false
             ParseManager.pinObject("UserAppMetadata", metadata)
             DiscountScheduler.scheduleDiscount(2, tag)
-            assertEquals(Job.Result.SUCCESS, run(tag))
+            assertEquals(Job.Result.SUCCESS, runJob(tag))
             assertTrue(tag, dataStore.userAppMetadataQuery(user).get().discountUpgradeEligible)
         }
     }
@@ -157,21 +142,21 @@ class JobsTest {
         val extras = PersistableBundleCompat()
         extras.putString("migration", "migration_188")
         JobRequest.Builder("MigrationJob").setExtras(extras).startNow().build().schedule()
-        assertEquals(Job.Result.SUCCESS, run("MigrationJob"))
+        assertEquals(Job.Result.SUCCESS, runJob("MigrationJob"))
         Host.waitFor("the exam in progress to be cleared") { runCatching { dataStore.inProgressExam().blockingGet() }.isFailure }
     }
 
     @Test
     fun syncAllJobRetriesWithoutAUserAndSyncsWithOne() {
         SyncAllJob.schedule()
-        assertEquals(Job.Result.RESCHEDULE, run("SyncAllJob"))
+        assertEquals(Job.Result.RESCHEDULE, runJob("SyncAllJob"))
         assertEquals("rescheduled for a retry", 1, pending("SyncAllJob")!!.failureCount)
 
         JobManager.instance().cancelAllForTag("SyncAllJob")
         Host.newUser()
         Intercom.client().shutdown()
         SyncAllJob.schedule()
-        assertEquals(Job.Result.SUCCESS, run("SyncAllJob"))
+        assertEquals(Job.Result.SUCCESS, runJob("SyncAllJob"))
         assertTrue(Intercom.isBooted())
     }
 
@@ -182,7 +167,7 @@ class JobsTest {
         val older = File(files, "PM-001/charter.png").apply { parentFile!!.mkdirs(); writeText("old"); setLastModified(1000) }
         val obsolete = File(files, "RK-009/gone.png").apply { parentFile!!.mkdirs(); writeText("gone") }
         TransferImagesJob.schedule("2.0.0")
-        assertEquals(Job.Result.SUCCESS, run("TransferImagesJob"))
+        assertEquals(Job.Result.SUCCESS, runJob("TransferImagesJob"))
         val remote = File("stubs/s3/cyriro-content/cyriro/2.0.0/images")
         assertArrayEquals(File(remote, "PM-001/charter.png").readBytes(), older.readBytes())
         assertArrayEquals(File(remote, "PM-101/network.png").readBytes(), File(files, "PM-101/network.png").readBytes())
@@ -198,13 +183,13 @@ class JobsTest {
         System.setProperty("s3.root", root.path)
         try {
             TransferImagesJob.schedule("9.0.0")
-            assertEquals(Job.Result.SUCCESS, run("TransferImagesJob"))
+            assertEquals(Job.Result.SUCCESS, runJob("TransferImagesJob"))
             assertEquals(1001, File(Host.app.filesDir, "PM-001").list()!!.size)
 
             // An object listed but gone when it is downloaded (a link to nothing) leaves no empty file to skip next time.
             java.nio.file.Files.createSymbolicLink(File(remote, "lost.png").toPath(), File(root, "nothing").toPath())
             TransferImagesJob.schedule("9.0.0")
-            run("TransferImagesJob")
+            runJob("TransferImagesJob")
             assertFalse(File(Host.app.filesDir, "PM-001/lost.png").exists())
         } finally {
             System.clearProperty("s3.root")
@@ -228,7 +213,7 @@ class JobsTest {
         val repeats = mapOf("QOTDReminderJob" to 1L, "StudyReminderJob" to 7L, "ExamDayReminderJob" to 0L,
                 "DiscountReminderJob" to 0L, "InactivityReminderJob" to 0L)
         for ((tag, repeatDays) in repeats) {
-            assertEquals(tag, Job.Result.SUCCESS, run(tag))
+            assertEquals(tag, Job.Result.SUCCESS, runJob(tag))
             val next = pending(tag)
             if (repeatDays == 0L) {
                 assertNull(tag, next)

@@ -1,13 +1,11 @@
 package com.cyriro.jobs
 
-import android.content.Context
 import com.cyriro.Host
+import com.cyriro.Host.runJob
 import com.cyriro.model2.QuestionMetrics
 import com.cyriro.util.PremiumAccessHelper
 import com.evernote.android.job.Job
 import com.evernote.android.job.JobManager
-import com.evernote.android.job.JobProxy
-import com.evernote.android.job.util.JobCat
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,13 +25,13 @@ class SyncAfterExamJobTest {
     fun afterAnExamTheDefaultDiscountIsScheduledAndTheEnableJobMakesTheUserEligible() {
         Host.newUser()
         SyncAfterExamJob.schedule()
-        assertEquals(Job.Result.SUCCESS, run("SyncAfterExamJob"))
+        assertEquals(Job.Result.SUCCESS, runJob("SyncAfterExamJob"))
         val enable = jobs().single { it.tag == "EnableDiscountJobDefault" }
         assertEquals((TimeUnit.DAYS.toMillis(5) * .9).toLong(), enable.startMs)
         assertEquals(1, jobs().count { it.tag == "DiscountReminderJob" })
         assertFalse(Host.app.cyriRo.userAppMetadata!!.experiencedAllFreeQuestions)
 
-        assertEquals(Job.Result.SUCCESS, run("EnableDiscountJobDefault"))
+        assertEquals(Job.Result.SUCCESS, runJob("EnableDiscountJobDefault"))
         assertTrue(Host.app.cyriRo.userAppMetadata!!.discountUpgradeEligible)
         assertFalse(PremiumAccessHelper.hasPremiumAccess())
     }
@@ -42,14 +40,14 @@ class SyncAfterExamJobTest {
     fun allFreeQuestionsSeenReplacesTheDefaultWithTheOneDayDiscount() {
         Host.newUser()
         SyncAfterExamJob.schedule()
-        run("SyncAfterExamJob")
+        runJob("SyncAfterExamJob")
         val store = Host.app.cyriRo
         store.getQuestions().blockingGet().filter { it.isFree }.forEach {
             QuestionMetrics.newMetrics(it).apply { experienceCount = 1 }.pin("QuestionMetrics")
         }
         store.clearMemoryCache()
         SyncAfterExamJob.schedule()
-        run("SyncAfterExamJob")
+        runJob("SyncAfterExamJob")
 
         assertTrue(store.userAppMetadata!!.experiencedAllFreeQuestions)
         assertEquals(listOf("EnableDiscountAllFree"), jobs().map { it.tag }.filter { it.startsWith("EnableDiscount") })
@@ -63,25 +61,12 @@ class SyncAfterExamJobTest {
         val metadata = Host.app.cyriRo.userAppMetadata!!
         metadata.discountUpgradeEligible = true
         SyncAfterExamJob.schedule()
-        run("SyncAfterExamJob")
+        runJob("SyncAfterExamJob")
         metadata.discountUpgradeEligible = false
         PremiumAccessHelper.claimDiscount(metadata)
         SyncAfterExamJob.schedule()
-        run("SyncAfterExamJob")
+        runJob("SyncAfterExamJob")
         assertTrue(jobs().none { it.tag.startsWith("EnableDiscount") || it.tag == "DiscountReminderJob" })
     }
 
-    private fun jobs() = JobManager.instance().allJobRequests
-
-    /** Runs the pending request with this tag the way android-job's service does. */
-    private fun run(tag: String): Job.Result {
-        val request = JobManager.instance().getAllJobRequestsForTag(tag).first()
-        val common = JobProxy.Common::class.java
-                .getDeclaredConstructor(Context::class.java, JobCat::class.java, Int::class.javaPrimitiveType)
-                .apply { isAccessible = true }
-                .newInstance(Host.app, JobCat("test"), request.jobId)
-        val result = common.executeJobRequest(common.getPendingRequest(true, true)!!, null)
-        Host.settle()
-        return result
-    }
-}
+    private fun jobs() = JobManager.instance().allJobRequests}
