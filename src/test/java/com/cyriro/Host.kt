@@ -7,7 +7,10 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.cyriro.config.ExamConfig
+import com.cyriro.model.ExamWithRecords
 import com.cyriro.model2.AppUser
+import com.cyriro.util.PremiumAccessHelper
 import butterknife.internal.DebouncingOnClickListener
 import com.evernote.android.job.Job
 import com.evernote.android.job.JobManager
@@ -110,6 +113,22 @@ object Host {
         dataStore.populateQuestions(app).blockingAwait()
         app.prefs.setSeenOnboarding(true)
         return user
+    }
+
+    /** Takes an exam as ExamActivity does: creates it, answers the first [correct] right and the rest wrong, stores it. */
+    fun takeExam(count: Int, correct: Int, flagFirst: Boolean = false): ExamWithRecords {
+        val dataStore = app.cyriRo
+        val config = ExamConfig.fromMetadata(dataStore.getQuestionSetMetadata().blockingGet()).apply { questionCount = count }
+        val exam = dataStore.createExam(config, PremiumAccessHelper.hasPremiumAccess()).blockingGet()
+        val questions = dataStore.getQuestions().blockingGet().associateBy { it.serial }
+        exam.questions.forEachIndexed { index, examQuestion ->
+            val question = questions.getValue(examQuestion.questionId)
+            examQuestion.answers = if (index < correct) (if (question.answers.isEmpty()) listOf(question.answer) else question.answers)
+            else listOf(question.distractors.first())
+            if (index == 0 && flagFirst) examQuestion.isFlagged = true
+        }
+        Thread.sleep(5)
+        return dataStore.storeExam(exam.exam, exam.questions, PremiumAccessHelper.hasPremiumAccess()).blockingGet()
     }
 
     /** Serves a manifest listing [versions] from a folder of the test's own, as the content bucket. */

@@ -5,14 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.cyriro.Host
+import com.cyriro.Host.takeExam
 import com.cyriro.Host.texts
 import com.cyriro.Host.rows
 import com.cyriro.R
-import com.cyriro.config.ExamConfig
 import com.cyriro.model.KnowledgeAreaSummary
-import com.cyriro.model.ExamWithRecords
 import com.cyriro.util.ExamFormatter
-import com.cyriro.util.PremiumAccessHelper
 import com.cyriro.view.ExamMetricMarker
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,22 +24,6 @@ class ExamResultsTest {
 
     @After
     fun tearDown() = Host.reset()
-
-    /** Takes an exam as ExamActivity does: creates it, answers the first [correct] right and the rest wrong, stores it. */
-    private fun takeExam(count: Int, correct: Int, flagFirst: Boolean = false): ExamWithRecords {
-        val dataStore = Host.app.cyriRo
-        val config = ExamConfig.fromMetadata(dataStore.getQuestionSetMetadata().blockingGet()).apply { questionCount = count }
-        val exam = dataStore.createExam(config, PremiumAccessHelper.hasPremiumAccess()).blockingGet()
-        val questions = dataStore.getQuestions().blockingGet().associateBy { it.serial }
-        exam.questions.forEachIndexed { index, examQuestion ->
-            val question = questions.getValue(examQuestion.questionId)
-            examQuestion.answers = if (index < correct) (if (question.answers.isEmpty()) listOf(question.answer) else question.answers)
-            else listOf(question.distractors.first())
-            if (index == 0 && flagFirst) examQuestion.isFlagged = true
-        }
-        Thread.sleep(5)
-        return dataStore.storeExam(exam.exam, exam.questions, PremiumAccessHelper.hasPremiumAccess()).blockingGet()
-    }
 
     @Test
     fun examHistoryShowsTheExamsNewestFirstWithAMarkerPerScoreAndOpensTheirMetrics() {

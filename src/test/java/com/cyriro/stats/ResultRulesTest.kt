@@ -1,9 +1,9 @@
 package com.cyriro.stats
 
 import com.cyriro.Host
+import com.cyriro.Host.takeExam
 import com.cyriro.R
 import com.cyriro.cleanup.QuestionMetricsUpdater
-import com.cyriro.config.ExamConfig
 import com.cyriro.model.KnowledgeAreaSummary
 import com.cyriro.model.QuestionRecord
 import com.cyriro.model2.AnswerRecord
@@ -27,21 +27,6 @@ class ResultRulesTest {
     @After
     fun tearDown() = Host.reset()
 
-    /** An exam taken through the app's own path: the first [correct] answered right, the rest wrong. */
-    private fun takeExam(count: Int, correct: Int): List<QuestionRecord> {
-        val dataStore = Host.app.cyriRo
-        val config = ExamConfig.fromMetadata(dataStore.getQuestionSetMetadata().blockingGet()).apply { questionCount = count }
-        val exam = dataStore.createExam(config, false).blockingGet()
-        val questions = dataStore.getQuestions().blockingGet().associateBy { it.serial }
-        exam.questions.forEachIndexed { index, examQuestion ->
-            val question = questions.getValue(examQuestion.questionId)
-            examQuestion.answers = if (index < correct) (if (question.answers.isEmpty()) listOf(question.answer) else question.answers)
-            else listOf(question.distractors.first())
-        }
-        Thread.sleep(5)
-        return dataStore.storeExam(exam.exam, exam.questions, false).blockingGet().records
-    }
-
     private fun counts(areas: List<com.cyriro.model.KnowledgeArea>) = areas.associate { it.name to (it.position to it.score) }
 
     private fun expected(records: List<QuestionRecord>) = records.groupBy { it.question.knowledgeArea }
@@ -50,8 +35,8 @@ class ResultRulesTest {
     @Test
     fun topicStatsCountRightAndWrongPerAreaForTheGivenExamOnly() {
         Host.newUser()
-        val first = takeExam(5, 2)
-        val second = takeExam(5, 5)
+        val first = takeExam(5, 2).records
+        val second = takeExam(5, 5).records
         val all = first + second
         assertEquals(expected(first), counts(TopicStatsCalculator.statsForExam(first[0].answerRecord.exam!!, all)))
         assertEquals(expected(first), counts(TopicStatsCalculator.statsForRecords(first)))
