@@ -69,6 +69,14 @@ object Host {
         return result.get()
     }
 
+    /** Clicks the view and lets the app settle. */
+    fun click(view: View) {
+        view.performClick()
+        settle()
+    }
+
+    fun click(activity: Activity, id: Int) = click(activity.findViewById<View>(id))
+
     fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(app, type)): T {
         val activity = Robolectric.buildActivity(type, intent).setup().get()
         settle()

@@ -11,10 +11,10 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.support.v7.widget.RecyclerView
 import android.support.design.widget.TextInputLayout
-import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.cyriro.Host
+import com.cyriro.Host.click
 import com.cyriro.Host.texts
 import com.cyriro.R
 import com.cyriro.dialog.LoadingDialog
@@ -66,11 +66,6 @@ class AccountActivitiesTest {
 
     private fun fill(activity: Activity, vararg fields: Pair<Int, String>) =
             fields.forEach { (id, text) -> activity.findViewById<TextInputLayout>(id).editText!!.setText(text) }
-
-    private fun click(activity: Activity, id: Int) {
-        activity.findViewById<View>(id).performClick()
-        Host.settle()
-    }
 
     private fun setOnline(online: Boolean) {
         val connectivity = Host.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -7,10 +7,10 @@ import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import com.cyriro.Host
+import com.cyriro.Host.click
 import com.cyriro.R
 import com.evernote.android.job.JobManager
 import com.jakewharton.processphoenix.ProcessPhoenix
@@ -35,11 +35,6 @@ class DebugActivityTest {
 
     @After
     fun tearDown() = Host.reset()
-
-    private fun click(activity: Activity, id: Int) {
-        activity.findViewById<View>(id).performClick()
-        Host.settle()
-    }
 
     private fun shows(activity: Activity, text: String) =
             Host.find(activity.window.decorView, TextView::class.java) { it.isShown && it.text.toString() == text } != null

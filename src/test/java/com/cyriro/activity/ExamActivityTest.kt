@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.cyriro.Host
+import com.cyriro.Host.click
 import com.cyriro.Host.started
 import com.cyriro.R
 import com.cyriro.adapter.AnswerResultAdapter
@@ -57,11 +58,6 @@ class ExamActivityTest {
 
     private fun tap(exam: ExamActivity, answer: String) {
         rows(exam).first { it.findViewById<TextView>(R.id.text_view).text == answer }.performClick()
-        Host.settle()
-    }
-
-    private fun click(view: View) {
-        view.performClick()
         Host.settle()
     }
 

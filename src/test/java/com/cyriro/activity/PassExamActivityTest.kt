@@ -2,11 +2,10 @@ package com.cyriro.activity
 
 import android.app.Activity
 import android.provider.Settings
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.commit451.adapterlayout.AdapterLinearLayout
 import com.cyriro.Host
+import com.cyriro.Host.click
 import com.cyriro.R
 import com.cyriro.importer.BrandConfigJson
 import com.cyriro.util.BrandConfig
@@ -43,7 +42,7 @@ class PassExamActivityTest {
                 .set(Host.app.brandConfigHelper, Gson().fromJson(raw, BrandConfigJson::class.java))
 
         val survey = Host.start(PassExamActivity::class.java)
-        tap(survey, R.id.button_passed)
+        click(survey, R.id.button_passed)
         assertTrue(survey.isFinishing)
         val success = Host.start(PassSuccessActivity::class.java, next(PassSuccessActivity::class.java))
         val apps = success.findViewById<AdapterLinearLayout>(R.id.list_other_apps)
@@ -51,7 +50,7 @@ class PassExamActivityTest {
         assertEquals("Nursing Prep", row.findViewById<TextView>(R.id.textName).text.toString())
         row.performClick()
         assertEquals("market://details?id=com.example.nursing", Host.nextStarted()!!.dataString)
-        tap(success, R.id.button_how_you_did)
+        click(success, R.id.button_how_you_did)
         next(PortalActivity::class.java)
         assertTrue(success.isFinishing)
     }
@@ -60,16 +59,16 @@ class PassExamActivityTest {
     fun notGreatOpensFailureWithFeedbackTipsAndBackToStudying() {
         Host.newUser()
         val survey = Host.start(PassExamActivity::class.java)
-        tap(survey, R.id.button_not_great)
+        click(survey, R.id.button_not_great)
         val failure = next(PassFailureActivity::class.java)
         val tips = Host.start(PassFailureActivity::class.java, failure)
-        tap(tips, R.id.button_helpful_study_information)
+        click(tips, R.id.button_helpful_study_information)
         next(TipsActivity::class.java)
         val feedback = Host.start(PassFailureActivity::class.java, failure)
-        tap(feedback, R.id.button_drop_us_a_line)
+        click(feedback, R.id.button_drop_us_a_line)
         next(PortalActivity::class.java)
         val back = Host.start(PassFailureActivity::class.java, failure)
-        tap(back, R.id.button_back_to_studying)
+        click(back, R.id.button_back_to_studying)
         assertTrue(back.isFinishing)
     }
 
@@ -77,8 +76,8 @@ class PassExamActivityTest {
     fun notSureReschedulesThePromptAndSuccessWithoutRelatedAppsSaysSo() {
         Host.newUser()
         val survey = Host.start(PassExamActivity::class.java)
-        tap(survey, R.id.button_not_sure)
-        tap(Host.start(PassExamActivity::class.java), R.id.button_not_sure)
+        click(survey, R.id.button_not_sure)
+        click(Host.start(PassExamActivity::class.java), R.id.button_not_sure)
         val prompt = JobManager.instance().getAllJobRequestsForTag("PromptPassFailJob").single()
         assertEquals(TimeUnit.DAYS.toMillis(3), prompt.startMs)
         assertTrue(survey.isFinishing)
@@ -89,9 +88,4 @@ class PassExamActivityTest {
     }
 
     private fun next(type: Class<*>) = Host.nextStarted()!!.also { assertEquals(type.name, it.component!!.className) }
-
-    private fun tap(activity: Activity, id: Int) {
-        activity.findViewById<View>(id).performClick()
-        Host.settle()
-    }
 }

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.cyriro.Host
+import com.cyriro.Host.click
 import com.cyriro.Host.started
 import com.cyriro.R
 import com.cyriro.config.ExamConfig
@@ -29,11 +30,6 @@ class PracticeActivityTest {
 
     @After
     fun tearDown() = Host.reset()
-
-    private fun click(view: View) {
-        view.performClick()
-        Host.settle()
-    }
 
     /** An exam in progress of three questions whose first is answered, pinned as the app pins it. */
     private fun examInProgress() {

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.cyriro.Host
+import com.cyriro.Host.click
 import com.cyriro.R
 import com.facebook.share.widget.ShareDialog
 import com.parse.ParseQuery
@@ -35,15 +36,15 @@ class UnlockMoreActivityTest {
         assertEquals("10 Available", text(activity, R.id.facebookLikesQuestionsAmountAvailableTextView))
         assertEquals("10 Available", text(activity, R.id.rateUsQuestionsAmountAvailableTextView))
 
-        tap(activity, R.id.followOnTwitterButton)
+        click(activity, R.id.followOnTwitterButton)
         assertEquals("https://twitter.com/studybrand", Host.nextStarted()!!.dataString)
         // Taken at once: a second tap can't grant it again.
         assertFalse(activity.findViewById<View>(R.id.followOnTwitterButton).isEnabled)
-        tap(activity, R.id.likeUsOnFacebookButton)
+        click(activity, R.id.likeUsOnFacebookButton)
         assertEquals("https://www.facebook.com/studybrand", Host.nextStarted()!!.dataString)
-        tap(activity, R.id.rateUsButton)
+        click(activity, R.id.rateUsButton)
         assertEquals("market://details?id=" + Host.app.packageName, Host.nextStarted()!!.dataString)
-        tap(activity, R.id.mentionUsOnFacebookButton)
+        click(activity, R.id.mentionUsOnFacebookButton)
         val share = Host.nextStarted()!!
         assertEquals(ShareDialog.ACTION_SHARE, share.action)
         assertFalse(Host.app.cyriRo.userAppMetadata!!.didUnlockFacebookMention)
@@ -63,11 +64,6 @@ class UnlockMoreActivityTest {
         Host.waitFor("rewards granted on the server") {
             ParseQuery.getQuery<ParseUser>("_User").get(user.objectId).getInt("bonusQuestionCount") == 35
         }
-    }
-
-    private fun tap(activity: Activity, id: Int) {
-        activity.findViewById<View>(id).performClick()
-        Host.settle()
     }
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.amazon.device.iap.PurchasingService
 import com.anjlab.android.iab.v3.BillingProcessor
 import com.cyriro.Host
+import com.cyriro.Host.click
 import com.cyriro.R
 import com.cyriro.util.PremiumAccessHelper
 import com.cyriro.view.UpgradeBannerView
@@ -190,11 +191,6 @@ class UpgradeActivityTest {
     private fun installedFrom(installer: String) {
         shadowOf(Host.app.packageManager).setInstallSourceInfo(Host.app.packageName, installer, installer)
         Host.app.packageManager.setInstallerPackageName(Host.app.packageName, installer)
-    }
-
-    private fun click(activity: Activity, id: Int) {
-        activity.findViewById<View>(id).performClick()
-        Host.settle()
     }
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
