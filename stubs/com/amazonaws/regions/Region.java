@@ -2,10 +2,10 @@
 package com.amazonaws.regions;
 
 public final class Region {
-    private final Regions regions;
+    private final Regions region;
 
-    private Region(Regions regions) {
-        this.regions = regions;
+    private Region(Regions region) {
+        this.region = region;
     }
 
     public static Region getRegion(Regions region) {
@@ -13,7 +13,7 @@ public final class Region {
     }
 
     public String getName() {
-        return regions.getName();
+        return region.getName();
     }
 
     @Override
