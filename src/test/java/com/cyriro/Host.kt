@@ -31,7 +31,8 @@ import kotlin.concurrent.thread
  * The host's part, shared by the start command and the tests: runs the main looper while the
  * app's background work posts to it, starts activities as the system does, and clears the static
  * state that Parse, android-job, EventBus and ButterKnife keep between Robolectric's per-test
- * applications.
+ * applications. It also holds the steps the tests share: finding and clicking views, running a due
+ * job, taking an exam and serving cloud content.
  */
 object Host {
 
