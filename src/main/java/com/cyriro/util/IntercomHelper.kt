@@ -70,9 +70,9 @@ object IntercomHelper : UnreadConversationCountListener {
 
     fun updateIntercomUser(user: User, appId: String) {
         // These calls block on .a(), so this must run off the main thread.
-        val userAppMetadata = App.instance.cyriRo.userAppMetadataQuery(user).get() as UserAppMetadata
+        val userAppMetadata = App.instance.cyriRo.userAppMetadataQuery(user).get()
         val examHistory = App.instance.cyriRo.getExamHistory().blockingGet().get() as ExamHistory?
-        val questionSetMetadata = App.instance.cyriRo.getQuestionSetMetadata().blockingGet() as QuestionSetMetadata
+        val questionSetMetadata = App.instance.cyriRo.getQuestionSetMetadata().blockingGet()
         var reportCardItems = App.instance.cyriRo.getSubjectSummaries().blockingGet() as MutableList<KnowledgeAreaSummary>
         // After sorting, first and last are taken as best and weakest; both stay empty when there
         // are no summaries.

@@ -42,7 +42,7 @@ object UserAuthHelper {
     fun loginWithUser(parseUser: ParseUser, versionChecker: CloudContentUpdater): Completable {
         val callable = Callable<Completable> {
             Timber.d("onLogin")
-            val getQuestionSetMetadataResult = App.instance.cyriRo.getQuestionsMetadataResult().blockingGet() as com.commit451.reptar.Optional<QuestionSetMetadata>
+            val getQuestionSetMetadataResult = App.instance.cyriRo.getQuestionsMetadataResult().blockingGet()
             // With no readable local metadata, the local version is taken as
             // VersionFilter.maxVersion.
             var localVersion = VersionFilter.maxVersion
@@ -52,7 +52,7 @@ object UserAuthHelper {
             }
             val user = parseUser as User
             App.instance.cyriRo.user = user
-            val userAppMetadata = App.instance.cyriRo.fetchUserAppMetadata(user).blockingGet() as UserAppMetadata
+            val userAppMetadata = App.instance.cyriRo.fetchUserAppMetadata(user).blockingGet()
             // The flag is set and pinned locally before the metadata is handed to cyriRo.
             userAppMetadata.launchedAppBefore = true
             ParseManager.pinObject("UserAppMetadata", userAppMetadata)
@@ -64,7 +64,7 @@ object UserAuthHelper {
             // A missing cloud version counts as a match, so local questions are reloaded.
             if (remoteVersion == null || VersionFilter.isSameVersion(localVersion, remoteVersion)) {
                 // No cloud version or same version, reload the local questions
-                val originalQuestions = App.instance.cyriRo.getQuestions().blockingGet() as List<Question>
+                val originalQuestions = App.instance.cyriRo.getQuestions().blockingGet()
                 App.instance.cyriRo.updateQuestions(originalQuestions)
             } else {
                 // Different version, restore the cloud version
@@ -152,7 +152,7 @@ object UserAuthHelper {
         // Any failure is logged and reported as "not modified", so sign-in carries on without
         // profile data.
         try {
-            val twitterUser = twitterApi.showUser(screenName).blockingGet() as TwitterUser
+            val twitterUser = twitterApi.showUser(screenName).blockingGet()
 
             user.displayName = twitterUser.name
             // The value used for the image URL is screenName, not an image field.
@@ -164,7 +164,7 @@ object UserAuthHelper {
                 // The placeholder in the URL template is replaced with the value above to build
                 // the image URL.
                 val url = TwitterApi.profileImageUrl.replace(requestedSize, profileImageUrl)
-                val fileContentBytes = fileDownloader.download(url).blockingGet() as ByteArray
+                val fileContentBytes = fileDownloader.download(url).blockingGet()
                 val parseFile = ParseFile(fileContentBytes)
                 user.avatarImageFile = parseFile
             }
@@ -181,17 +181,17 @@ object UserAuthHelper {
         val httpClientBuilder = OkHttpClientFactory.newHttpClientBuilder()
         val facebookService = FacebookClientFactory.createService(httpClientBuilder)
         try {
-            val facebookProfile = facebookService.getProfile(token).blockingGet() as FacebookProfile
+            val facebookProfile = facebookService.getProfile(token).blockingGet()
 
             user.displayName = facebookProfile.name
             // Only the picture is skipped here; the display name is still updated.
             if (downloadProfilePictures) {
                 // Get the profile picture only on signup
-                val pictureResponse = facebookService.getProfilePicture(token).blockingGet() as FacebookPictureResponse
+                val pictureResponse = facebookService.getProfilePicture(token).blockingGet()
                 val fileDownloader = FileDownloader(OkHttpClient.Builder())
                 val url = pictureResponse.pictureUrl
                 if (url != null) {
-                    val fileContentBytes = fileDownloader.download(url).blockingGet() as ByteArray
+                    val fileContentBytes = fileDownloader.download(url).blockingGet()
                     val parseFile = ParseFile(fileContentBytes)
                     user.avatarImageFile = parseFile
                 }
@@ -225,13 +225,13 @@ object UserAuthHelper {
             // Intercom is shut down, then booted again for the user returned by getCurrentUser
             // after logout.
             Intercom.client().shutdown()
-            val installationId = App.instance.cyriRo.createUser().blockingGet() as User
+            val installationId = App.instance.cyriRo.createUser().blockingGet()
             val intercomCompletable = IntercomHelper.initIntercom(App.instance, installationId)
             App.instance.subscribeCompletable(intercomCompletable)
             // Data and questions are reloaded after the user is cleared, so later reads see the
             // logged-out state.
             App.instance.cyriRo.refreshUserData().blockingGet()
-            val originalQuestions = App.instance.cyriRo.getQuestions().blockingGet() as List<Question>
+            val originalQuestions = App.instance.cyriRo.getQuestions().blockingGet()
             App.instance.cyriRo.updateQuestions(originalQuestions)
             ParseManager.unlinkInstallation()
             Completable.complete()
