@@ -42,12 +42,12 @@ object UserAuthHelper {
     fun loginWithUser(parseUser: ParseUser, versionChecker: CloudContentUpdater): Completable {
         val callable = Callable<Completable> {
             Timber.d("onLogin")
-            val getQuestionSetMetadataResult = App.instance.cyriRo.getQuestionsMetadataResult().blockingGet()
+            val questionSetMetadataResult = App.instance.cyriRo.getQuestionsMetadataResult().blockingGet()
             // With no readable local metadata, the local version is taken as
             // VersionFilter.maxVersion.
             var localVersion = VersionFilter.maxVersion
-            if (getQuestionSetMetadataResult.isPresent()) {
-                val metadata = getQuestionSetMetadataResult.get()
+            if (questionSetMetadataResult.isPresent()) {
+                val metadata = questionSetMetadataResult.get()
                 localVersion = metadata.version
             }
             val user = parseUser as User
@@ -225,8 +225,8 @@ object UserAuthHelper {
             // Intercom is shut down, then booted again for the user returned by getCurrentUser
             // after logout.
             Intercom.client().shutdown()
-            val installationId = App.instance.cyriRo.createUser().blockingGet()
-            val intercomCompletable = IntercomHelper.initIntercom(App.instance, installationId)
+            val anonymousUser = App.instance.cyriRo.createUser().blockingGet()
+            val intercomCompletable = IntercomHelper.initIntercom(App.instance, anonymousUser)
             App.instance.subscribeCompletable(intercomCompletable)
             // Data and questions are reloaded after the user is cleared, so later reads see the
             // logged-out state.
