@@ -9,7 +9,7 @@ import retrofit2.http.Query
 interface TwitterApi {
 
     companion object TwitterUrls {
-        val screenName = "\$SCREEN_NAME"
+        val screenNamePlaceholder = "\$SCREEN_NAME"
         /**
          * The setting holds "$SCREEN_NAME" as literal text (the backslash above keeps it so here), so
          * callers must replace that placeholder with a real screen name before using this URL.

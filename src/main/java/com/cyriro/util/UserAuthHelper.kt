@@ -156,14 +156,14 @@ object UserAuthHelper {
 
             user.displayName = twitterUser.name
             // The value used for the image URL is screenName, not an image field.
-            val profileImageUrl = twitterUser.screenName
-            if (downloadProfilePictures && profileImageUrl != null) {
+            val profileScreenName = twitterUser.screenName
+            if (downloadProfilePictures && profileScreenName != null) {
                 // Get the profile picture only on signup
                 val fileDownloader = FileDownloader(OkHttpClient.Builder())
-                val requestedSize = TwitterApi.screenName
+                val placeholder = TwitterApi.screenNamePlaceholder
                 // The placeholder in the URL template is replaced with the value above to build
                 // the image URL.
-                val url = TwitterApi.profileImageUrl.replace(requestedSize, profileImageUrl)
+                val url = TwitterApi.profileImageUrl.replace(placeholder, profileScreenName)
                 val fileContentBytes = fileDownloader.download(url).blockingGet()
                 val parseFile = ParseFile(fileContentBytes)
                 user.avatarImageFile = parseFile
