@@ -2,11 +2,11 @@ package com.cyriro.model
 
 class KnowledgeArea(val name: String) : Comparable<KnowledgeArea> {
 
-    var position: Int = 0
-    var score: Int = 0
+    var correctCount: Int = 0
+    var incorrectCount: Int = 0
 
     /**
-     * Ordered by name only; position and score are ignored, which agrees with equals.
+     * Ordered by name only; correctCount and incorrectCount are ignored, which agrees with equals.
      */
     override fun compareTo(knowledgeArea: KnowledgeArea): Int {
         return name.compareTo(knowledgeArea.name)

@@ -581,7 +581,7 @@ class DataStore {
             val total = questions.count { it.knowledgeArea == area.name }
             // The summary's last count is read as the questions attempted in the area.
             val attempted = metrics.count { it.knowledgeArea == area.name && it.experienceCount > 0 }
-            val summary = KnowledgeAreaSummary(area.name, total, area.position, attempted)
+            val summary = KnowledgeAreaSummary(area.name, total, area.correctCount, attempted)
             records.filter { it.question.knowledgeArea == area.name }.forEach { summary.addRecord(it) }
             summaries.add(summary)
         }

@@ -54,13 +54,13 @@ object TopicStatsCalculator {
             }
 
             val answerRecord = answerRecordMap[question]!!
-            // Correct answers increment position and wrong ones increment score. A question with
+            // Correct answers increment correctCount and wrong ones increment incorrectCount. A question with
             // no matching answer record never reaches this line, because the !! above has already
             // thrown.
             if (answerRecord.isCorrectAnswer) {
-                area.position++
+                area.correctCount++
             } else {
-                area.score++
+                area.incorrectCount++
             }
         }
 

@@ -38,12 +38,12 @@ class KnowledgeAreaViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     fun bindKnowledgeArea(knowledgeArea: KnowledgeArea) {
         titleTextView.text = knowledgeArea.name
-        // Position is used as the correct count and position + score as the total. Example: 6 and
+        // correctCount is used as the correct count and correctCount + incorrectCount as the total. Example: 6 and
         // 2 give 6/8, which rounds to 75. With both at zero the division is 0f/0, which gives NaN,
         // and Math.round(NaN) returns 0.
         val percent =
                 Math.round(
-                        knowledgeArea.position.toFloat() / (knowledgeArea.position + knowledgeArea.score) * 100f
+                        knowledgeArea.correctCount.toFloat() / (knowledgeArea.correctCount + knowledgeArea.incorrectCount) * 100f
                 )
         examPercentTextView.text = "$percent%"
         // The color comes from ScoreFormatter.ratio over the same total and correct values, not
@@ -52,15 +52,15 @@ class KnowledgeAreaViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 itemView.context,
                 ScoreFormatter.colorForScore(
                         ScoreFormatter.ratio(
-                                knowledgeArea.position + knowledgeArea.score, knowledgeArea.position
+                                knowledgeArea.correctCount + knowledgeArea.incorrectCount, knowledgeArea.correctCount
                         )
                 )
         )
         examPercentTextView.setTextColor(color)
         // The text color and the status bar share one color value.
         scoreStatusView.setBackgroundColor(color)
-        // The total is position + score, the same denominator used for the percent.
-        correctTextView.text = "${knowledgeArea.position} of ${knowledgeArea.position + knowledgeArea.score} Correct"
+        // The total is correctCount + incorrectCount, the same denominator used for the percent.
+        correctTextView.text = "${knowledgeArea.correctCount} of ${knowledgeArea.correctCount + knowledgeArea.incorrectCount} Correct"
     }
 
     companion object KnowledgeAreaFactory {

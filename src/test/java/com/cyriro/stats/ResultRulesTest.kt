@@ -27,7 +27,7 @@ class ResultRulesTest {
     @After
     fun tearDown() = Host.reset()
 
-    private fun counts(areas: List<com.cyriro.model.KnowledgeArea>) = areas.associate { it.name to (it.position to it.score) }
+    private fun counts(areas: List<com.cyriro.model.KnowledgeArea>) = areas.associate { it.name to (it.correctCount to it.incorrectCount) }
 
     private fun expected(records: List<QuestionRecord>) = records.groupBy { it.question.knowledgeArea }
             .mapValues { (_, r) -> r.count { it.answerRecord.isCorrectAnswer } to r.count { !it.answerRecord.isCorrectAnswer } }
