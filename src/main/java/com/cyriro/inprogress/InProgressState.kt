@@ -17,13 +17,13 @@ class InProgressState {
 
     private var metrics: MutableList<QuestionMetrics>? = null
 
-    private var session: QuestionSetMetadata? = null
+    private var questionSetMetadata: QuestionSetMetadata? = null
 
     private var exams: MutableList<Exam>? = null
 
     private var answerRecords: MutableList<AnswerRecord>? = null
 
-    private var settings: ExamHistory? = null
+    private var examHistory: ExamHistory? = null
 
     fun getQuestions(): List<Question>? {
         return questions
@@ -41,12 +41,12 @@ class InProgressState {
         this.metrics = metrics
     }
 
-    fun setSettings(settings: ExamHistory?) {
-        this.settings = settings
+    fun setExamHistory(examHistory: ExamHistory?) {
+        this.examHistory = examHistory
     }
 
-    fun getSettings(): ExamHistory? {
-        return settings
+    fun getExamHistory(): ExamHistory? {
+        return examHistory
     }
 
     fun setExams(exams: MutableList<Exam>?) {
@@ -65,12 +65,12 @@ class InProgressState {
         return answerRecords
     }
 
-    fun setSession(session: QuestionSetMetadata?) {
-        this.session = session
+    fun setQuestionSetMetadata(questionSetMetadata: QuestionSetMetadata?) {
+        this.questionSetMetadata = questionSetMetadata
     }
 
-    fun getSession(): QuestionSetMetadata? {
-        return session
+    fun getQuestionSetMetadata(): QuestionSetMetadata? {
+        return questionSetMetadata
     }
 
     fun addMetric(metric: QuestionMetrics) {
@@ -122,10 +122,10 @@ class InProgressState {
     fun reset() {
         questions = null
         metrics = null
-        settings = null
+        examHistory = null
         exams = null
         answerRecords = null
-        session = null
+        questionSetMetadata = null
     }
 
     companion object {

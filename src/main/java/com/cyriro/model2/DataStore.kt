@@ -249,7 +249,7 @@ class DataStore {
         metadata.pin(PIN_QUESTION_SET_METADATA)
 
         cache.setQuestions(null)
-        cache.setSession(metadata)
+        cache.setQuestionSetMetadata(metadata)
         QuestionBank(metadata, questions)
     }
 
@@ -517,7 +517,7 @@ class DataStore {
 
         if (cache.getExams() != null) cache.addExam(exam)
         if (cache.getAnswerRecords() != null) cache.addAnswerRecords(answerRecords)
-        cache.setSettings(history)
+        cache.setExamHistory(history)
         cache.setMetrics(null)
         ExamWithRecords(exam, records)
     }
@@ -709,7 +709,7 @@ class DataStore {
                 Single.fromCallable { pendingSaver().flush(); true },
                 Single.fromCallable { pushUserAppMetadata(); true },
                 Single.fromCallable { pushMetrics(); true },
-                Single.fromCallable { cache.setSettings(null); loadExamHistory(); true },
+                Single.fromCallable { cache.setExamHistory(null); loadExamHistory(); true },
                 Single.fromCallable { cache.setExams(null); loadExams(); true },
                 Single.fromCallable { cache.setAnswerRecords(null); loadAnswerRecords(); true },
                 AllTrueCombiner)
@@ -829,10 +829,10 @@ class DataStore {
     }
 
     private fun loadQuestionSetMetadata(): QuestionSetMetadata? {
-        cache.getSession()?.let { return it }
+        cache.getQuestionSetMetadata()?.let { return it }
         val metadata = QuestionSetMetadata.createLocalQuery().getFirstOptional()
         if (!metadata.isPresent()) return null
-        cache.setSession(metadata.get())
+        cache.setQuestionSetMetadata(metadata.get())
         return metadata.get()
     }
 
@@ -879,11 +879,11 @@ class DataStore {
     }
 
     private fun loadExamHistory(): ExamHistory? {
-        cache.getSettings()?.let { return it }
+        cache.getExamHistory()?.let { return it }
         val user = requireUser()
         val appId = getAppId()
         val history = loadUserObjects(PIN_EXAM_HISTORY) { ExamHistory.createQuery(user, appId) }.firstOrNull()
-        cache.setSettings(history)
+        cache.setExamHistory(history)
         return history
     }
 
