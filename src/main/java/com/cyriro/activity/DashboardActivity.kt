@@ -246,7 +246,7 @@ class DashboardActivity : BaseNavigationActivity() {
         }
 
         // Question of the day card
-        if (!qotdCtaShown && !ReminderHelper.isReminderDue(userAppMetadata)
+        if (!qotdCtaShown && !ReminderHelper.hasAnsweredQotdToday(userAppMetadata)
             && !isEligibleForUpgrade(userAppMetadata, brandConfig)
         ) {
             addCard(

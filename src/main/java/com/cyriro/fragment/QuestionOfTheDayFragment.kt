@@ -81,7 +81,7 @@ class QuestionOfTheDayFragment : BaseFragment(), QuestionFragment.Listener {
         // Order matters: the completed-today state is checked before the upgrade lock, so a user
         // who is both sees the completed message.
         val userAppMetadata = App.instance.cyriRo.userAppMetadata!!
-        if (ReminderHelper.isReminderDue(userAppMetadata)) {
+        if (ReminderHelper.hasAnsweredQotdToday(userAppMetadata)) {
             rootEmpty.visibility = View.VISIBLE
             progress.visibility = View.GONE
 

@@ -12,7 +12,7 @@ object ReminderHelper {
      * True once today's question of the day has been answered, so no reminder or call to action
      * is needed any more today.
      */
-    fun isReminderDue(userAppMetadata: UserAppMetadata): Boolean {
+    fun hasAnsweredQotdToday(userAppMetadata: UserAppMetadata): Boolean {
         return userAppMetadata.qotdAnsweredToday > 0
     }
 
