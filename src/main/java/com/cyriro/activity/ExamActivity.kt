@@ -119,7 +119,7 @@ public class ExamActivity : BaseActivity(),
                 // The remaining time shown comes from the stored duration plus the seconds since
                 // the last resume. It is not counted per tick, so a late tick cannot drift the
                 // value.
-                textExamTimer.text = ExamFormatter.formatTimeRemaining(examWithQuestions.exam, getElapsedSeconds())
+                textExamTimer.text = ExamFormatter.formatElapsedTime(examWithQuestions.exam, getElapsedSeconds())
             }
         }
     }

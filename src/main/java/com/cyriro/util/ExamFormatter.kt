@@ -29,7 +29,7 @@ object ExamFormatter {
     /**
      * offset is added to the stored duration in seconds. A null duration formats as "N/A".
      */
-    fun formatTimeRemaining(exam: InProgressExam, offset: Long): String {
+    fun formatElapsedTime(exam: InProgressExam, offset: Long): String {
         val duration = exam.durationSeconds
         return formatDuration(duration + offset)
     }
