@@ -367,7 +367,7 @@ class DataStore {
     /**
      * Saves the local metrics to the server for the user.
      */
-    fun saveQuestionMetricsBypassingFirestore(): Completable = Completable.fromAction { pushMetrics() }
+    fun saveQuestionMetrics(): Completable = Completable.fromAction { pushMetrics() }
 
     fun deleteQuestionMetricsLocally() {
         ParseObject.unpinAll(PIN_METRICS)
@@ -725,7 +725,7 @@ class DataStore {
     /**
      * Saving the metrics to the server, started from screens that find questions unsaved.
      */
-    fun questionSync(): Syncer = Syncer { saveQuestionMetricsBypassingFirestore().toSingleDefault(true) }
+    fun questionSync(): Syncer = Syncer { saveQuestionMetrics().toSingleDefault(true) }
 
     /**
      * Resets the user's progress: their records on the server and on the device, fresh metrics,

@@ -177,7 +177,7 @@ class CloudContentUpdater private constructor() {
             val export: ImportPayload = fetchExport(version).blockingGet()
             // Metrics are saved before the new questions are stored, so they are captured against
             // the question set that is still current.
-            App.instance.cyriRo.saveQuestionMetricsBypassingFirestore().blockingAwait()
+            App.instance.cyriRo.saveQuestionMetrics().blockingAwait()
             val questionBank: QuestionBank = App.instance.cyriRo.storeQuestions(export, true).blockingGet()
             App.instance.cyriRo.updateQuestions(questionBank.questions)
             val brandConfig = App.instance.brandConfigHelper

@@ -112,7 +112,7 @@ class DebugActivityTest {
     fun deleteAppDataRemovesTheUsersRecordsAndContentAndRestartsTheApp() {
         Host.newUser()
         val dataStore = Host.app.cyriRo
-        dataStore.saveQuestionMetricsBypassingFirestore().blockingAwait()
+        dataStore.saveQuestionMetrics().blockingAwait()
         val debug = Host.start(DebugActivity::class.java)
         click(debug, R.id.button_delete_app_data)
         confirm()
