@@ -14,10 +14,10 @@ class SyncAllJob : Job() {
     // With no network the job succeeds at once without syncing.
     if (NetworkUtils.isNetworkAvailable(context)) {
       try {
-        val parseManager = App.instance.cyriRo
-        parseManager.syncer().sync()
+        val dataStore = App.instance.cyriRo
+        dataStore.syncer().sync()
 
-        val appUser = parseManager.currentUserQuery().get()
+        val appUser = dataStore.currentUserQuery().get()
         IntercomHelper.initIntercom(App.instance, appUser)
           .blockingGet()
       } catch (e: Exception) {
