@@ -115,9 +115,9 @@ class `WyzantTutor$$Parcelable`(private val tutor: WyzantTutor) : Parcelable, Pa
                 identity.put(tempId, tutor)
                 tutor.profileUrl = source.readString()
                 tutor.city = source.readString()
-                // Holds the feePerHour presence marker, not a city.
-                val city = source.readInt()
-                tutor.feePerHour = if (city < 0) null else source.readInt()
+                // A negative marker means feePerHour was written as null.
+                val feePerHourMarker = source.readInt()
+                tutor.feePerHour = if (feePerHourMarker < 0) null else source.readInt()
                 tutor.imageUrl = source.readString()
                 var subjects: ArrayList<WyzantTutorSubject?>?
                 val _subjects = source.readInt()
