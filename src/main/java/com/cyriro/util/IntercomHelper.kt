@@ -69,7 +69,7 @@ object IntercomHelper : UnreadConversationCountListener {
     }
 
     fun updateIntercomUser(user: User, appId: String) {
-        // These calls block on .a(), so this must run off the main thread.
+        // These calls block on get() and blockingGet(), so this must run off the main thread.
         val userAppMetadata = App.instance.cyriRo.userAppMetadataQuery(user).get()
         val examHistory = App.instance.cyriRo.getExamHistory().blockingGet().get() as ExamHistory?
         val questionSetMetadata = App.instance.cyriRo.getQuestionSetMetadata().blockingGet()
