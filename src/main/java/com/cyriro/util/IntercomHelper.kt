@@ -31,12 +31,12 @@ object IntercomHelper : UnreadConversationCountListener {
     fun initIntercom(app: Application, user: User): Completable {
         // Deferred so nothing runs until the returned Completable is subscribed.
         val callable = Callable<Completable> {
-            val installationId = App.instance.cyriRo.getAppId()
+            val appId = App.instance.cyriRo.getAppId()
 
             val intercomSettings = IntercomSettings()
                     .withApiKey("YOUR_INTERCOM_API_KEY")
                     .withAppId("YOUR_INTERCOM_APP_ID")
-                    .withUserId(user.objectId + "-" + installationId)
+                    .withUserId(user.objectId + "-" + appId)
             if (user.email != null) {
                 intercomSettings.withEmail(user.email)
             }
@@ -52,7 +52,7 @@ object IntercomHelper : UnreadConversationCountListener {
             Intercom.client().addUnreadConversationCountListener(this)
 
             sendPushToken()
-            updateIntercomUser(user, installationId)
+            updateIntercomUser(user, appId)
             Completable.complete()
         }
 
