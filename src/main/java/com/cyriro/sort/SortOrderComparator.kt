@@ -17,12 +17,12 @@ class SortOrderComparator(private val sortOrder: Int) : Comparator<QuestionRecor
 
         when (sortOrder) {
             // Throws if h1 has no metric or no QOTD date; both records are expected to carry one.
-            0 -> return h2.metric?.qotdDate!!.compareTo(h1.metric?.qotdDate) // newest QOTD top
-            1 -> return h1.metric?.qotdDate!!.compareTo(h2.metric?.qotdDate) // oldest QOTD top
+            0 -> return h2.metric.qotdDate!!.compareTo(h1.metric.qotdDate) // newest QOTD top
+            1 -> return h1.metric.qotdDate!!.compareTo(h2.metric.qotdDate) // oldest QOTD top
             2 -> // correct answers top
-                if (h1.answerRecord?.isCorrectAnswer!! && !h2.answerRecord?.isCorrectAnswer!!) {
+                if (h1.answerRecord.isCorrectAnswer && !h2.answerRecord.isCorrectAnswer) {
                     return -1
-                } else if (h2.answerRecord?.isCorrectAnswer!! && !h1.answerRecord?.isCorrectAnswer!!) {
+                } else if (h2.answerRecord.isCorrectAnswer && !h1.answerRecord.isCorrectAnswer) {
                     return 1
                 } else {
                     // Two correct or two incorrect records compare equal, so a stable sort keeps
@@ -30,9 +30,9 @@ class SortOrderComparator(private val sortOrder: Int) : Comparator<QuestionRecor
                     return 0
                 }
             3 -> // correct answers bottom
-                if (h2.answerRecord?.isCorrectAnswer!! && !h1.answerRecord?.isCorrectAnswer!!) {
+                if (h2.answerRecord.isCorrectAnswer && !h1.answerRecord.isCorrectAnswer) {
                     return -1
-                } else if (h1.answerRecord?.isCorrectAnswer!! && !h2.answerRecord?.isCorrectAnswer!!) {
+                } else if (h1.answerRecord.isCorrectAnswer && !h2.answerRecord.isCorrectAnswer) {
                     return 1
                 } else {
                     return 0
