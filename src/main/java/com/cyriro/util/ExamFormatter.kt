@@ -48,11 +48,11 @@ object ExamFormatter {
     fun countAnswers(exam: Exam, records: List<QuestionRecord>, knowledgeArea: String): AnswerCounts {
         val areaQuestionRecords = ArrayList<QuestionRecord>()
         for (record in records) {
-            val attemptRecord = record.metric
-            val questionRecord = record.answerRecord
+            val metric = record.metric
+            val answerRecord = record.answerRecord
             // Records count only when both the knowledge area and the exam match. Exam matching
             // uses equals.
-            if (attemptRecord.knowledgeArea == knowledgeArea && questionRecord.exam == exam) {
+            if (metric.knowledgeArea == knowledgeArea && answerRecord.exam == exam) {
                 areaQuestionRecords.add(record)
             }
         }
