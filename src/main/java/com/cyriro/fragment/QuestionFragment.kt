@@ -303,7 +303,7 @@ class QuestionFragment : BaseFragment() {
     private fun updateDetailsButton() {
         // The details button appears only when the question has extra content. Its label follows
         // detailsHidden regardless.
-        if (QuestionValidator.hasQuestionContent(question)) {
+        if (QuestionValidator.hasPassageContent(question)) {
             buttonDetails.visibility = View.VISIBLE
         } else {
             buttonDetails.visibility = View.GONE
@@ -312,7 +312,7 @@ class QuestionFragment : BaseFragment() {
     }
 
     private fun updatePassage() {
-        if (QuestionValidator.hasQuestionText(question)) {
+        if (QuestionValidator.hasPassageText(question)) {
             val text = question.passage!!
             if (HtmlUtils.containsTable(text)) {
                 val htmlToRender = HtmlUtils.wrapHtml(text, "#475964")

@@ -7,11 +7,11 @@ import java.util.Random
 
 object QuestionValidator {
 
-    fun hasQuestionContent(question: Question): Boolean {
-        return hasQuestionText(question) || question.passageImage != null
+    fun hasPassageContent(question: Question): Boolean {
+        return hasPassageText(question) || question.passageImage != null
     }
 
-    fun hasQuestionText(question: Question): Boolean {
+    fun hasPassageText(question: Question): Boolean {
         return !TextUtils.isEmpty(question.passage)
     }
 
