@@ -316,8 +316,7 @@ class CloudContentUpdater private constructor() {
         }
 
         fun create(context: Context, brandConfigHelper: BrandConfig): CloudContentUpdater {
-            val contentUpdater = create(context, brandConfigHelper.brandName)
-            return contentUpdater
+            return create(context, brandConfigHelper.brandName)
         }
     }
 }
