@@ -12,8 +12,7 @@ class MigrationJob : Job() {
     when (key) {
       "migration_188" -> try {
         // Failures are logged and swallowed so the job is never retried.
-        val updateExams = InProgressExamClearer().clearInProgressExams()
-        updateExams.blockingAwait()
+        InProgressExamClearer().clearInProgressExams().blockingAwait()
       } catch (e: Exception) {
         Timber.e(e)
       }
