@@ -79,17 +79,17 @@ class SubjectProgressDetailsActivity : BaseActivity() {
 
         textSubject.text = subject.knowledgeArea
         textCorrect.text = "${subject.correctAnswers}"
-        textAttempted.text = "${subject.skippedQuestions}"
+        textAttempted.text = "${subject.attemptedQuestions}"
         // Remaining is total minus the skipped count. With 100 total and 30 skipped, this shows
         // 70.
-        textRemaining.text = "${subject.totalQuestions - subject.skippedQuestions}"
+        textRemaining.text = "${subject.totalQuestions - subject.attemptedQuestions}"
 
         // Gauges can only be sized once the total gauge has been laid out
         com.commit451.viewtiful.Viewtiful.onViewReady(totalQuestionsGauge, Runnable {
-            updateGauges(subject.correctAnswers, subject.skippedQuestions, subject.totalQuestions)
+            updateGauges(subject.correctAnswers, subject.attemptedQuestions, subject.totalQuestions)
         })
 
-        val averageScore = ScoreFormatter.ratio(subject.skippedQuestions, subject.correctAnswers)
+        val averageScore = ScoreFormatter.ratio(subject.attemptedQuestions, subject.correctAnswers)
         textAverageScore.text = "${Math.round(100 * averageScore)}%"
         textAverageScore.setTextColor(ContextCompat.getColor(this, ScoreFormatter.colorForScore(averageScore)))
 

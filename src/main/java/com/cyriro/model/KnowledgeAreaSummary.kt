@@ -5,7 +5,7 @@ import com.cyriro.model2.Exam
 /**
  * Totals are fixed at construction; records and topics are filled afterwards through addRecord.
  */
-class KnowledgeAreaSummary(val knowledgeArea: String, val totalQuestions: Int, val correctAnswers: Int, val skippedQuestions: Int) {
+class KnowledgeAreaSummary(val knowledgeArea: String, val totalQuestions: Int, val correctAnswers: Int, val attemptedQuestions: Int) {
     val records: MutableList<QuestionRecord> = mutableListOf()
     val topics: MutableSet<Exam> = mutableSetOf()
 

@@ -36,17 +36,17 @@ class SubjectViewHolder constructor(view: View) : RecyclerView.ViewHolder(view) 
     fun bind(subject: KnowledgeAreaSummary) {
         textSubject.text = subject.knowledgeArea
 
-        // Example: totalQuestions 40 and skippedQuestions 15 give 25 for the remaining text.
-        val questionsRemaining = subject.totalQuestions - subject.skippedQuestions
-        // The format string takes correctAnswers first, then skippedQuestions, in that order.
-        val completedText = String.format(itemView.context.getString(R.string.subject_progress_detail_progress), subject.correctAnswers, subject.skippedQuestions)
+        // Example: totalQuestions 40 and attemptedQuestions 15 give 25 for the remaining text.
+        val questionsRemaining = subject.totalQuestions - subject.attemptedQuestions
+        // The format string takes correctAnswers first, then attemptedQuestions, in that order.
+        val completedText = String.format(itemView.context.getString(R.string.subject_progress_detail_progress), subject.correctAnswers, subject.attemptedQuestions)
         val remainingText = String.format(itemView.context.getString(R.string.subject_progress_detail_progress_remaining), questionsRemaining)
 
         textProgress.text = "$completedText $remainingText"
 
-        // Arguments go in as (skippedQuestions, correctAnswers); the percent and color below both
+        // Arguments go in as (attemptedQuestions, correctAnswers); the percent and color below both
         // come from this ratio.
-        val scoreRatio = ScoreFormatter.ratio(subject.skippedQuestions, subject.correctAnswers)
+        val scoreRatio = ScoreFormatter.ratio(subject.attemptedQuestions, subject.correctAnswers)
 
         // The ratio is scaled by 100 and rounded, so 0.456 shows as "46%".
         textPercent.text = "${Math.round(100 * scoreRatio)}%"

@@ -129,7 +129,7 @@ class ExamResultsTest {
         takeExam(5, 5)
         takeExam(5, 0)
         val summaries = Host.app.cyriRo.getSubjectSummaries().blockingGet()
-        assertEquals(5, summaries.sumOf { it.skippedQuestions })
+        assertEquals(5, summaries.sumOf { it.attemptedQuestions })
         assertEquals(listOf(0), summaries.map { it.correctAnswers }.distinct())
     }
 
