@@ -8,18 +8,18 @@ object EventBusHelper {
      * The registration check prevents the EventBus error on a second registration of the same
      * subscriber.
      */
-    fun registerSubscriber(`object`: Any) {
-        if (!EventBus.getDefault().isRegistered(`object`)) {
-            EventBus.getDefault().register(`object`)
+    fun registerSubscriber(subscriber: Any) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber)
         }
     }
 
     /**
      * Unregistering something never registered is a silent no-op.
      */
-    fun unregisterSubscriber(`object`: Any) {
-        if (EventBus.getDefault().isRegistered(`object`)) {
-            EventBus.getDefault().unregister(`object`)
+    fun unregisterSubscriber(subscriber: Any) {
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber)
         }
     }
 
