@@ -293,8 +293,7 @@ class DashboardActivity : BaseNavigationActivity() {
                 // synchronously above.
                 dataStore.hasQuestionSetChanged(false).autoDisposeWithActivity(this)
                     .subscribe(object : BaseDataHolder<Boolean>() {
-                        override fun onSuccess(result: Boolean) {
-                            val questionSetChanged = result
+                        override fun onSuccess(questionSetChanged: Boolean) {
                             if (questionSetChanged) {
                                 addCard(DashboardCard(
                                     "reset",
@@ -321,8 +320,7 @@ class DashboardActivity : BaseNavigationActivity() {
                 // card needs at least 15 premium exams, and the readiness card needs at least 8.
                 getPremiumExamCount().autoDisposeWithActivity(this)
                     .subscribe(object : BaseDataHolder<Int>() {
-                        override fun onSuccess(result: Int) {
-                            val count = result
+                        override fun onSuccess(count: Int) {
                             if (count >= 15) {
                                 addCard(DashboardCard(
                                     "tutors",
@@ -343,8 +341,7 @@ class DashboardActivity : BaseNavigationActivity() {
             if (!prefs.hasShowedExamReadinessCard()) {
                 getPremiumExamCount().autoDisposeWithActivity(this)
                     .subscribe(object : BaseDataHolder<Int>() {
-                        override fun onSuccess(result: Int) {
-                            val count = result
+                        override fun onSuccess(count: Int) {
                             if (count >= 8) {
                                 addCard(DashboardCard(
                                     "exam_readiness",
@@ -618,8 +615,7 @@ class DashboardActivity : BaseNavigationActivity() {
                 timber.log.Timber.e(t)
             }
 
-            override fun onSuccess(result: ExamSummaryWithCount) {
-                val summaryWithCount = result
+            override fun onSuccess(summaryWithCount: ExamSummaryWithCount) {
                 swipeRefreshLayout.isRefreshing = false
                 examSummary = summaryWithCount.examHistory
                 showExamAverage(examSummary)
