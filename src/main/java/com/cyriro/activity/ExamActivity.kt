@@ -116,7 +116,7 @@ public class ExamActivity : BaseActivity(),
             if (isDestroyed) {
                 examTimer?.cancel()
             } else {
-                // The remaining time shown comes from the stored duration plus the seconds since
+                // The elapsed time shown comes from the stored duration plus the seconds since
                 // the last resume. It is not counted per tick, so a late tick cannot drift the
                 // value.
                 textExamTimer.text = ExamFormatter.formatElapsedTime(examWithQuestions.exam, getElapsedSeconds())
