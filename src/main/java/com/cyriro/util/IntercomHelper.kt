@@ -5,9 +5,7 @@ import com.google.firebase.iid.FirebaseInstanceId
 import com.cyriro.App
 import com.cyriro.R
 import com.cyriro.model2.ExamHistory
-import com.cyriro.model2.QuestionSetMetadata
 import com.cyriro.api.cyriro.User
-import com.cyriro.model2.UserAppMetadata
 import com.cyriro.extensions.withDateAttribute
 import com.cyriro.model.KnowledgeAreaSummary
 import com.cyriro.versioning.ItemCount

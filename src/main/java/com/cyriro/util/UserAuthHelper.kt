@@ -5,15 +5,10 @@ import com.parse.ParseUser
 import com.cyriro.App
 import com.cyriro.network.FileDownloader
 import com.cyriro.network.facebook.FacebookClientFactory
-import com.cyriro.network.facebook.FacebookPictureResponse
-import com.cyriro.network.facebook.FacebookProfile
-import com.cyriro.model2.Question
-import com.cyriro.model2.QuestionSetMetadata
 import com.cyriro.api.cyriro.User
 import com.cyriro.model2.UserAppMetadata
 import com.cyriro.twitter.TwitterApi
 import com.cyriro.twitter.TwitterClientFactory
-import com.cyriro.twitter.TwitterUser
 import com.cyriro.extensions.postStickyOnMainThread
 import com.cyriro.jobs.CreateAccountReminderJob
 import com.cyriro.jobs.RestoreIAPJob
