@@ -52,7 +52,7 @@ class QuestionViewHolder constructor(v: View) : RecyclerView.ViewHolder(v) {
         flaggedQuestionIcon.visibility = if (showFlag) View.VISIBLE else View.GONE
         currentQuestionIndicator.visibility = if (isCurrent) View.VISIBLE else View.GONE
 
-        val isCorrect = flags.favorite
+        val isCorrect = flags.isCorrect
 
         // A null value clears the swatch, so recycled rows lose an old color. Non-null values get
         // a color.
