@@ -197,7 +197,7 @@ class QuestionOfTheDayFragment : BaseFragment(), QuestionFragment.Listener {
                         // cancel QOTD reminders if no longer eligible
                         ReminderHelper.cancelQotdIfIneligible(getCurrentQuestion(), analytics)
 
-                        // ask for new content
+                        // the dashboard drops its question of the day card and redraws the daily progress
                         EventBus.getDefault().post(UpdateRequest())
                     }
 
