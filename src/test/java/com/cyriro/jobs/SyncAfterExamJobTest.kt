@@ -69,4 +69,5 @@ class SyncAfterExamJobTest {
         assertTrue(jobs().none { it.tag.startsWith("EnableDiscount") || it.tag == "DiscountReminderJob" })
     }
 
-    private fun jobs() = JobManager.instance().allJobRequests}
+    private fun jobs() = JobManager.instance().allJobRequests
+}
